@@ -1,0 +1,54 @@
+package com.dramerio.child.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.R;
+import com.dramerio.child.model.EmptyResult;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+/**
+ * Handles the send-code reply; on success it starts a 60 s countdown that ticks every 1 s.
+ */
+class CheckCodeSendHandler extends Handler {
+	final CheckCodeActivity activity;
+
+	CheckCodeSendHandler(CheckCodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			activity.hideProgress();
+			if (msg.obj != null) {
+				try {
+					EmptyResult response = (EmptyResult) msg.obj;
+					if (response.bindId == 1) {
+						// Each success replaces activity.timer; an earlier timer is not cancelled
+						// here.
+						activity.timer = new CheckCodeCountDownTimer(
+								activity, 60000L, 1000L);
+						activity.timer.start();
+						ToastUtil.show(activity.self,
+								Integer.valueOf(R.string.dlg_send_success));
+					} else {
+						// Only a failure re-enables the button; on success it stays disabled until
+						// the countdown finishes.
+						activity.btnRight.setEnabled(true);
+						ToastUtil.showError(activity.self,
+								new StringBuilder(
+										String.valueOf(activity
+												.getString(R.string.dlg_send_failed)))
+										.append("：").append(response.title)
+										.toString());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.dramerio.child.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.app.ChildApp;
+import com.dramerio.child.model.MessageInfo;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+/**
+ * 登录结果处理handler
+ */
+class LoadingLoginHandler extends Handler {
+    final LoadingActivity activity;
+    private final String username;
+    private final String password;
+
+    LoadingLoginHandler(LoadingActivity activity, String username, String password) {
+        super();
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+    }
+
+    /**
+     * Only what 1 is handled; other messages leave the progress indicator showing.
+     */
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.hideProgress();
+                if (msg.obj != null) {
+                    try {
+                        MessageInfo info = (MessageInfo) msg.obj;
+                        // Success needs both bindId 1 and a config; a missing config is reported
+                        // as a login failure.
+                        if (info.bindId == 1) {
+                            if (info.config != null) {
+                                // The credentials come from the constructor, and the final flag is
+                                // always true here.
+                                ChildApp.getInstance().loginWithTags(info.config, username, password, info.config.userId, info.msgId, info.msgType, true);
+                            } else {
+                                ToastUtil.showToast(activity.self, "登录失败", 0);
+                            }
+                        } else {
+                            // On failure the server-supplied title is shown.
+                            ToastUtil.showMessage(activity.self, info.title);
+                        }
+                    } catch (Exception e) {
+                        // A wrong payload type is only logged, so no feedback is shown.
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dramerio.child.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.app.ChildApp;
+import com.dramerio.child.model.MessageInfo;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+/**
+*登录结果处理handler
+*/
+class LoginMessageHandler extends Handler {
+    final LoginActivity activity;
+    LoginMessageHandler(LoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Only what 1 is handled; the progress indicator stays for anything else.
+     */
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.hideProgress();
+                if (msg.obj != null) {
+                    try {
+                        MessageInfo info = (MessageInfo) msg.obj;
+                        if (info.bindId == 1) {
+                            if (info.config != null) {
+                                // Reads the number and password stored on the activity; the
+                                // agreement checkbox state is passed as the last flag.
+                                ChildApp.getInstance().loginWithTags(info.config, activity.mobileNumber, activity.password, info.config.userId, info.msgId, info.msgType, activity.agreeCheck.isChecked());
+                            } else {
+                                ToastUtil.showToast(activity.self, "登录失败", 0);
+                            }
+                        } else {
+                            // Shows the server title on any bindId other than 1.
+                            ToastUtil.showMessage(activity.self, info.title);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+};

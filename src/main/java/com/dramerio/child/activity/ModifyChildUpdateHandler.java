@@ -1,0 +1,43 @@
+package com.dramerio.child.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.R;
+import com.dramerio.child.model.BaseModel;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+//更新信息
+class ModifyChildUpdateHandler extends Handler {
+    final ModifyChildActivity activity;
+    ModifyChildUpdateHandler(ModifyChildActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * bindId 1 shows a success message; anything else shows the server title. A wrong payload is
+     * only logged.
+     */
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.hideProgress();
+                if (msg.obj != null) {
+                    try {
+                        BaseModel info = (BaseModel) msg.obj;
+                        if(info.bindId == 1) {
+                            ToastUtil.showResToast(activity.self, R.string.dlg_update_success, 0);
+                        } else {
+                            ToastUtil.showToast(activity.self, info.title, 0);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

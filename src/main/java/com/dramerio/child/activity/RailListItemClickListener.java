@@ -1,0 +1,25 @@
+package com.dramerio.child.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dramerio.child.model.RailInfo;
+
+/**
+ * Opens the settings screen for the tapped rail.
+ */
+class RailListItemClickListener implements AdapterView.OnItemClickListener {
+	final RailListActivity activity;
+	
+	RailListItemClickListener(RailListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Position is shifted by one because row 0 of the list view is not a rail; tapping it
+		// gives index -1 and throws.
+		activity.openRailSettings((RailInfo) activity.rails.get(position-1));
+	}
+	
+}

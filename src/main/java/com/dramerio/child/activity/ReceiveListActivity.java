@@ -1,0 +1,84 @@
+package com.dramerio.child.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.dramerio.child.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 接收提醒Activity
+ */
+public class ReceiveListActivity extends BaseActivity {
+
+	/**
+	 * One listener serves both groups, and the checked id alone decides which field it sets.
+	 */
+	RadioGroup frequencyGroup, limitGroup;
+
+	private List items = new ArrayList();
+
+	/**
+	 * Both values stay -1 until the user picks an option.
+	 */
+	int selectedFrequency = -1, selectedLimit = -1;
+	/**
+	 * These arrays duplicate the values hard-coded in the listener and are not read by it.
+	 */
+	int[] frequencyOptions = new int[] { 5, 10, 30, 60 };
+	int[] limitOptions = new int[] { 1, 2, 3, 4 };
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.btn_left:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_receive_list);
+
+		initViews();
+		titleText.setText("接收提醒");
+		btnLeft.setVisibility(View.VISIBLE);
+		btnRight.setVisibility(View.GONE);
+		frequencyGroup = (RadioGroup) findViewById(R.id.fre_radio_group);
+		limitGroup = (RadioGroup) findViewById(R.id.limit_radio_group);
+
+		frequencyGroup.setOnCheckedChangeListener(checkListener);
+		limitGroup.setOnCheckedChangeListener(checkListener);
+	}
+
+	/*
+	 * 频率和次数RadioGroup监听器
+	 */
+	RadioGroup.OnCheckedChangeListener checkListener = new RadioGroup.OnCheckedChangeListener() {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.rb_fre01) {
+				selectedFrequency = 5;
+			} else if (checkedId == R.id.rb_fre02) {
+				selectedFrequency = 10;
+			} else if (checkedId == R.id.rb_fre03) {
+				selectedFrequency = 30;
+			} else if (checkedId == R.id.rb_fre04) {
+				selectedFrequency = 60;
+			} else if (checkedId == R.id.rb_limit01) {
+				selectedLimit = 1;
+			} else if (checkedId == R.id.rb_limit02) {
+				selectedLimit = 2;
+			} else if (checkedId == R.id.rb_limit03) {
+				selectedLimit = 3;
+			} else if (checkedId == R.id.rb_limit04) {
+				selectedLimit = 4;
+			}
+		}
+	};
+}

@@ -1,0 +1,20 @@
+package com.dramerio.child.activity;
+
+import com.dramerio.child.app.utils.ResultCallback;
+
+/**
+ * Passes the picked date straight to the activity.
+ */
+class RegisterProgressListener implements ResultCallback {
+	final RegisterActivity activity;
+	
+	RegisterProgressListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(int year, int month, int day) {
+		activity.setDate(year, month, day);
+	}
+	
+}

@@ -1,0 +1,43 @@
+package com.dramerio.child.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.model.RailListResult;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+/**
+ * Replaces the bound list with the loaded rails.
+ */
+class RelationLoadHandler extends Handler {
+	final RelationActivity activity;
+	RelationLoadHandler(RelationActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+    public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			activity.hideProgress();
+			if (msg.obj != null) {
+	    		try {
+	    			RailListResult result = (RailListResult)msg.obj;
+	    			if (result.bindId == 1) {
+	    				activity.bindList.clear();
+	    				activity.bindList.addAll(result.rails);
+	    				activity.bindAdapter.notifyDataSetChanged();
+	    			} else 
+	    				ToastUtil.show(activity.self, result.title, 0);
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    		}
+			}
+			break;
+		default:
+			break;
+		}
+		// Runs for every message, including failures and other what values.
+		activity.refreshList();
+	}
+    
+}

@@ -1,0 +1,56 @@
+package com.dramerio.child.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.R;
+import com.dramerio.child.model.BaseModel;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+/**
+ * Handles the time-settings submit reply. On success it returns the selected period to the caller
+ * and finishes.
+ */
+class TimeSettingsHandler extends Handler {
+    final TimeSettingsActivity owner;
+
+    TimeSettingsHandler(TimeSettingsActivity timeSettingsActivity) {
+        this.owner = timeSettingsActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                this.owner.hideProgress();
+                if (msg.obj != null) {
+                    try {
+                        BaseModel model = (BaseModel) msg.obj;
+                        if (model.bindId == 1) {
+                            ToastUtil.show(this.owner.self, R.string.dlg_submit_success, 0);
+                            Intent intent = new Intent();
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("sync_period", this.owner.selectedPeriod);
+                            intent.putExtras(bundle);
+                            // -1 is Activity.RESULT_OK, so the caller's result check accepts this
+                            // reply.
+                            this.owner.setResult(-1, intent);
+                            this.owner.finish();
+                            return;
+                        }
+                        // The failure toast puts this literal text in front of the server's title.
+                        ToastUtil.show(this.owner.self, "2131099725:" + model.title, 0);
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.dramerio.child.adapter;
+
+import com.baidu.mapapi.search.MKAddrInfo;
+import com.baidu.mapapi.search.MKBusLineResult;
+import com.baidu.mapapi.search.MKDrivingRouteResult;
+import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearchListener;
+import com.baidu.mapapi.search.MKShareUrlResult;
+import com.baidu.mapapi.search.MKSuggestionResult;
+import com.baidu.mapapi.search.MKTransitRouteResult;
+import com.baidu.mapapi.search.MKWalkingRouteResult;
+
+import com.dramerio.child.app.utils.AppUtils;
+
+class ReverseGeoListener implements MKSearchListener {
+
+	final MapActivity activity;
+	private LocationInfo holder;
+	
+	public ReverseGeoListener(MapActivity activity,
+			LocationInfo holder) {
+		this.activity = activity;
+		this.holder = holder;
+	}
+
+	/**
+	 * Reads info.type before checking error, so a null info throws here.
+	 */
+	@Override
+	public void onGetAddrResult(MKAddrInfo info, int error) {
+		AppUtils.log("onGetAddrResult...");
+
+		// Only a result of type 1 updates the label and address; any other type or a null resolved
+		// address leaves them unchanged.
+		if (info.type == 1) {
+			String addr = activity.resolveAddress(info.strAddr);
+			AppUtils.log("get addr:" + addr);
+			if (addr != null) {
+				if (holder.label != null) {
+					holder.label.setText(addr);
+				}
+				holder.address = addr;
+			}
+		}
+
+		// Set even when no address came back, so the holder counts as done whether or not lookup
+		// succeeded.
+		holder.resolved = true;
+
+		// Refresh runs last so it sees resolved already true and any new address.
+		activity.refresh();		
+	}
+
+	/**
+	 * Only address results are used; the other search callbacks are left empty.
+	 */
+	@Override
+	public void onGetBusDetailResult(MKBusLineResult result, int error) {
+	}
+
+	@Override
+	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
+	}
+
+	@Override
+	public void onGetPoiDetailSearchResult(int type, int error) {
+	}
+
+	@Override
+	public void onGetPoiResult(MKPoiResult result, int type, int error) {
+	}
+
+	@Override
+	public void onGetShareUrlResult(MKShareUrlResult result, int type, int error) {
+	}
+
+	@Override
+	public void onGetSuggestionResult(MKSuggestionResult result, int error) {
+	}
+
+	@Override
+	public void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
+	}
+
+	@Override
+	public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
+	}
+
+}

@@ -1,0 +1,684 @@
+package com.dramerio.child.app.utils;
+
+import com.dramerio.child.app.ChildApp;
+import com.dramerio.child.model.BaseModel;
+import com.dramerio.child.model.BindInfo;
+import com.dramerio.child.model.ConfigInfo;
+import com.dramerio.child.model.CountListResult;
+import com.dramerio.child.model.DetailResult;
+import com.dramerio.child.model.DeviceListResult;
+import com.dramerio.child.model.DeviceSettings;
+import com.dramerio.child.model.EmptyResult;
+import com.dramerio.child.model.EventInfo;
+import com.dramerio.child.model.FenceInfo;
+import com.dramerio.child.model.FenceResult;
+import com.dramerio.child.model.ItemListResult;
+import com.dramerio.child.model.LocationInfo;
+import com.dramerio.child.model.MessageInfo;
+import com.dramerio.child.model.PageListResult;
+import com.dramerio.child.model.RailHolder;
+import com.dramerio.child.model.RailInfo;
+import com.dramerio.child.model.RailListResult;
+import com.dramerio.child.model.RailResult;
+import com.dramerio.child.model.RelationInfo;
+import com.dramerio.child.model.StatusResult;
+import com.dramerio.child.model.TokenResult;
+import com.dramerio.child.model.VersionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns server JSON replies into model objects. Every reply carries an int "status" and a string
+ * "info"; payload fields are read only when status is 1. Parse errors are logged and swallowed, so
+ * callers get a partly filled object instead of an exception.
+ */
+public class JsonParseUtil {
+
+    /**
+     * Returns null when checkResponse forces a logout; otherwise status and info are filled as far
+     * as parsing got before any error.
+     */
+    public static BaseModel parseBaseResult(String jsonString) {
+        BaseModel result = null;
+        if (checkResponse(jsonString)) {
+            result = new BaseModel();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.getResult", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Status 1 is the only success value; any other code, including 1000, skips payload parsing.
+     */
+    private static boolean isSuccess(BaseModel result) {
+        return 1 == result.status;
+    }
+
+    /**
+     * Unlike most parsers here, this skips checkResponse, so it never returns null and never
+     * triggers the logout on status 1000.
+     */
+    public static MessageInfo parseCheck(String jsonString) {
+        MessageInfo result = new MessageInfo();
+        try {
+            JSONObject jsonObject = new JSONObject(jsonString);
+            result.status = jsonObject.getInt("status");
+            result.info = jsonObject.getString("info");
+            if (isSuccess(result)) {
+                if (jsonObject.has("data")) {
+                    JSONObject temp = jsonObject.getJSONObject("data");
+                    if (temp.has("user")) {
+                        JSONObject user = temp.getJSONObject("user");
+                        // nick, avatar and sex are required; if one is missing the exception skips
+                        // every later field in this block, and result.config stays unset.
+                        VersionInfo config = new VersionInfo();
+                        config.id = user.getInt("id");
+                        config.nick = user.getString("nick");
+                        config.avatar = user.getString("avatar");
+                        config.sex = user.getInt("sex");
+                        result.config = config;
+                    }
+                    // These optional keys are checked with has(), so a missing one leaves the
+                    // field at its default instead of aborting the parse.
+                    if (temp.has("verify_code"))
+                        result.msgId = temp.getString("verify_code");
+                    if (temp.has("verify_expires"))
+                        result.msgType = temp.getInt("verify_expires");
+                    if (temp.has("act"))
+                        result.sender = temp.getString("act");
+                    if (temp.has("new_ver"))
+                        result.receiver = temp.getString("new_ver");
+                    if (temp.has("new_ver_desc"))
+                        result.body = temp.getString("new_ver_desc");
+                    if (temp.has("soft_url"))
+                        result.sendTime = temp.getString("soft_url");
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("JsonParseUtil.check", e);
+        }
+        return result;
+    }
+
+    /**
+     * Skips checkResponse like parseCheck, so the result is never null; status 1000 comes back as
+     * an ordinary status.
+     */
+    public static ConfigInfo parseRegister(String jsonString) {
+        ConfigInfo result = new ConfigInfo();
+        try {
+            JSONObject jsonObject = new JSONObject(jsonString);
+            result.status = jsonObject.getInt("status");
+            result.info = jsonObject.getString("info");
+            if (isSuccess(result)) {
+                if (jsonObject.has("data")) {
+                    JSONObject temp = jsonObject.getJSONObject("data");
+                    if (temp.has("user")) {
+                        JSONObject user = temp.getJSONObject("user");
+                        VersionInfo config = new VersionInfo();
+                        config.id = user.getInt("id");
+                        config.nick = user.getString("nick");
+                        config.avatar = user.getString("avatar");
+                        config.sex = user.getInt("sex");
+                        result.fence = config;
+                    }
+                    if (temp.has("verify_code"))
+                        result.policy = temp.getString("verify_code");
+                    if (temp.has("verify_expires"))
+                        result.interval = temp.getInt("verify_expires");
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("JsonParseUtil.registe", e);
+        }
+        return result;
+    }
+
+    /**
+     * Reads status and info only. Status is not checked and no logout happens; "data" is fetched
+     * just to fail when it is not an object, which is logged.
+     */
+    public static EmptyResult parseMobileVerify(String jsonString) {
+        EmptyResult result = new EmptyResult();
+        try {
+            JSONObject jsonObject = new JSONObject(jsonString);
+            result.status = jsonObject.getInt("status");
+            result.info = jsonObject.getString("info");
+            if (jsonObject.has("data")) {
+                jsonObject.getJSONObject("data");
+            }
+        } catch (Exception e) {
+            AppUtils.logError("JsonParseUtil.getMobileVerify", e);
+        }
+        return result;
+    }
+
+    /**
+     * The image URL is stored in the token field. If "data" exists but lacks "img_url", status and
+     * info stay set and token stays unset.
+     */
+    public static TokenResult parseImgUrl(String jsonString) {
+        TokenResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new TokenResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        result.token = temp.getString("img_url");
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.registe", e);
+            }
+        }
+        return result;
+    }
+
+    public static DetailResult parseDeviceInfo(String jsonString) {
+        DetailResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new DetailResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        // id, nick, avatar, safe_distance and serial are required; a missing one
+                        // throws and leaves result.detail unset. The other keys are optional and
+                        // checked with has().
+                        if (temp.has("device_info")) {
+                            JSONObject user = temp.getJSONObject("device_info");
+                            DeviceSettings detail = new DeviceSettings();
+                            detail.id = user.getInt("id");
+                            if (user.has("is_first"))
+                                detail.alarmOn = user.getBoolean("is_first");
+                            if (user.has("is_manager"))
+                                detail.vibrate = user.getBoolean("is_manager");
+                            if (user.has("set_mobile"))
+                                detail.silent = user.getBoolean("set_mobile");
+                            detail.wifi = user.getString("nick");
+                            detail.extraInfo = user.getString("avatar");
+                            detail.pageIndex = user.getInt("safe_distance");
+                            detail.brand = user.getString("serial");
+                            if (user.has("bind_count"))
+                                detail.volume = user.getInt("bind_count");
+                            if (user.has("mobile"))
+                                detail.model = user.getString("mobile");
+                            if (user.has("monitor"))
+                                detail.imei = user.getString("monitor");
+                            if (user.has("sos"))
+                                detail.simNumber = user.getString("sos");
+                            if (user.has("monitor_limit"))
+                                detail.deviceType = user.getInt("monitor_limit");
+                            result.detail = detail;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // This parser also prints the stack trace besides logging it.
+                e.printStackTrace();
+                AppUtils.logError("JsonParseUtil.getDeviceInfo", e);
+            }
+        }
+        return result;
+    }
+
+    public static CountListResult parsePathInfo(String jsonString) {
+        CountListResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new CountListResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("paths")) {
+                            // Entries are kept in server order. An element that is not an object
+                            // fails the cast, or is null and fails on the first read; either way
+                            // the whole list is dropped.
+                            List<LocationInfo> entries = new ArrayList<>();
+                            JSONArray jsonArray = temp.getJSONArray("paths");
+                            int size = jsonArray.length();
+                            for (int index = 0; index < size; index++) {
+                                LocationInfo entry = new LocationInfo();
+                                JSONObject item = (JSONObject) jsonArray.opt(index);
+                                entry.locType = item.getInt("id");
+                                entry.altitude = item.getDouble("speed");
+                                entry.locTime = item.getLong("rec_time");
+                                entry.speed = item.getInt("stop_time");
+                                entry.bearing = item.getInt("location_type");
+                                entry.accuracy = item.getInt("direction");
+                                // The "lng" value goes to lat and "lat" to lng. Code reading these
+                                // fields relies on this mapping, so changing one side alone moves
+                                // points.
+                                entry.lat = item.getDouble("lng");
+                                entry.lng = item.getDouble("lat");
+                                entry.satellites = item.getInt("quantity");
+                                entries.add(entry);
+                            }
+                            result.entries = entries;
+                        }
+                        // Read after "paths"; if the path loop throws, total is not set even when
+                        // "exts" is present.
+                        if (temp.has("exts")) {
+                            JSONObject item = temp.getJSONObject("exts");
+                            result.total = item.getInt("online");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.getPathInfo", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Each rail has eight required keys; one bad element throws and leaves pageItems unset for the
+     * whole page.
+     */
+    public static PageListResult parseRailList(String jsonString) {
+        PageListResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new PageListResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("rails")) {
+                            List<RailInfo> railInfos = new ArrayList<>();
+                            JSONArray jsonArray = temp.getJSONArray("rails");
+                            int size = jsonArray.length();
+                            for (int index = 0; index < size; index++) {
+                                RailInfo railInfo = new RailInfo();
+                                JSONObject item = (JSONObject) jsonArray.opt(index);
+                                railInfo.railId = item.getInt("id");
+                                railInfo.railName = item.getString("name");
+                                railInfo.radius = item.getInt("alarm_type");
+                                // As in the path parser, "lng" lands in centerLat and "lat" in
+                                // centerLng. This mapping must match wherever rails are built.
+                                railInfo.centerLat = item.getDouble("lng");
+                                railInfo.centerLng = item.getDouble("lat");
+                                railInfo.shape = item.getInt("radius");
+                                railInfo.alertIn = item.getInt("frequency");
+                                railInfo.alertOut = item.getInt("limit");
+                                railInfos.add(railInfo);
+                            }
+                            result.pageItems = railInfos;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.getRailInfo", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Field mapping is the same as parseRailList and parseAddRail; change all three together.
+     */
+    public static RailResult parseRailInfo(String jsonString) {
+        RailResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new RailResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("rail")) {
+                            JSONObject item = temp.getJSONObject("rail");
+                            RailInfo railInfo = new RailInfo();
+                            railInfo.railId = item.getInt("id");
+                            railInfo.railName = item.getString("name");
+                            railInfo.radius = item.getInt("alarm_type");
+                            railInfo.centerLat = item.getDouble("lng");
+                            railInfo.centerLng = item.getDouble("lat");
+                            railInfo.shape = item.getInt("radius");
+                            railInfo.alertIn = item.getInt("frequency");
+                            railInfo.alertOut = item.getInt("limit");
+                            result.rail = railInfo;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.getRailInfo", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same mapping as parseRailInfo, but wrapped in a RailHolder.
+     */
+    public static RailHolder parseAddRail(String jsonString) {
+        RailHolder result = null;
+        if (checkResponse(jsonString)) {
+            result = new RailHolder();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("rail")) {
+                            JSONObject item = temp.getJSONObject("rail");
+                            RailInfo railInfo = new RailInfo();
+                            railInfo.railId = item.getInt("id");
+                            railInfo.railName = item.getString("name");
+                            railInfo.radius = item.getInt("alarm_type");
+                            railInfo.centerLat = item.getDouble("lng");
+                            railInfo.centerLng = item.getDouble("lat");
+                            railInfo.shape = item.getInt("radius");
+                            railInfo.alertIn = item.getInt("frequency");
+                            railInfo.alertOut = item.getInt("limit");
+                            result.rail = railInfo;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.addRail", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * device_id and owner_id are required; the owner and contact keys after them are optional.
+     */
+    public static FenceResult parseDevice(String jsonString) {
+        FenceResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new FenceResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("device_info")) {
+                            JSONObject item = temp.getJSONObject("device_info");
+                            FenceInfo fenceInfo = new FenceInfo();
+                            fenceInfo.fenceId = item.getInt("device_id");
+                            fenceInfo.radius = item.getInt("owner_id");
+                            if (item.has("owner_name"))
+                                fenceInfo.fenceName = item.getString("owner_name");
+                            if (item.has("owner_login_name"))
+                                fenceInfo.address = item.getString("owner_login_name");
+                            if (item.has("owner_avatar"))
+                                fenceInfo.remark = item.getString("owner_avatar");
+                            if (item.has("set_mobile"))
+                                fenceInfo.active = item.getBoolean("set_mobile");
+                            if (item.has("mobile"))
+                                fenceInfo.color = item.getString("mobile");
+                            if (item.has("monitor_limit"))
+                                fenceInfo.shape = item.getInt("monitor_limit");
+                            result.fence = fenceInfo;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.getDevice", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * jsonArray.length() is re-read each pass; the array is not changed inside the loop, so the
+     * count is fixed.
+     */
+    public static ItemListResult parseNoticeList(String jsonString) {
+        ItemListResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new ItemListResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("notice")) {
+                            JSONArray jsonArray = temp.getJSONArray("notice");
+                            List<EventInfo> eventInfos = new ArrayList<>();
+                            for (int index = 0; index < jsonArray.length(); index++) {
+                                JSONObject item = (JSONObject) jsonArray.opt(index);
+                                EventInfo eventInfo = new EventInfo();
+                                eventInfo.eventType = item.getInt("id");
+                                eventInfo.eventCode = item.getInt("notice_type");
+                                eventInfo.eventDesc = item.getString("avatar");
+                                eventInfo.eventName = item.getString("content");
+                                // created_at is read as a long, so values past the int range stay
+                                // intact.
+                                eventInfo.eventTime = item.getLong("created_at");
+                                eventInfo.eventLevel = item.getInt("new_flag");
+                                // Only nick is optional; the other keys are required for each
+                                // notice.
+                                if (item.has("nick"))
+                                    eventInfo.eventSource = item.getString("nick");
+                                eventInfos.add(eventInfo);
+                            }
+                            result.items = eventInfos;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.get_notice", e);
+            }
+        }
+        return result;
+    }
+
+    public static DeviceListResult parseBindList(String jsonString) {
+        DeviceListResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new DeviceListResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        // With an empty "binds" array the loop never runs and devices stays unset
+                        // instead of becoming an empty list.
+                        if (temp.has("binds")) {
+                            JSONArray jsonArray = temp.getJSONArray("binds");
+                            List<BindInfo> bindInfos = new ArrayList<>();
+                            for (int index = 0; index < jsonArray.length(); index++) {
+                                JSONObject item = (JSONObject) jsonArray.opt(index);
+                                BindInfo bindInfo = new BindInfo();
+                                bindInfo.type = item.getInt("id");
+                                bindInfo.deviceId = item.getInt("device_id");
+                                bindInfo.name = item.getString("nick");
+                                bindInfo.phone = item.getString("avatar");
+                                if (item.has("mobile"))
+                                    bindInfo.avatar = item.getString("mobile");
+                                bindInfo.battery = item.getInt("sync_rate");
+                                bindInfo.status = item.getInt("quantity");
+                                bindInfo.sortOrder = item.getInt("distance");
+                                bindInfo.level = item.getInt("safe_distance");
+                                bindInfo.latitude = item.getDouble("lng");
+                                bindInfo.longitude = item.getDouble("lat");
+                                bindInfo.timestamp = item.getLong("location_at");
+                                bindInfo.count = item.getInt("bind_count");
+                                bindInfo.enabled = item.getBoolean("is_manager");
+                                bindInfos.add(bindInfo);
+                                // This assigns inside the loop, so if a later element throws,
+                                // devices still holds the elements read so far.
+                                result.devices = bindInfos;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.get_binds", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the same user fields as parseCheck plus notice_msg and notice_types; all six are
+     * required for config to be set.
+     */
+    public static MessageInfo parseBaseInfo(String jsonString) {
+        MessageInfo result = null;
+        if (checkResponse(jsonString)) {
+            result = new MessageInfo();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("user")) {
+                            JSONObject user = temp.getJSONObject("user");
+                            VersionInfo config = new VersionInfo();
+                            config.id = user.getInt("id");
+                            config.nick = user.getString("nick");
+                            config.avatar = user.getString("avatar");
+                            config.sex = user.getInt("sex");
+                            config.versionCode = user.getInt("notice_msg");
+                            config.versionName = user.getString("notice_types");
+                            result.config = config;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.get_base_info", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * "info" appears twice: as a top-level string and, inside "data", as an object that holds
+     * online and del_info.
+     */
+    public static StatusResult parseOnlineInfo (String jsonString) {
+        StatusResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new StatusResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("info")) {
+                            JSONObject status = temp.getJSONObject("info");
+                            // This creates an object that is never used; the values go into
+                            // result.
+                            new StatusResult();
+                            // If del_info is missing, code has already been set and reason stays
+                            // at its default.
+                            result.code = status.getInt("online");
+                            result.reason = status.getString("del_info");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.get_base_info", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the user id from the "usr_id" key; every key is required, and one bad element leaves
+     * rails unset.
+     */
+    public static RailListResult parseUserList(String jsonString) {
+        RailListResult result = null;
+        if (checkResponse(jsonString)) {
+            result = new RailListResult();
+            try {
+                JSONObject jsonObject = new JSONObject(jsonString);
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
+                if (isSuccess(result)) {
+                    if (jsonObject.has("data")) {
+                        JSONObject temp = jsonObject.getJSONObject("data");
+                        if (temp.has("users")) {
+                            JSONArray jsonArray = temp.getJSONArray("users");
+                            List<RelationInfo> relationInfos = new ArrayList<>();
+                            for (int index = 0; index < jsonArray.length(); index++) {
+                                JSONObject item = (JSONObject) jsonArray.opt(index);
+                                RelationInfo relationInfo = new RelationInfo();
+                                relationInfo.bindId = item.getInt("bind_id");
+                                relationInfo.userId = item.getInt("usr_id");
+                                relationInfo.nick = item.getString("nick");
+                                relationInfo.avatar = item.getString("avatar");
+                                relationInfo.mobile = item.getString("mobile");
+                                relationInfo.bindTime = item.getString("bind_time");
+                                relationInfos.add(relationInfo);
+                            }
+                            result.rails = relationInfos;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                AppUtils.logError("JsonParseUtil.get_binds", e);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Gate run before most parsers. A status of 1000 triggers a logout and makes the parser return
+     * null, so callers of those parsers must handle null. Any other status, including a reply that
+     * could not be parsed (code stays 0), passes.
+     */
+    private static boolean checkResponse(String jsonString) {
+        boolean passed = false;
+        int code = 0;
+        String reason = "";
+        try {
+            // The string is parsed once here and again in the caller; a malformed string is logged
+            // here and then fails and is logged again in the caller.
+            JSONObject jsonObject = new JSONObject(jsonString);
+            code = jsonObject.getInt("status");
+            reason = jsonObject.getString("info");
+        } catch (Exception e) {
+            AppUtils.logError("JsonParseUtil.getResult", e);
+        }
+        // Only exactly 1000 returns false; a missing or non-numeric status leaves code at 0 and
+        // passes the check.
+        if (1000 == code) { // status 1000 logs the user out with the server's message
+            ChildApp.getInstance().logoutWithMessage(reason);
+        } else { // other status
+            passed = true;
+        }
+        return passed;
+    }
+}

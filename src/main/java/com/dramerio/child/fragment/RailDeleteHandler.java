@@ -1,0 +1,43 @@
+package com.dramerio.child.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramerio.child.R;
+import com.dramerio.child.model.BaseModel;
+import com.dramerio.child.ui.widget.ToastUtil;
+
+/**
+ * On success removes the row at selectedPosition, which must still match the list.
+ */
+class RailDeleteHandler extends Handler{
+	final SetRailFragment fragment;
+	
+	RailDeleteHandler(SetRailFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	public void handleMessage(Message msg) {
+		switch(msg.what){
+		case 1:
+			fragment.dismissProgress();
+			if(msg.obj != null){
+		    	try{
+		    		BaseModel m = (BaseModel)msg.obj;
+		    		if(m.bindId == 1){
+		    			// remove(int) drops by index; selectedPosition must be a valid index into
+		    			// railList.
+		    			fragment.railList.remove(fragment.selectedPosition);
+						fragment.adapter.notifyDataSetChanged();
+				        ToastUtil.show(fragment.activity, R.string.dlg_del_sucess, 0);
+		    		} else {
+		    			ToastUtil.show(fragment.activity, "2131099713:"+m.title, 0);
+		    		}
+		    	} catch(Exception e){
+		    		e.printStackTrace();
+		    	}
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.dramerio.child.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Raw list of rails that starts empty, so it is never null unless reassigned.
+ */
+public class RailListResult extends BaseModel
+{
+	@SuppressWarnings("rawtypes")
+	public List rails = new ArrayList();
+}
