@@ -281,7 +281,7 @@ public class ChildTrackActivity extends BaseActivity {
 
 		ImageView imageView = (ImageView) this
 				.findViewById(R.id.imageview_call_avatar);
-		this.imageLoader.displayImage(this.bindInfo.avatarUrl, imageView,
+		this.imageLoader.displayImage(this.bindInfo.phone, imageView,
 				this.imageOptions);
 	}
 
@@ -307,7 +307,7 @@ public class ChildTrackActivity extends BaseActivity {
 				.findViewById(R.id.imageview_avatar);
 		this.avatarPointer = (ImageView) this.statusView
 				.findViewById(R.id.imageview_avatar_pointer);
-		this.imageLoader.displayImage(this.bindInfo.avatarUrl, this.avatarImage,
+		this.imageLoader.displayImage(this.bindInfo.phone, this.avatarImage,
 				this.imageOptions);
 
 		// Measure the description text while visible to size its container
@@ -332,7 +332,7 @@ public class ChildTrackActivity extends BaseActivity {
 			break;
 		case R.id.call_btn:
 			this.startActivity(new Intent("android.intent.action.CALL", Uri
-					.parse("tel:" + this.bindInfo.phone)));
+					.parse("tel:" + this.bindInfo.avatar)));
 			break;
 		case R.id.loc_img:
 			this.showLocation();
@@ -450,7 +450,7 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 	}
 
-	private void switchTab(int position) {
+	void switchTab(int position) {
 		switch (position) {
 		case 0:
 			this.locRadio.setChecked(true);
@@ -480,13 +480,13 @@ public class ChildTrackActivity extends BaseActivity {
 	 * shown. The same date is kept in three forms: int for the request, dashed text for the
 	 * dialog, and the dialog's selected value.
 	 */
-	private void setQueryDate(int year, int monthOfYear, int dayOfMonth) {
+	void setQueryDate(int year, int monthOfYear, int dayOfMonth) {
 		this.queryDate = Integer.valueOf(year
 				+ String.format("%02d", monthOfYear)
 				+ String.format("%02d", dayOfMonth));
 		this.dateString = year + "-" + String.format("%02d", monthOfYear)
 				+ "-" + String.format("%02d", dayOfMonth);
-		this.syncDialog.selectedDate = year + "-" + String.format("%02d", monthOfYear)
+		this.syncDialog.date = year + "-" + String.format("%02d", monthOfYear)
 				+ "-" + String.format("%02d", dayOfMonth);
 		this.loadTrackData(false);
 	}
@@ -578,7 +578,7 @@ public class ChildTrackActivity extends BaseActivity {
 		((LocationInfo) this.trackPoints.get(index)).drawn = true;
 	}
 
-	private void setPointerIcon(boolean online) {
+	void setPointerIcon(boolean online) {
 		if (online)
 			this.avatarPointer.setImageResource(R.drawable.map_point);
 		else {
@@ -623,7 +623,7 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 	}
 
-	private void setPointDetailVisible(boolean show) {
+	void setPointDetailVisible(boolean show) {
 		if (show) {
 			this.pointDetailLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -733,7 +733,7 @@ public class ChildTrackActivity extends BaseActivity {
 				.setImageResource(R.drawable.btn_map_track_play);
 	}
 
-	private void setEditMode(boolean edit) {
+	void setEditMode(boolean edit) {
 		if (edit) {
 			this.addButton.setVisibility(View.GONE);
 			// The tag records the mode that the edit button click handler reads.
@@ -788,7 +788,7 @@ public class ChildTrackActivity extends BaseActivity {
 		this.batteryText.setText(String.valueOf(level) + "%");
 	}
 
-	private void loadTrackData(boolean append) {
+	void loadTrackData(boolean append) {
 		// Any pending periodic refresh is cancelled so only the response of this request drives
 		// the next one.
 		if (this.locationHandler != null) {
@@ -832,7 +832,7 @@ public class ChildTrackActivity extends BaseActivity {
 				new ApiRequestTask(this.requestHandler, params, 20013));
 	}
 
-	private void applyTrackPoints(List points, boolean append, int actionType) {
+	void applyTrackPoints(List points, boolean append, int actionType) {
 		if (append) {
 			// A trailing base-station point is dropped before merging. Incoming points are then
 			// compared against the last remaining point.
@@ -929,7 +929,7 @@ public class ChildTrackActivity extends BaseActivity {
 
 	// Half the sync period in seconds, capped at 30 and raised to 10 below 5
 	final int getRefreshInterval() {
-		int cycle = this.bindInfo.syncPeriod / 2;
+		int cycle = this.bindInfo.battery / 2;
 		if (cycle > 30) {
 			cycle = 30;
 		} else if (cycle < 5) {
@@ -999,7 +999,7 @@ public class ChildTrackActivity extends BaseActivity {
 			int syncPeriod;
 			try {
 				syncPeriod = data.getExtras().getInt("sync_period");
-				this.bindInfo.syncPeriod = syncPeriod;
+				this.bindInfo.battery = syncPeriod;
 			} catch (NullPointerException e) {
 			}
 		} else if (this.railFragment != null) {

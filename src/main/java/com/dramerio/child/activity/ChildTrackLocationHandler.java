@@ -42,14 +42,14 @@ class ChildTrackLocationHandler extends Handler {
 					// With no points, the map centres on the device's last known position if both
 					// coordinates are positive.
 					if (!activity.appendMode && response.entries.size() == 0
-							&& activity.bindInfo.lng > 0.0
-							&& activity.bindInfo.lat > 0.0) {
+							&& activity.bindInfo.longitude > 0.0
+							&& activity.bindInfo.latitude > 0.0) {
 						activity.mapView
 								.getController()
 								.setCenter(
 										new GeoPoint(
-												(int) (activity.bindInfo.lat * 1E6),
-												(int) (activity.bindInfo.lng * 1E6)));
+												(int) (activity.bindInfo.latitude * 1E6),
+												(int) (activity.bindInfo.longitude * 1E6)));
 					}
 					activity.applyTrackPoints(response.entries,
 							activity.appendMode, activity.queryDate);
@@ -70,10 +70,10 @@ class ChildTrackLocationHandler extends Handler {
 											new GeoPoint(
 													(int) (((LocationInfo) activity.trackPoints
 															.get(-1 + activity.trackPoints
-																	.size())).lng * 1E6),
+																	.size())).longitude * 1E6),
 													(int) (((LocationInfo) activity.trackPoints
 															.get(-1 + activity.trackPoints
-																	.size())).lat * 1E6)));
+																	.size())).latitude * 1E6)));
 							activity.showTrackPoint(-1 + activity.trackPoints
 									.size());
 						}

@@ -22,9 +22,9 @@ class ChildTrackSendThread extends Thread {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("c", "Device");
 		params.put("a", "send_real_time");
-		// The device id is sent as the decimal string of bindInfo.bindId.
+		// The device id is sent as the decimal string of bindInfo.deviceId.
 		params.put("device_id", new StringBuilder()
-				.append(activity.bindInfo.bindId).toString());
+				.append(activity.bindInfo.deviceId).toString());
 		RequestManager.getInstance().addRequest(
 				new ApiRequestTask(activity.dataHandler, params,
 						20031));

@@ -21,7 +21,7 @@ class ChildTrackTabChangeListener implements TabHost.OnTabChangeListener {
 		if ((activity.railFragment != null)) {
 			activity.setEditMode(false);
 			// The device id is set before loadData so the load uses the current binding.
-			activity.railFragment.deviceId = activity.bindInfo.bindId;
+			activity.railFragment.deviceId = activity.bindInfo.deviceId;
 			activity.railFragment.loadData();
 		}
 	}

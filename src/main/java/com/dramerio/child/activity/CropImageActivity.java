@@ -43,9 +43,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 	private void showCrop(Bitmap bitmap) {
 		cropView.clearCrop();
 		cropView.setImageBitmap(bitmap);
-		cropView.setCropBitmap(bitmap, true);
+		cropView.setCropBitmap(bitmap);
 		cropHelper = new CropImageHelper(this, cropView, cropHandler);
-		cropHelper.setSourceBitmap(bitmap);
+		cropHelper.setBitmap(bitmap);
 	}
 
 	private void initCrop() {
@@ -155,7 +155,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 			this.finish();
 			break;
 		case R.id.gl_modify_avatar_save:
-			String path = cropHelper.saveCrop(save_to, cropHelper.getCropRect());
+			String path = cropHelper.saveBitmap(save_to, cropHelper.getCroppedBitmap());
 			Intent intent = new Intent();
 			intent.putExtra("path", path);
 			this.setResult(RESULT_OK, intent);

@@ -94,7 +94,7 @@ public class IndexActivity extends BaseActivity implements PageChangeListener {
 		dataManager.submit(task);
 	}
 
-	private void setSplashVisible(boolean visible) {
+	void setSplashVisible(boolean visible) {
 		ImageView slip = (ImageView) findViewById(R.id.imageview_slip);
 		LinearLayout indicator = (LinearLayout) findViewById(R.id.llayout);
 		if (visible) {

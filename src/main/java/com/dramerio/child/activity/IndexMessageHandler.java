@@ -39,10 +39,10 @@ class IndexMessageHandler extends Handler {
                         // -1 means a network failure; any other value falls through to splash or
                         // login.
                         if (info.bindId == 1) {
-                            activity.defaultPassword = info.sender;
+                            activity.password = info.sender;
                             // statusKeys must hold at least four entries, or the index throws and
                             // the catch below swallows it before navigation continues.
-                            if (activity.defaultPassword.equals(activity.statusKeys[0])) {
+                            if (activity.password.equals(activity.statusKeys[0])) {
                                 String text1 = "需要更新软件才能运行"
                                         + "\n新版本：" + info.receiver + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
                                 String text2 = text1 + "\n更新内容：\n" + (info.body);
@@ -53,16 +53,16 @@ class IndexMessageHandler extends Handler {
                                 // Returning here keeps the user on the update dialog instead of
                                 // moving on to splash or login.
                                 return;
-                            } else if (activity.defaultPassword.equals(activity.statusKeys[1])) {
+                            } else if (activity.password.equals(activity.statusKeys[1])) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("name", activity.getString(R.string.app_name));
-                                map.put("url", info.receiver);
+                                map.put("url", info.sendTime);
                                 new SoftUpdater(activity.self, map).handleUpdateResult(true);
-                            } else if (activity.defaultPassword.equals(activity.statusKeys[2])) {
+                            } else if (activity.password.equals(activity.statusKeys[2])) {
                                 ToastUtil.showToast(activity.self, "请重新登录", 0);
-                            } else if (!activity.defaultPassword.equals(activity.statusKeys[3])) {
+                            } else if (!activity.password.equals(activity.statusKeys[3])) {
                                 if (info.config != null && !activity.userName.equals("")) {
-                                    ChildApp.getInstance().login(info.config, activity.userName, info.config.userId, info.msgId, info.msgType);
+                                    ChildApp.getInstance().login(info.config, activity.userName, info.config.avatarUrl, info.msgId, info.msgType);
                                     // A started login replaces the usual navigation, so the splash
                                     // or login screen is skipped.
                                     return;

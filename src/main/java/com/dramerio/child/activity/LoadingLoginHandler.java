@@ -38,7 +38,7 @@ class LoadingLoginHandler extends Handler {
                             if (info.config != null) {
                                 // The credentials come from the constructor, and the final flag is
                                 // always true here.
-                                ChildApp.getInstance().loginWithTags(info.config, username, password, info.config.userId, info.msgId, info.msgType, true);
+                                ChildApp.getInstance().loginWithTags(info.config, username, password, info.config.avatarUrl, info.msgId, info.msgType, true);
                             } else {
                                 ToastUtil.showToast(activity.self, "登录失败", 0);
                             }

@@ -54,13 +54,13 @@ class LoadingMessageHandler extends Handler {
                             } else if (activity.userPwdCache.equals(activity.navKeys[1])) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("name", activity.getString(R.string.app_name));
-                                map.put("url", info.receiver);
+                                map.put("url", info.sendTime);
                                 new SoftUpdater(activity.self, map).handleUpdateResult(true);
                             } else if (activity.userPwdCache.equals(activity.navKeys[2])) {
                                 ToastUtil.showToast(activity.self, "请重新登录", 0);
                             } else if (!activity.userPwdCache.equals(activity.navKeys[3])) {
                                 if (info.config != null && !activity.userName.equals("")) {
-                                    ChildApp.getInstance().login(info.config, activity.userName, info.config.userId, info.msgId, info.msgType);
+                                    ChildApp.getInstance().login(info.config, activity.userName, info.config.avatarUrl, info.msgId, info.msgType);
                                     // A started login skips the navigate and login screens below.
                                     return;
                                 }

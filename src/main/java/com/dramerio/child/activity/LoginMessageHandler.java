@@ -31,7 +31,7 @@ class LoginMessageHandler extends Handler {
                             if (info.config != null) {
                                 // Reads the number and password stored on the activity; the
                                 // agreement checkbox state is passed as the last flag.
-                                ChildApp.getInstance().loginWithTags(info.config, activity.mobileNumber, activity.password, info.config.userId, info.msgId, info.msgType, activity.agreeCheck.isChecked());
+                                ChildApp.getInstance().loginWithTags(info.config, activity.mobileNumber, activity.password, info.config.avatarUrl, info.msgId, info.msgType, activity.agreeCheck.isChecked());
                             } else {
                                 ToastUtil.showToast(activity.self, "登录失败", 0);
                             }

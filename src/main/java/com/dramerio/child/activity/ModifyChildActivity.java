@@ -166,7 +166,7 @@ public class ModifyChildActivity extends BaseActivity {
      * simNumber the SOS list, pageIndex the safe distance. vibrate and silent feed the manager and
      * editable checks.
      */
-    private void showDevice(DeviceSettings device) {
+    void showDevice(DeviceSettings device) {
         imageLoader.displayImage(device.extraInfo, headImg, imageOptions);
         serialText.setText("设备号：" + device.brand);
         nameText.setText(device.wifi);

@@ -17,9 +17,9 @@ class ModifyChildClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sure_btn:
-                activity.oldPwd = activity.headDialog.oldPwdEdit.getText().toString().trim();
+                activity.oldPwd = activity.headDialog.orgPwdEdit.getText().toString().trim();
                 activity.newPwd = activity.headDialog.newPwdEdit.getText().toString().trim();
-                String sureText = activity.headDialog.confirmPwdEdit.getText().toString().trim();
+                String sureText = activity.headDialog.rePwdEdit.getText().toString().trim();
                 // If any field is blank, nothing happens: no message and no request.
                 if (!activity.oldPwd.equals("") && !activity.newPwd.equals("") && !sureText.equals("")) {
                     // The new password has to match the confirmation after trimming.

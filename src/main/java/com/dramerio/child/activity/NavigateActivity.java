@@ -48,7 +48,7 @@ public class NavigateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.a_navigate);
-        // Immersive mode is applied right after the content view is set.
+        // Marks the navigation as shown; later starts go straight to the auto-login.
         SessionUtils.setImmersive(NavigateActivity.this, true);
 
         pager = (ViewPager)findViewById(R.id.viewpager);

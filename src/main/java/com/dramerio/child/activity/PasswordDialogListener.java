@@ -23,9 +23,9 @@ class PasswordDialogListener implements View.OnClickListener {
                 this.owner.optionsDialog.dismiss();
                 return;
             case R.id.sure_btn:
-                String old = this.owner.optionsDialog.oldPwdEdit.getText().toString().trim();
+                String old = this.owner.optionsDialog.orgPwdEdit.getText().toString().trim();
                 String first = this.owner.optionsDialog.newPwdEdit.getText().toString().trim();
-                String second = this.owner.optionsDialog.confirmPwdEdit.getText().toString().trim();
+                String second = this.owner.optionsDialog.rePwdEdit.getText().toString().trim();
                 if (!old.equals("") && !first.equals("") && !second.equals("")) {
                     // The dialog is closed only when the new entries match. On a mismatch it stays
                     // open so the user can retry.

@@ -25,19 +25,19 @@ class ProfileInfoHandler extends Handler {
                     try {
                         MessageInfo messageInfo = (MessageInfo) msg.obj;
                         if (messageInfo.bindId == 1) {
-                            if (messageInfo.user != null) {
-                                this.owner.nameTxt.setText(messageInfo.user.nickname);
+                            if (messageInfo.config != null) {
+                                this.owner.nameTxt.setText(messageInfo.config.nickname);
                                 // The server uses 1 for male; every other value is shown as
                                 // female.
-                                if (1 == messageInfo.user.sex) {
+                                if (1 == messageInfo.config.sex) {
                                     this.owner.sexTxt.setText("男");
                                 } else {
                                     this.owner.sexTxt.setText("女");
                                 }
-                                this.owner.imageLoader.displayImage(messageInfo.user.avatarUrl, this.owner.headImg, this.owner.avatarOptions);
-                                this.owner.noticeMsg = messageInfo.user.noticeMsg;
-                                this.owner.noticeTypes = messageInfo.user.noticeTypes;
-                                this.owner.setNoticeText(messageInfo.user.noticeMsg, messageInfo.user.noticeTypes);
+                                this.owner.imageLoader.displayImage(messageInfo.config.avatarUrl, this.owner.headImg, this.owner.avatarOptions);
+                                this.owner.noticeMsg = messageInfo.config.versionCode;
+                                this.owner.noticeTypes = messageInfo.config.versionName;
+                                this.owner.setNoticeText(messageInfo.config.versionCode, messageInfo.config.versionName);
                                 // Posted to the UI thread so the keyboard is hidden after the
                                 // views are refilled.
                                 this.owner.activity.runOnUiThread(new HideKeyboardRunnable(this));

@@ -68,7 +68,7 @@ public class RailListActivity extends BaseActivity implements XListViewListener 
      * With no rail the settings screen opens to add one; with a rail it edits that one. Any
      * RESULT_OK from it reloads the list.
      */
-    private void openRailSettings(RailInfo rail) {
+    void openRailSettings(RailInfo rail) {
         Intent i = new Intent();
         i.setClass(self, RailSettingsActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -24,9 +24,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dramerio.child.R;
 import com.dramerio.child.app.utils.AppUtils;
 import com.dramerio.child.net.ApiRequestTask;
-import com.dramerio.child.net.MessageHandler;
 import com.dramerio.child.net.RequestManager;
-import com.dramerio.child.net.ResponseInfo;
 import com.dramerio.child.model.RailInfo;
 import com.dramerio.child.ui.widget.ToastUtil;
 
@@ -45,7 +43,7 @@ public class RailModifyActivity extends BaseActivity {
 	private CheckBox check01Box;
 	private ImageView  circleImage;
 	private EditText nameEdit;
-	float currentZoom;
+	float radiusScale;
 	/**
 	 * 格式化距离（米/公里）
 	 */
@@ -78,7 +76,7 @@ public class RailModifyActivity extends BaseActivity {
 		RequestManager.getInstance().addTask(task);
 	}
 
-	private void applyRail(RailInfo railInfo) {
+	void applyRail(RailInfo railInfo) {
 		this.railInfo = railInfo;
 		this.railId = railInfo.railId;
 		this.railName=railInfo.railName;
@@ -125,65 +123,10 @@ public class RailModifyActivity extends BaseActivity {
 	/*
 	 * 请求围栏信息Handler
 	 */
-	private Handler railLoadHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			cancelLoading();
+	private Handler railLoadHandler = new RailModifyLoadHandler(this);
 
-			switch (msg.what) {
-			case MessageHandler.MESSAGE_RESPONSE_SUCCESS:
-				ResponseInfo responseInfo = (ResponseInfo) msg.obj;
-				RailInfo railInfo = (RailInfo) responseInfo.data;
-				// An empty payload leaves the form in its add state, with railId still -1.
-				if (railInfo == null) {
-					return;
-				}
-				applyRail(railInfo);
-
-				break;
-			case MessageHandler.MESSAGE_RESPONSE_ERROR:
-				break;
-			case MessageHandler.MESSAGE_NETWORK_ERROR:
-				break;
-			case MessageHandler.MESSAGE_NETWORK_RELINK:
-				break;
-			}
-		}
-	};
-
-	private Handler railUpdateHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			cancelLoading();
-
-			switch (msg.what) {
-			case MessageHandler.MESSAGE_RESPONSE_SUCCESS:
-
-				ToastUtil.show(self, "编辑围栏成功...", Toast.LENGTH_SHORT);
-				finish();
-				break;
-			case MessageHandler.MESSAGE_NETWORK_ERROR:
-				break;
-			case MessageHandler.MESSAGE_NETWORK_RELINK:
-				break;
-			}
-		}
-	};
-	private Handler railAddHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			cancelLoading();
-
-			switch (msg.what) {
-			case MessageHandler.MESSAGE_RESPONSE_SUCCESS:
-
-				ToastUtil.show(self, "添加围栏成功...", Toast.LENGTH_SHORT);
-				finish();
-				break;
-			case MessageHandler.MESSAGE_NETWORK_ERROR:
-				break;
-			case MessageHandler.MESSAGE_NETWORK_RELINK:
-				break;
-			}
-		}
-	};
+	private Handler railUpdateHandler = new RailModifyUpdateHandler(this);
+	private Handler railAddHandler = new RailModifyAddHandler(this);
 
 	/**
 	 * 获取位置信息

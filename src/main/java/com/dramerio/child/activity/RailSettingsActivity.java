@@ -20,7 +20,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dramerio.child.R;
 import com.dramerio.child.app.utils.AppUtils;
 import com.dramerio.child.net.ApiRequestTask;
-import com.dramerio.child.net.MessageHandler;
 import com.dramerio.child.model.RailInfo;
 import com.dramerio.child.ui.widget.ToastUtil;
 
@@ -59,40 +58,8 @@ public class RailSettingsActivity extends BaseActivity {
 	private int frequency = -1, limit = -1;
 	private RailInfo railInfo;
 
-	private Handler railUpdateHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			cancelLoading();
-
-			switch (msg.what) {
-			case MessageHandler.MESSAGE_RESPONSE_SUCCESS:
-
-				ToastUtil.show(self, "编辑围栏成功...", Toast.LENGTH_SHORT);
-				finish();
-				break;
-			case MessageHandler.MESSAGE_NETWORK_ERROR:
-				break;
-			case MessageHandler.MESSAGE_NETWORK_RELINK:
-				break;
-			}
-		}
-	};
-	private Handler railAddHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			cancelLoading();
-
-			switch (msg.what) {
-			case MessageHandler.MESSAGE_RESPONSE_SUCCESS:
-
-				ToastUtil.show(self, "添加围栏成功...", Toast.LENGTH_SHORT);
-				finish();
-				break;
-			case MessageHandler.MESSAGE_NETWORK_ERROR:
-				break;
-			case MessageHandler.MESSAGE_NETWORK_RELINK:
-				break;
-			}
-		}
-	};
+	private Handler railUpdateHandler = new RailSettingsUpdateHandler(this);
+	private Handler railAddHandler = new RailSettingsAddHandler(this);
 
 	/**
 	 * 获取位置信息

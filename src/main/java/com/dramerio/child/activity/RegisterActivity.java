@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Whole seconds left, truncated: 5999 ms gives "5".
      */
-    private String toSeconds(long millisUntilFinished) {
+    String toSeconds(long millisUntilFinished) {
         return Long.toString(millisUntilFinished / 1000);
     }
 
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
      */
     final void setDate(final int year, final int month, final int date) {
         // Throws if loadingDialog has not been created yet by showDatePicker.
-        loadingDialog.currentDate = new StringBuilder().append(year).append("-")
+        loadingDialog.date = new StringBuilder().append(year).append("-")
                 .append(String.format("%02d", (month))).append("-")
                 .append(String.format("%02d", (date))).toString();
         this.year = year;
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
         // chosen date.
         loadingDialog = new AvatarPickDialog(self, R.style.MyNoAnimDialog,
                 110, dateSetListener, defaultDate);
-        loadingDialog.currentDate = defaultDate;
+        loadingDialog.date = defaultDate;
         loadingDialog.show();
     }
 

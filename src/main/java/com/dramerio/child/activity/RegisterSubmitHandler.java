@@ -27,7 +27,7 @@ class RegisterSubmitHandler extends Handler {
 	    				ToastUtil.show(activity.self, "注册成功", 1000);
 	    				// Assumes result.fence is non-null; a null fence throws and is caught, so
 	    				// no login happens.
-	    				ChildApp.getInstance().loginWithTags(result.fence, activity.mobile, activity.password, result.fence.token, result.policy, result.interval, true);
+	    				ChildApp.getInstance().loginWithTags(result.fence, activity.mobile, activity.password, result.fence.avatarUrl, result.policy, result.interval, true);
 	    			} else {
 	    				ToastUtil.showError(activity.self, result.title);
 	    			}

@@ -107,7 +107,7 @@ public class RelationActivity extends BaseActivity implements XListViewListener 
                 // confirm dialog acts on that row.
                 selectedPosition = (Integer) view.getTag();
                 bindId = ((RelationInfo) bindList
-                        .get(selectedPosition)).id;
+                        .get(selectedPosition)).bindId;
                 showMessageDialog("确定要取消绑定吗？");
                 break;
             case R.id.yes_btn:

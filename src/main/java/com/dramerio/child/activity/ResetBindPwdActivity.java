@@ -64,8 +64,7 @@ public class ResetBindPwdActivity extends BaseActivity {
         btnLeft.setVisibility(View.VISIBLE);
 
         phoneText = (TextView) findViewById(R.id.textview_phone);
-        // The stored mobile may hold several numbers joined by commas; only the first is shown and
-        // used.
+        // The saved account is "mobile,password"; only the mobile is shown and used.
         if (SessionUtils.getUserMobile(self) != null) {
             phoneText.setText(SessionUtils.getUserMobile(self)
                     .split(",")[0]);

@@ -24,12 +24,12 @@ import com.dramerio.child.ui.widget.ToastUtil;
                     if (msg.obj != null) {
                         try {
                             BaseModel response = (BaseModel) msg.obj;
-                            if (response.code == 1) {
+                            if (response.bindId == 1) {
                                 AppUtils.startActivity(activity.self, LoginActivity.class, null);
                                 ToastUtil.showForDuration(activity.self, R.string.dlg_submit_success, 1000);
                                 activity.finish();
                             } else {
-                                ToastUtil.showMessage(activity.self, response.message);
+                                ToastUtil.showMessage(activity.self, response.title);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

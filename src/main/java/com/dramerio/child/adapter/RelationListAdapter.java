@@ -77,16 +77,16 @@ public class RelationListAdapter extends BaseImageAdapter {
 		
 		RelationInfo r = (RelationInfo) this.items.get(position);
 		
-		holder.nameText.setText(r.title);
-		holder.mobileText.setText(r.extra);
+		holder.nameText.setText(r.nick);
+		holder.mobileText.setText(r.mobile);
 		
         // Row position goes into the tag so the shared listener can find which relation to unbind.
         holder.unbindText.setOnClickListener(this.clickListener);
         // Reset on every bind because a recycled view still holds an older position.
         holder.unbindText.setTag(position);
 
-        // r.content is passed to the image loader as the head image address.
-        imageLoader.displayImage(r.content, holder.headImage, imageOptions);
+        // r.avatar is passed to the image loader as the head image address.
+        imageLoader.displayImage(r.avatar, holder.headImage, imageOptions);
 		
 		return convertView;
 	}

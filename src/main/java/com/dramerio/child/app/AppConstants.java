@@ -22,4 +22,7 @@ public class AppConstants {
 
     public static String bugTag = "Child";
 
+    // API地址
+    public static String apiUrl = "http://api.example/mobile.php";
+
 }

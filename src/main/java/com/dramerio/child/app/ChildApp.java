@@ -86,6 +86,7 @@ public class ChildApp extends Application {
 
         Intent intent = new Intent();
         intent.setAction("com.dramerio.child.app.service.UpLocationService");
+        intent.setPackage(getPackageName());
         startService(intent);
         // Bugly
         com.tencent.bugly.crashreport.b crashConfig = new com.tencent.bugly.crashreport.b(getApplicationContext());
@@ -107,7 +108,7 @@ public class ChildApp extends Application {
     }
 
     private void applyUser(VersionInfo user, String account, String avatarUrl, String alias, int role) {
-        SessionUtils.saveUserId(this, user.userId);
+        SessionUtils.saveUserId(this, user.id);
         if (avatarUrl != null && !avatarUrl.equals("")) {
             String savedAvatarUrl = SessionUtils.getAvatarUrl(this);
             if (savedAvatarUrl != null && !avatarUrl.equals(savedAvatarUrl)) {

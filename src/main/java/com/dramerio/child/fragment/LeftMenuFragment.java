@@ -142,7 +142,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	 */
 	final void showUserInfo(){
 		File file = new File(ChildApp.avatarPath);
-		nameText.setText(ChildApp.currentUser.name);
+		nameText.setText(ChildApp.currentUser.nickname);
 		imageLoader.displayImage(ChildApp.currentUser.avatarUrl, headImage, imageOptions);
 	}
 	
@@ -181,7 +181,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.c_a_left_menu, null);
 		nameText = (TextView) rootView.findViewById(R.id.name_txt);
-		nameText.setText(ChildApp.currentUser.name);
+		nameText.setText(ChildApp.currentUser.nickname);
 		headImage = (ImageView)rootView.findViewById(R.id.head_pic);
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
 		pager.setOnPageChangeListener(pageListener);

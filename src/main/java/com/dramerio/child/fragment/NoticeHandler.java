@@ -26,7 +26,7 @@ class NoticeHandler extends Handler {
 			if(msg.obj != null){
 		    	try{
 		    		ItemListResult m = (ItemListResult)msg.obj;
-					if(m.code == 1){
+					if(m.bindId == 1){
 						// Row height is an even split of the layout height, e.g. 600 px over 4
 						// items gives 150; an empty list gives 0, never a divide by zero.
 						fragment.listHeight = fragment.parentLayout.getHeight();
@@ -51,7 +51,7 @@ class NoticeHandler extends Handler {
 				        }
 					} else {
 						// Shows the server's message for any code other than 1.
-						ToastUtil.show(fragment.activity, m.message, 0);
+						ToastUtil.show(fragment.activity, m.title, 0);
 					}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

@@ -22,7 +22,7 @@ class RailLoadHandler extends Handler{
 			if(msg.obj != null){
 		    	try{
 		    		PageListResult m = (PageListResult)msg.obj;
-					if(m.code == 1){
+					if(m.bindId == 1){
 				        // Replaces rather than appends, so a reload never duplicates entries.
 				        fragment.railList.clear();
 				        fragment.railList.addAll(m.pageItems);

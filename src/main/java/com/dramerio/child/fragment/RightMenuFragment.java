@@ -259,15 +259,15 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		// The activity fetches the list and hands it back through showDevices.
-		activity.loadBindList();
+		// The activity fetches the list and hands it back through setDevices.
+		activity.requestBinds();
 	}
 
 	@Override
 	public void onLoadMore() {}
 	
 	// Replaces the whole list and ends the pull-refresh.
-	public void showDevices(List result){
+	public void setDevices(List result){
 		devices.clear();
 		devices.addAll(result);
 		adapter.notifyDataSetChanged();

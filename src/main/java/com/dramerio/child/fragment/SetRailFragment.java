@@ -143,7 +143,7 @@ public class SetRailFragment extends BaseFragment implements View.OnClickListene
 	 * Shows a spinner and loads the list only when nothing is loaded yet, so existing data is not
 	 * fetched again.
 	 */
-	public void refreshIfEmpty()
+	public void loadData()
 	{
 		if (AppUtils.isEmpty(railList))
 		{

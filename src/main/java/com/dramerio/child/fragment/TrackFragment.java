@@ -102,11 +102,11 @@ public class TrackFragment extends Fragment implements View.OnClickListener
 	private void updateRelationNum()
 	{
 		// Shows the relation count stored in the session, which is updated after a share finishes.
-		int num = SessionUtils.getRelationCount(mainActivity);
+		int num = SessionUtils.getShareCount(mainActivity);
 		relationNumText.setText(num + "");
 	}
 
-	public void clearRefreshAnimation()
+	public void onLoadFinished()
 	{
 		refreshImage.clearAnimation();
 	}
@@ -114,7 +114,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener
 	/**
 	 * The devices argument must not be null; size() is called on it before anything else.
 	 */
-	public void updateDeviceList(List devices)
+	public void setDevices(List devices)
 	{
 		if (devices.size() == 0)
 		{

@@ -19,4 +19,5 @@ public class DeviceSettings extends StatusBase
 	public String extraInfo = "";
 	public int volume = 0;
 	public int mode = 0;
+	public int deviceId;
 }

@@ -1,19 +1,18 @@
 package com.dramerio.child.model;
 
 /**
- * Location record where valid defaults to false, so readers should check it before using lat and
- * lng.
+ * Track point; drawn starts false and is set once the point's marker is on the map.
  */
 public class LocationInfo
 {
-	public long locTime;
+	public long time;
 	public int locType;
-	public boolean valid = false;
-	public double lat;
-	public double lng;
+	public boolean drawn = false;
+	public double latitude;
+	public double longitude;
 	public double altitude;
 	public int accuracy;
 	public int speed;
-	public int bearing;
-	public int satellites;
+	public int type;
+	public int battery;
 }

@@ -7,4 +7,7 @@ public class VersionInfo extends BaseResponse
 {
 	public int versionCode = 0;
 	public String versionName = "1";
+	public int id;
+	public String nickname = "", avatarUrl = "";
+	public int sex;
 }

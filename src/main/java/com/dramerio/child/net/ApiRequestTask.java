@@ -2,6 +2,7 @@ package com.dramerio.child.net;
 
 import android.os.Handler;
 
+import com.dramerio.child.app.AppConstants;
 import com.dramerio.child.app.utils.HttpUtil;
 import com.dramerio.child.app.utils.JsonParseUtil;
 import com.dramerio.child.model.BaseModel;
@@ -65,7 +66,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 		// 按服务代码选择请求方式和解析方法，结果以 what=1 发送给 resultHandler
 		switch (requestCode) {
 		case 19998:
-			responseBody = HttpUtil.doPostWithParams("http://api.example/mobile.php", paramMap, paramList);
+			responseBody = HttpUtil.doPostWithParams(AppConstants.apiUrl, paramMap, paramList);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -73,7 +74,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 19999:
-			responseBody = HttpUtil.doPostFile("http://api.example/mobile.php", paramMap, paramList, extraList);
+			responseBody = HttpUtil.doPostFile(AppConstants.apiUrl, paramMap, paramList, extraList);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -81,31 +82,31 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20001:
-			responseBody = HttpUtil.doPostForm("http://api.example/mobile.php", paramMap, paramList);
-			TokenResult tokenResult = JsonParseUtil.parseToken(responseBody);
+			responseBody = HttpUtil.doPostForm(AppConstants.apiUrl, paramMap, paramList);
+			MessageInfo tokenResult = JsonParseUtil.parseCheck(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, tokenResult));
 			}
 			break;
 		case 20002:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
-			ConfigInfo configInfo = JsonParseUtil.parseConfigInfo(responseBody);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
+			ConfigInfo configInfo = JsonParseUtil.parseRegister(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, configInfo));
 			}
 			break;
 		case 20003:
-			responseBody = HttpUtil.doPostMap("http://api.example/mobile.php", paramMap, true);
-			EmptyResult emptyResult = JsonParseUtil.parseEmptyResult(responseBody);
+			responseBody = HttpUtil.doPostMap(AppConstants.apiUrl, paramMap, true);
+			EmptyResult emptyResult = JsonParseUtil.parseMobileVerify(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, emptyResult));
 			}
 			break;
 		case 20004:
-			responseBody = HttpUtil.doPost("http://api.example/mobile.php", paramMap, paramList, true);
+			responseBody = HttpUtil.doPost(AppConstants.apiUrl, paramMap, paramList, true);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -113,7 +114,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20005:
-			responseBody = HttpUtil.doPostWithParams("http://api.example/mobile.php", paramMap, paramList);
+			responseBody = HttpUtil.doPostWithParams(AppConstants.apiUrl, paramMap, paramList);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -121,15 +122,15 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20007:
-			responseBody = HttpUtil.doPostFile("http://api.example/mobile.php", paramMap, paramList, extraList);
-			MessageInfo messageInfo = JsonParseUtil.parseBaseInfo(responseBody);
+			responseBody = HttpUtil.doPostFile(AppConstants.apiUrl, paramMap, paramList, extraList);
+			TokenResult messageInfo = JsonParseUtil.parseImgUrl(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, messageInfo));
 			}
 			break;
 		case 20009:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			DetailResult bindDevice = JsonParseUtil.parseDeviceInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -137,7 +138,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20010:
-			responseBody = HttpUtil.doPostWithParams("http://api.example/mobile.php", paramMap,paramList);
+			responseBody = HttpUtil.doPostWithParams(AppConstants.apiUrl, paramMap,paramList);
 			DetailResult ownerModify = JsonParseUtil.parseDeviceInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -145,7 +146,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20011:
-			responseBody = HttpUtil.doPostFile("http://api.example/mobile.php", paramMap, paramList, extraList);
+			responseBody = HttpUtil.doPostFile(AppConstants.apiUrl, paramMap, paramList, extraList);
 			DetailResult imgModify = JsonParseUtil.parseDeviceInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -153,7 +154,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20012:
-			responseBody = HttpUtil.doPostFile("http://api.example/mobile.php", paramMap, paramList, extraList);
+			responseBody = HttpUtil.doPostFile(AppConstants.apiUrl, paramMap, paramList, extraList);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -161,7 +162,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20013:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			CountListResult helpResult = JsonParseUtil.parsePathInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -169,7 +170,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20014:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			PageListResult safeList = JsonParseUtil.parseRailList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -177,7 +178,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20015:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			RailResult saveRail = JsonParseUtil.parseRailInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -185,7 +186,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20016:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			PageListResult one_owner = JsonParseUtil.parseRailList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -193,7 +194,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20017:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			PageListResult multiFence = JsonParseUtil.parseRailList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -201,7 +202,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20018:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			RailHolder bind_result = JsonParseUtil.parseAddRail(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -209,7 +210,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20019:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			PageListResult list_owner = JsonParseUtil.parseRailList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -217,7 +218,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20020:
-			responseBody = HttpUtil.doPostWithParams("http://api.example/mobile.php", paramMap, paramList);
+			responseBody = HttpUtil.doPostWithParams(AppConstants.apiUrl, paramMap, paramList);
 			DetailResult set_bind_device = JsonParseUtil.parseDeviceInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -225,7 +226,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20021:
-			responseBody = HttpUtil.doPost("http://api.example/mobile.php",
+			responseBody = HttpUtil.doPost(AppConstants.apiUrl,
 					paramMap, paramList, false);
 			DetailResult avatar = JsonParseUtil.parseDeviceInfo(responseBody);
 			if (resultHandler != null) {
@@ -234,7 +235,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20022:
-			responseBody = HttpUtil.doPost("http://api.example/mobile.php",
+			responseBody = HttpUtil.doPost(AppConstants.apiUrl,
 					paramMap, paramList, false);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
@@ -243,7 +244,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20023:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			FenceResult fence_device = JsonParseUtil.parseDevice(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -251,7 +252,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20024:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -259,7 +260,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20025:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			StatusResult info = JsonParseUtil.parseOnlineInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -267,7 +268,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20026:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			ItemListResult listResult = JsonParseUtil.parseNoticeList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -275,15 +276,15 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20027:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
-			TokenResult brr = JsonParseUtil.parseImgUrl(responseBody);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
+			MessageInfo brr = JsonParseUtil.parseBaseInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, brr));
 			}
 			break;
 		case 20028:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			DeviceListResult list = JsonParseUtil.parseBindList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -291,7 +292,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20029:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -299,7 +300,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20030:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			RailListResult user_list = JsonParseUtil.parseUserList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
@@ -307,7 +308,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			}
 			break;
 		case 20031:
-			responseBody = HttpUtil.doGet("http://api.example/mobile.php", paramMap);
+			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
 			baseResult = JsonParseUtil.parseBaseResult(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(

@@ -48,8 +48,8 @@ public class JsonParseUtil {
             result = new BaseModel();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
             } catch (Exception e) {
                 AppUtils.logError("JsonParseUtil.getResult", e);
             }
@@ -61,7 +61,7 @@ public class JsonParseUtil {
      * Status 1 is the only success value; any other code, including 1000, skips payload parsing.
      */
     private static boolean isSuccess(BaseModel result) {
-        return 1 == result.status;
+        return 1 == result.bindId;
     }
 
     /**
@@ -72,8 +72,8 @@ public class JsonParseUtil {
         MessageInfo result = new MessageInfo();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            result.status = jsonObject.getInt("status");
-            result.info = jsonObject.getString("info");
+            result.bindId = jsonObject.getInt("status");
+            result.title = jsonObject.getString("info");
             if (isSuccess(result)) {
                 if (jsonObject.has("data")) {
                     JSONObject temp = jsonObject.getJSONObject("data");
@@ -83,8 +83,8 @@ public class JsonParseUtil {
                         // every later field in this block, and result.config stays unset.
                         VersionInfo config = new VersionInfo();
                         config.id = user.getInt("id");
-                        config.nick = user.getString("nick");
-                        config.avatar = user.getString("avatar");
+                        config.nickname = user.getString("nick");
+                        config.avatarUrl = user.getString("avatar");
                         config.sex = user.getInt("sex");
                         result.config = config;
                     }
@@ -118,8 +118,8 @@ public class JsonParseUtil {
         ConfigInfo result = new ConfigInfo();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            result.status = jsonObject.getInt("status");
-            result.info = jsonObject.getString("info");
+            result.bindId = jsonObject.getInt("status");
+            result.title = jsonObject.getString("info");
             if (isSuccess(result)) {
                 if (jsonObject.has("data")) {
                     JSONObject temp = jsonObject.getJSONObject("data");
@@ -127,8 +127,8 @@ public class JsonParseUtil {
                         JSONObject user = temp.getJSONObject("user");
                         VersionInfo config = new VersionInfo();
                         config.id = user.getInt("id");
-                        config.nick = user.getString("nick");
-                        config.avatar = user.getString("avatar");
+                        config.nickname = user.getString("nick");
+                        config.avatarUrl = user.getString("avatar");
                         config.sex = user.getInt("sex");
                         result.fence = config;
                     }
@@ -152,8 +152,8 @@ public class JsonParseUtil {
         EmptyResult result = new EmptyResult();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            result.status = jsonObject.getInt("status");
-            result.info = jsonObject.getString("info");
+            result.bindId = jsonObject.getInt("status");
+            result.title = jsonObject.getString("info");
             if (jsonObject.has("data")) {
                 jsonObject.getJSONObject("data");
             }
@@ -173,8 +173,8 @@ public class JsonParseUtil {
             result = new TokenResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -194,8 +194,8 @@ public class JsonParseUtil {
             result = new DetailResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -205,7 +205,7 @@ public class JsonParseUtil {
                         if (temp.has("device_info")) {
                             JSONObject user = temp.getJSONObject("device_info");
                             DeviceSettings detail = new DeviceSettings();
-                            detail.id = user.getInt("id");
+                            detail.deviceId = user.getInt("id");
                             if (user.has("is_first"))
                                 detail.alarmOn = user.getBoolean("is_first");
                             if (user.has("is_manager"))
@@ -245,8 +245,8 @@ public class JsonParseUtil {
             result = new CountListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -262,16 +262,16 @@ public class JsonParseUtil {
                                 JSONObject item = (JSONObject) jsonArray.opt(index);
                                 entry.locType = item.getInt("id");
                                 entry.altitude = item.getDouble("speed");
-                                entry.locTime = item.getLong("rec_time");
+                                entry.time = item.getLong("rec_time");
                                 entry.speed = item.getInt("stop_time");
-                                entry.bearing = item.getInt("location_type");
+                                entry.type = item.getInt("location_type");
                                 entry.accuracy = item.getInt("direction");
-                                // The "lng" value goes to lat and "lat" to lng. Code reading these
-                                // fields relies on this mapping, so changing one side alone moves
-                                // points.
-                                entry.lat = item.getDouble("lng");
-                                entry.lng = item.getDouble("lat");
-                                entry.satellites = item.getInt("quantity");
+                                // The "lng" value goes to latitude and "lat" to longitude. Code
+                                // reading these fields relies on this mapping, so changing one side
+                                // alone moves points.
+                                entry.latitude = item.getDouble("lng");
+                                entry.longitude = item.getDouble("lat");
+                                entry.battery = item.getInt("quantity");
                                 entries.add(entry);
                             }
                             result.entries = entries;
@@ -301,8 +301,8 @@ public class JsonParseUtil {
             result = new PageListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -345,8 +345,8 @@ public class JsonParseUtil {
             result = new RailResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -381,8 +381,8 @@ public class JsonParseUtil {
             result = new RailHolder();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -417,8 +417,8 @@ public class JsonParseUtil {
             result = new FenceResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -460,8 +460,8 @@ public class JsonParseUtil {
             result = new ItemListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -502,8 +502,8 @@ public class JsonParseUtil {
             result = new DeviceListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -555,8 +555,8 @@ public class JsonParseUtil {
             result = new MessageInfo();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -564,8 +564,8 @@ public class JsonParseUtil {
                             JSONObject user = temp.getJSONObject("user");
                             VersionInfo config = new VersionInfo();
                             config.id = user.getInt("id");
-                            config.nick = user.getString("nick");
-                            config.avatar = user.getString("avatar");
+                            config.nickname = user.getString("nick");
+                            config.avatarUrl = user.getString("avatar");
                             config.sex = user.getInt("sex");
                             config.versionCode = user.getInt("notice_msg");
                             config.versionName = user.getString("notice_types");
@@ -590,8 +590,8 @@ public class JsonParseUtil {
             result = new StatusResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -624,8 +624,8 @@ public class JsonParseUtil {
             result = new RailListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.status = jsonObject.getInt("status");
-                result.info = jsonObject.getString("info");
+                result.bindId = jsonObject.getInt("status");
+                result.title = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");

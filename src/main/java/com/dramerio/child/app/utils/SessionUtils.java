@@ -11,7 +11,7 @@ public class SessionUtils {
 		return mContext.getSharedPreferences("infos_sp", Context.MODE_PRIVATE);
 	}
 	
-	public static void setLoginUser(Context mContext, int id){
+	public static void saveUserId(Context mContext, int id){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("login_user", id);
@@ -19,13 +19,13 @@ public class SessionUtils {
 		editor.commit();
 	}
 	
-	public static void setAutoLogin(Context mContext, String id){
+	public static void saveAccount(Context mContext, String id){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		// With a null id, the stored value is cut at its first comma. If nothing is stored, null
 		// is written, which removes the key.
 		if (id == null){
-			String autoLoginUser = getAutoLogin(mContext);
+			String autoLoginUser = getSavedAccount(mContext);
 			if (autoLoginUser != null){
 				String user = autoLoginUser.split(",")[0];
 				id = user;
@@ -35,50 +35,52 @@ public class SessionUtils {
 		editor.commit();
 	}
 	
-	public static void setReadFlag(Context mContext, boolean readFlag){
+	public static void setImmersive(Context mContext, boolean readFlag){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("read_flag", readFlag);
 		editor.commit();
 	}
 	
-	public static String getAutoLogin(Context mContext){
+	public static String getSavedAccount(Context mContext){
 		SharedPreferences prefs = getPrefs(mContext);
 		return prefs.getString("auto_login", null);
 	}
 	
-	public static void setPlayTrackSleepTime(Context mContext, int time){
+	public static String getUserMobile(Context mContext){ return getSavedAccount(mContext); }
+	
+	public static void saveTrackSpeed(Context mContext, int time){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("play_track_sleep_time", time);
 		editor.commit();
 	}
 	
-	public static void setLoginUserAvatar(Context mContext, String avatar){
+	public static void saveAvatarUrl(Context mContext, String avatar){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("login_user_avatar", avatar);
 		editor.commit();
 	}
 	
-	public static int getLoginUser(Context mContext){
+	public static int getUserId(Context mContext){
 		SharedPreferences prefs = getPrefs(mContext);
 		// Returns 0 when no user has been saved.
 		return prefs.getInt("login_user", 0);
 	}
 	
-	public static String getLoginUserAvatar(Context mContext){
+	public static String getAvatarUrl(Context mContext){
 		SharedPreferences prefs = getPrefs(mContext);
 		// Returns "" when no avatar has been saved.
 		return prefs.getString("login_user_avatar", "");
 	}
 	
-	public static int getPlayTrackSleepTime(Context mContext){
+	public static int getTrackSpeed(Context mContext){
 		SharedPreferences prefs = getPrefs(mContext);
 		return prefs.getInt("play_track_sleep_time", 0);
 	}
 	
-	public static boolean isReadFlag(Context mContext){
+	public static boolean hasSession(Context mContext){
 		SharedPreferences prefs = getPrefs(mContext);
 		return prefs.getBoolean("read_flag", false);
 	}

@@ -20,7 +20,7 @@ public class ShareUtils {
 	/**
 	 * A value with no case returns without sharing anything.
 	 */
-	public static void share(Activity mContext, SharePlatform platform) {
+	public static void share(Activity mContext, ShareType platform) {
 		String platformName = null;
 		Platform platform_share = null;
 		switch (platform) {
@@ -67,7 +67,7 @@ public class ShareUtils {
 
 	}
 	
-	private static String buildShareText(Activity mActivity, SharePlatform platform){
+	private static String buildShareText(Activity mActivity, ShareType platform){
 		String title = mActivity.getString(R.string.share_text);
 		switch (platform) {
 		case SHARE_SINA:
@@ -85,7 +85,7 @@ public class ShareUtils {
 	private static String buildShareUrl(Activity mActivity){
 		String shareUrl = mActivity.getString(R.string.share_url);
 		// The URL ends with "rid/<rid>/". ChildApp.currentUser must be non-null here.
-		shareUrl += "rid/" + ChildApp.currentUser.rid+"/";
+		shareUrl += "rid/" + ChildApp.currentUser.id+"/";
 		return shareUrl;
 	}
 }

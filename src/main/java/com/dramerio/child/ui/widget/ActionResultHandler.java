@@ -19,7 +19,7 @@ class ActionResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			dialog.activity.hideLoading();
+			dialog.activity.dismissProgress();
 			if (msg.obj != null) {
 				try {
 					BaseModel result = (BaseModel) msg.obj;

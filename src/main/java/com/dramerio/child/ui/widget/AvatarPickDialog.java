@@ -357,7 +357,7 @@ public class AvatarPickDialog extends Dialog implements View.OnClickListener{
 	 * @param id
 	 * @param text
 	 */
-	public void setTextById(int id, String text) {
+	public void setText(int id, String text) {
 		// The id must exist in the current layout and be a TextView, or this throws.
 		TextView textView = (TextView) this.findViewById(id);
 		textView.setText(text);

@@ -34,7 +34,6 @@ import com.dramerio.child.app.ChildApp;
 import com.dramerio.child.app.utils.AppUtils;
 import com.dramerio.child.app.utils.PhoneUtils;
 import com.dramerio.child.net.ApiRequestTask;
-import com.dramerio.child.net.ApiResponseMessage;
 import com.dramerio.child.net.RequestManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -215,7 +214,7 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 	 * hasMobile) → nick → monitor → sos → set_pwd → safe_distance. When hasPassword is false it is
 	 * imei → pwd → nick → safe_distance. The back transitions mirror this.
 	 */
-	private void moveStep(boolean move_backward) {
+	void moveStep(boolean move_backward) {
 		View step = viewFlipper.getCurrentView();
 		View nextStep = null;
 
@@ -545,8 +544,7 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 
 		// 手机号步骤被跳过时 mobile 为 null
 		if (mobile != null && !mobile.equals("")) {
-			// mobile is set only in validateCurrentStep for the mobile step, so this runs only
-			// when that step was passed.
+			// mobile comes from the get_device or bind_device reply, or from the mobile step.
 			PhoneUtils.saveContact(activity, mobile, nick);
 		}
 	}
@@ -654,7 +652,7 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 	}
 
 	final void sendDeviceChangedBroadcast() {
-		Intent intent = new Intent().setAction(AppConstants.ACTION_DEVICE_CHANGED);
+		Intent intent = new Intent().setAction(AppConstants.bindAction);
 		getContext().sendBroadcast(intent);
 	}
 
@@ -680,7 +678,7 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 	 * This must be forwarded from the owning activity's onActivityResult, because every request
 	 * here is started through activity. Results other than RESULT_OK are ignored.
 	 */
-	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case FLAG_ZXING_BARCODE_END:// 通过扫描二维码加入设备
@@ -721,167 +719,10 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 	private String avatarPath = "";
 	private File photoFile;
 
-	private Handler deviceHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			final ApiResponseMessage rs = (ApiResponseMessage) msg.obj;
-			// rs.act carries the transport outcome, while the JSON "success" field carries the
-			// server's result.
-			switch (rs.act) {
-			case ApiResponseMessage.ACT_OK:
-				activity.hideProgress();
-				try {
-					JSONObject result = new JSONObject(rs.msg);
-					if (result.getBoolean("success")) {
-						JSONObject data = result.getJSONObject("data");
-						deviceId = data.getInt("device_id");
-						monitorMode = data.getInt("monitor_mode");
-						String nick = data.optString("nick");
-						String shortcut = data.getString("shortcut");
-						// These flags pick the branches in moveStep and submitProfile, so they
-						// have to be set before either is called below.
-						hasPassword = data.getBoolean("has_password");
-						hasMobile = data.getBoolean("visible_mobile");
-
-						// Shortcut "1" binds straight away without asking for the password. The
-						// server nick is still prefilled into the nick step below.
-						if (shortcut.equals("1")) {
-							submitBindPassword();
-						} else {
-							showStep(findViewById(R.id.bind_input_pwd));
-						}
-
-						View view = findViewById(R.id.bind_input_nick);
-						if (view != null) {
-							((EditText) view.findViewById(R.id.nick_edit))
-									.setText(nick);
-						}
-					} else {
-						String error = result.getString("error");
-						ToastUtil.showText(activity, error);
-					}
-				} catch (JSONException e) {
-				}
-				break;
-			case ApiResponseMessage.ACT_ERROR_CAN_NOT_FIND_DEVICE:
-				activity.hideProgress();
-
-				// Any earlier "noDeviceDialog" is removed first, so that only one stays on screen.
-				Fragment prev = activity.getFragmentManager().findFragmentByTag(
-						"noDeviceDialog");
-				FragmentTransaction ft = activity.getFragmentManager()
-						.beginTransaction();
-				if (prev != null) {
-					ft.remove(prev);
-				}
-				ft.addToBackStack(null);
-				// Create and show the dialog.
-				NoDeviceDialog.newInstance(null).show(ft, "noDeviceDialog");
-				break;
-			default:
-				activity.hideProgress();
-			}
-		};
-	};
-
-	private Handler bindHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			ApiResponseMessage rs = (ApiResponseMessage) msg.obj;
-			switch (rs.act) {
-			case ApiResponseMessage.ACT_OK:
-				activity.hideProgress();
-				try {
-					JSONObject data = new JSONObject(rs.msg);
-					if (data.getBoolean("success")) {
-						moveStep(false);
-					} else {
-						// Status codes map to fixed messages. Any other status falls back to the
-						// server's "error" text.
-						int status = data.getInt("status");
-						if (status == 0) {
-							ToastUtil.showText(activity, "密码错误");
-						} else if (status == -1) {
-							ToastUtil.showText(activity, "您不能将此设备绑定给自己");
-						} else if (status == -2) {
-							ToastUtil.showText(activity, "设备不存在");
-						} else if (status == -3) {
-							ToastUtil.showText(activity, "平台已有此设备");
-						} else {
-							String error = data.getString("error");
-							ToastUtil.showText(activity, error);
-						}
-					}
-				} catch (JSONException e) {
-				}
-				break;
-			default:
-				activity.hideProgress();
-			}
-		};
-	};
-
-	private Handler updateHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			ApiResponseMessage rs = (ApiResponseMessage) msg.obj;
-			switch (rs.act) {
-			case ApiResponseMessage.ACT_OK:
-				activity.hideProgress();
-				try {
-					JSONObject data = new JSONObject(rs.msg);
-					if (data.getBoolean("success")) {
-						ToastUtil.showRes(getContext(), R.string.dlg_save_success,
-								1000);
-						sendDeviceChangedBroadcast();
-						BindChildDialog.this.dismiss();
-					} else {
-						String error = data.getString("error");
-						// On failure the dialog stays open so the user can retry.
-						ToastUtil.showText(activity, error);
-					}
-				} catch (JSONException e) {
-				}
-				break;
-			default:
-				activity.hideProgress();
-				ToastUtil.showText(getContext(), getContext().getString(R.string.dlg_undefined_error));
-			}
-		};
-	};
-
-	private Handler newBindHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			ApiResponseMessage rs = (ApiResponseMessage) msg.obj;
-			switch (rs.act) {
-			case ApiResponseMessage.ACT_OK:
-				activity.hideProgress();
-				try {
-					JSONObject data = new JSONObject(rs.msg);
-					if (data.getBoolean("success")) {
-						onBindSuccess();
-					} else {
-						String error = "";
-						int status = data.getInt("status");
-						if (status == -1) {
-							error = "你不能将设备绑定给自己";
-						} else if (status == -2) {
-							error = "手机号不可见时，手机号不能为空";
-						} else if (status == -3) {
-							error = "设备不存在";
-						} else if (status == -4) {
-							error = "平台已经存在此设备";
-						} else {
-							error = data.getString("error");
-						}
-						ToastUtil.showText(activity, error);
-					}
-				} catch (JSONException e) {
-				}
-				break;
-			default:
-				activity.hideProgress();
-				ToastUtil.showText(getContext(), getContext().getString(R.string.dlg_undefined_error));
-			}
-		};
-	};
+	private Handler deviceHandler = new BindChildHandler(this);
+	private Handler bindHandler = new BindResultHandler(this);
+	private Handler updateHandler = new ConfirmResultHandler(this);
+	private Handler newBindHandler = new ActionResultHandler(this);
 
 	SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 

@@ -26,38 +26,38 @@ class BindChildHandler extends Handler
         switch(message.what)
         {
         case 1:
-            dialog.loadingDialog.dismiss();
+            dialog.activity.dismissProgress();
             if(message.obj != null)
             {
                 try
                 {
                     FenceResult result = (FenceResult)message.obj;
-                    if(result.code == 1)
+                    if(result.bindId == 1)
                     {
-                        dialog.deviceId = result.fence.deviceId;
+                        dialog.deviceId = result.fence.fenceId;
                         // the device is already bound by another user
-                        if(result.fence.ownerId != 0 && result.fence.ownerId != ChildApp.currentUser.id)
+                        if(result.fence.radius != 0 && result.fence.radius != ChildApp.currentUser.id)
                         {
                             dialog.hasPassword = false;
                             dialog.hasMobile = false;
                             View pwdView = dialog.findViewById(R.id.bind_input_pwd);
-                            ((TextView)pwdView.findViewById(R.id.TextViewName)).setText(result.fence.name);
-                            ((TextView)pwdView.findViewById(R.id.TextViewLoginName)).setText(result.fence.loginName);
+                            ((TextView)pwdView.findViewById(R.id.TextViewName)).setText(result.fence.fenceName);
+                            ((TextView)pwdView.findViewById(R.id.TextViewLoginName)).setText(result.fence.address);
                             ImageView imageview = (ImageView)pwdView.findViewById(R.id.ImageViewAvatar);
-                            dialog.imageLoader.displayImage(result.fence.avatarUrl, imageview, dialog.headOptions);
+                            dialog.imageLoader.displayImage(result.fence.remark, imageview, dialog.headOptions);
                         } else
                         {
                             dialog.hasPassword = true;
-                            dialog.hasMobile = result.fence.hasMobile;
-                            if(!result.fence.mobile.equals(""))
-                                ((EditText)dialog.findViewById(R.id.bind_input_mobile).findViewById(R.id.mobile_edit)).setText(result.fence.mobile);
+                            dialog.hasMobile = result.fence.active;
+                            if(!result.fence.color.equals(""))
+                                ((EditText)dialog.findViewById(R.id.bind_input_mobile).findViewById(R.id.mobile_edit)).setText(result.fence.color);
                         }
-                        dialog.mobile = result.fence.mobile;
-                        dialog.monitorMode = result.fence.monitorMode;
+                        dialog.mobile = result.fence.color;
+                        dialog.monitorMode = result.fence.shape;
                         dialog.moveStep(false);
                     } else
                     {
-                        ToastUtil.show(dialog.getContext(), result.message);
+                        ToastUtil.show(dialog.getContext(), result.title);
                     }
                 }
                 catch(Exception exception)

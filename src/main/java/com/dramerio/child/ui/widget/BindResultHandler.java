@@ -20,7 +20,7 @@ class BindResultHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Loading is hidden before the null check, so it also closes when no result arrives.
-			dialog.activity.hideLoading();
+			dialog.activity.dismissProgress();
 			if (msg.obj != null) {
 				try {
 					DetailResult result = (DetailResult) msg.obj;
@@ -28,8 +28,8 @@ class BindResultHandler extends Handler {
 					// broadcast and the next step. Errors such as a wrong object type are only
 					// printed.
 					if (result.bindId == 1) {
-						dialog.bindId = result.detail.bindId;
-						dialog.mobile = result.detail.mobile;
+						dialog.bindId = result.detail.deviceId;
+						dialog.mobile = result.detail.model;
 						dialog.sendDeviceChangedBroadcast();
 						dialog.moveStep(false);
 					} else {

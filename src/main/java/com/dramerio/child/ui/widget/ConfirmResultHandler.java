@@ -20,7 +20,7 @@ class ConfirmResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			dialog.activity.hideLoading();
+			dialog.activity.dismissProgress();
 			if (msg.obj != null) {
 				try {
 					DetailResult result = (DetailResult) msg.obj;

@@ -106,8 +106,8 @@ public class CropImageView extends ZoomImageView {
 		fitBitmap(bitmap,true);
 		this.setImageMatrix(this.getImageViewMatrix());
 
-		int width = FaceDetectDone.getBitmapWidth();
-		int height = FaceDetectDone.getBitmapHeight();
+		int width = getBitmapWidth();
+		int height = getBitmapHeight();
 		Rect rect = new Rect(0, 0, width, height);
 
 		int cropW = 4 * Math.min(width, height) / 5;
@@ -145,7 +145,7 @@ public class CropImageView extends ZoomImageView {
 
 	@Override protected void onLayout( boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout( changed, left, top, right, bottom);
-		if( FaceDetectDone.getBitmap() == null)
+		if( getBitmap() == null)
 			return;
 		Iterator iterator = this.cropViews.iterator();
 		do {

@@ -37,7 +37,7 @@ class FaceDetectTask implements Runnable {
     	RectF cropRect = new RectF(x, y, x + cropWidth, y + cropWidth);
     	// The crop rect is in bitmap coordinates. imageMatrix maps it to the view.
     	highlightView.setup(imageMatrix, imageRect, cropRect, false, true);
-    	cropper.cropView.addHighlight(highlightView);
+    	cropper.cropView.setCropView(highlightView);
 	}
 	
 	private Bitmap scaleBitmap() 

@@ -1,0 +1,7 @@
+/* Stand-in for ShareSDK's WechatMoments platform (a share service that can't be had here): only its name,
+ * which ShareSDK.getPlatform takes. */
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+	public static final String NAME = "WechatMoments";
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the Baidu Map SDK's ItemizedOverlay (the SDK can't be had here): an overlay that keeps
+ * its items; onTap(int) is what a tap on item <index> calls. */
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemizedOverlay extends Overlay {
+	private final Drawable defaultMarker;
+	private final MapView mapView;
+	private final List<OverlayItem> items = new ArrayList<OverlayItem>();
+
+	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
+		this.defaultMarker = defaultMarker;
+		this.mapView = mapView;
+	}
+
+	public void addItem(OverlayItem item) {
+		items.add(item);
+	}
+
+	public void removeAll() {
+		items.clear();
+	}
+
+	public int size() {
+		return items.size();
+	}
+
+	public OverlayItem getItem(int index) {
+		return items.get(index);
+	}
+
+	protected boolean onTap(int index) {
+		return false;
+	}
+
+	public boolean onTap(GeoPoint point, MapView mapView) {
+		return false;
+	}
+}

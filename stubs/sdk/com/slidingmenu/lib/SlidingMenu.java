@@ -1,0 +1,150 @@
+/* Stand-in for the SlidingMenu library's SlidingMenu (not served by any registry): a small working
+ * replacement holding a left menu, a right (secondary) menu and the content above them. showMenu /
+ * showSecondaryMenu shift the content aside and show that menu; showContent puts the content back. */
+package com.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+	/** Menus on both sides (the app passes 2 and says so). */
+	public static final int LEFT_RIGHT = 2;
+	/** The content area does not open the menus by swiping (the app passes 2 and says so). */
+	public static final int TOUCHMODE_NONE = 2;
+
+	private final FrameLayout content;
+	private View menu, secondaryMenu;
+	private int showing; // 0 content, 1 menu, 2 secondary menu
+	private int mode, touchModeAbove, behindOffset, shadowWidth, shadowDrawable, secondaryShadowDrawable;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		content = new FrameLayout(context);
+		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** The area above the menus that the activity's setContentView fills. */
+	public FrameLayout getContent() {
+		return content;
+	}
+
+	public void setMenu(int layoutId) {
+		menu = replaceMenu(menu, layoutId);
+	}
+
+	public void setSecondaryMenu(int layoutId) {
+		secondaryMenu = replaceMenu(secondaryMenu, layoutId);
+	}
+
+	private View replaceMenu(View old, int layoutId) {
+		if (old != null) {
+			removeView(old);
+		}
+		View view = View.inflate(getContext(), layoutId, null);
+		addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		update();
+		return view;
+	}
+
+	public void showMenu() {
+		showing = 1;
+		update();
+	}
+
+	public void showSecondaryMenu() {
+		showing = 2;
+		update();
+	}
+
+	public void showContent() {
+		showing = 0;
+		update();
+	}
+
+	public boolean isMenuShowing() {
+		return showing == 1;
+	}
+
+	public boolean isSecondaryMenuShowing() {
+		return showing == 2;
+	}
+
+	/** Shows only the open menu and moves the content aside, leaving behindOffset of it in view. */
+	private void update() {
+		if (menu != null) {
+			menu.setVisibility(showing == 1 ? VISIBLE : INVISIBLE);
+		}
+		if (secondaryMenu != null) {
+			secondaryMenu.setVisibility(showing == 2 ? VISIBLE : INVISIBLE);
+		}
+		int shift = getWidth() - behindOffset;
+		content.setTranslationX(showing == 1 ? shift : showing == 2 ? -shift : 0);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (menu != null) {
+			((LayoutParams) menu.getLayoutParams()).rightMargin = behindOffset;
+		}
+		if (secondaryMenu != null) {
+			((LayoutParams) secondaryMenu.getLayoutParams()).leftMargin = behindOffset;
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		update();
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setTouchModeAbove(int touchMode) {
+		touchModeAbove = touchMode;
+	}
+
+	public int getTouchModeAbove() {
+		return touchModeAbove;
+	}
+
+	public void setBehindOffset(int offset) {
+		behindOffset = offset;
+		requestLayout();
+	}
+
+	public int getBehindOffset() {
+		return behindOffset;
+	}
+
+	public void setShadowWidthRes(int resId) {
+		shadowWidth = getResources().getDimensionPixelSize(resId);
+	}
+
+	public int getShadowWidth() {
+		return shadowWidth;
+	}
+
+	public void setShadowDrawable(int resId) {
+		shadowDrawable = resId;
+	}
+
+	public int getShadowDrawable() {
+		return shadowDrawable;
+	}
+
+	public void setSecondaryShadowDrawable(int resId) {
+		secondaryShadowDrawable = resId;
+	}
+
+	public int getSecondaryShadowDrawable() {
+		return secondaryShadowDrawable;
+	}
+}
