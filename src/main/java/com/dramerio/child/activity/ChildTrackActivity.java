@@ -201,8 +201,8 @@ public class ChildTrackActivity extends BaseActivity {
 		// Coordinates become integer microdegrees for GeoPoint, e.g. 39.9 -> 39900000. A zero or
 		// negative value is treated as unset and leaves the map centre alone.
 		if (this.bindInfo.latitude > 0 && this.bindInfo.longitude > 0) {
-			GeoPoint p = new GeoPoint((int) (this.bindInfo.latitude * 1E6),
-					(int) (this.bindInfo.longitude * 1E6));
+			GeoPoint p = new GeoPoint((int) (this.bindInfo.longitude * 1E6),
+					(int) (this.bindInfo.latitude * 1E6));
 			this.mapView.getController().setCenter(p);
 		}
 
@@ -525,8 +525,8 @@ public class ChildTrackActivity extends BaseActivity {
 		// else is base station.
 		while (index < this.trackPoints.size()) {
 			GeoPoint p = new GeoPoint(
-					(int) (((LocationInfo) this.trackPoints.get(index)).latitude * 1E6),
-					(int) (((LocationInfo) this.trackPoints.get(index)).longitude * 1E6));
+					(int) (((LocationInfo) this.trackPoints.get(index)).longitude * 1E6),
+					(int) (((LocationInfo) this.trackPoints.get(index)).latitude * 1E6));
 			OverlayItem item = new OverlayItem(p, "", "");
 			if (1 == ((LocationInfo) this.trackPoints.get(index)).type) {
 				item.setMarker(getResources().getDrawable(R.drawable.point_gps));
@@ -556,8 +556,8 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 
 		GeoPoint p = new GeoPoint(
-				(int) (((LocationInfo) this.trackPoints.get(index)).latitude * 1E6),
-				(int) (((LocationInfo) this.trackPoints.get(index)).longitude * 1E6));
+				(int) (((LocationInfo) this.trackPoints.get(index)).longitude * 1E6),
+				(int) (((LocationInfo) this.trackPoints.get(index)).latitude * 1E6));
 		OverlayItem item = new OverlayItem(p, "", "");
 		if (1 == ((LocationInfo) this.trackPoints.get(index)).type) {
 			item.setMarker(getResources().getDrawable(R.drawable.point_gps));
@@ -608,8 +608,8 @@ public class ChildTrackActivity extends BaseActivity {
 			this.setBatteryLevel(point.battery);
 			this.addressText.setText("获取详细地址中。。。");
 			GeoPoint geoPoint = new GeoPoint(
-					(int) (this.trackPoints.get(index).latitude * 1E6),
-					(int) (this.trackPoints.get(index).longitude * 1E6));
+					(int) (this.trackPoints.get(index).longitude * 1E6),
+					(int) (this.trackPoints.get(index).latitude * 1E6));
 			// The address arrives asynchronously through AddressSearchListener. The placeholder
 			// text stays until then.
 			this.geocoder.init(ChildApp.getInstance().mapManager,
@@ -643,8 +643,8 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 		this.addOverlayPoint(position);
 		this.currentGeoPoint = new GeoPoint(
-				(int) (this.trackPoints.get(position).latitude * 1E6),
-				(int) (this.trackPoints.get(position).longitude * 1E6));
+				(int) (this.trackPoints.get(position).longitude * 1E6),
+				(int) (this.trackPoints.get(position).latitude * 1E6));
 		this.showPointDetail(position);
 		this.pointLayoutParams = new MapView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -899,16 +899,16 @@ public class ChildTrackActivity extends BaseActivity {
 				minLat = point.longitude;
 			}
 		}
-		GeoPoint sw = new GeoPoint((int) (minLng * 1e6), (int) (minLat * 1e6));
-		GeoPoint ne = new GeoPoint((int) (maxLng * 1e6), (int) (maxLat * 1e6));
+		GeoPoint sw = new GeoPoint((int) (minLat * 1e6), (int) (minLng * 1e6));
+		GeoPoint ne = new GeoPoint((int) (maxLat * 1e6), (int) (maxLng * 1e6));
 		// The zoom is fitted to the box, then the map is centred on its midpoint.
 		float zoom = this.mapView.getZoomToBound(sw, ne);
 		AppUtils.log("Zoom:" + zoom);
 		this.mapView.getController().setZoom(zoom);
 
 		GeoPoint center = new GeoPoint(
-				(int) (1e6 * (minLng + (maxLng - minLng) / 2)),
-				(int) (1e6 * (minLat + (maxLat - minLat) / 2)));
+				(int) (1e6 * (minLat + (maxLat - minLat) / 2)),
+				(int) (1e6 * (minLng + (maxLng - minLng) / 2)));
 		this.mapView.getController().setCenter(center);
 	}
 

@@ -48,8 +48,8 @@ class ChildTrackLocationHandler extends Handler {
 								.getController()
 								.setCenter(
 										new GeoPoint(
-												(int) (activity.bindInfo.latitude * 1E6),
-												(int) (activity.bindInfo.longitude * 1E6)));
+												(int) (activity.bindInfo.longitude * 1E6),
+												(int) (activity.bindInfo.latitude * 1E6)));
 					}
 					activity.applyTrackPoints(response.entries,
 							activity.appendMode, activity.queryDate);
@@ -62,8 +62,7 @@ class ChildTrackLocationHandler extends Handler {
 										activity.getRefreshInterval());
 						activity.playTrackLayout.setVisibility(8);
 						if (response.entries.size() > 0) {
-							// The argument order here is longitude first, then latitude, unlike
-							// the GeoPoint above.
+							// Longitude first: the parser keeps JSON "lat" in longitude.
 							activity.mapView
 									.getController()
 									.setCenter(

@@ -139,6 +139,16 @@ public class RailModifyActivity extends BaseActivity {
 	protected double latitude;
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null) {
+			alarmType = data.getIntExtra("alarm_type", alarmType);
+			frequency = data.getIntExtra("frequency", frequency);
+			limit = data.getIntExtra("limit", limit);
+		}
+	}
+
+	@Override
 	public void onClick(View paramView) {
 		super.onClick(paramView);
 		switch (paramView.getId()) {
@@ -252,6 +262,7 @@ public class RailModifyActivity extends BaseActivity {
 		receiveView = (RelativeLayout) findViewById(R.id.receive_view);
 		nameEdit=(EditText) findViewById(R.id.name_edit);
 		warningView.setOnClickListener(this);
+		receiveView.setOnClickListener(this);
 		radiusText = (TextView) findViewById(R.id.textview_radius);
 		zoomInView = findViewById(R.id.view_zoom_in);
 		zoomOutView = findViewById(R.id.view_zoom_out);
@@ -441,9 +452,8 @@ public class RailModifyActivity extends BaseActivity {
 		dataMap.put("alarm_type", alarmType + "");
 		dataMap.put("lng", longitudeValue + "");
 		dataMap.put("lat", latitudeValue + "");
-		// radius, frequency and limit are always sent as 0 on update, whatever the map currently
-		// shows.
-		dataMap.put("radius", "0");
+		// frequency and limit are always sent as 0 on update.
+		dataMap.put("radius", radius + "");
 		dataMap.put("frequency", 0 + "");
 		dataMap.put("limit", 0 + "");
 

@@ -22,10 +22,10 @@ class ReceiveFilterCheckedListener implements RadioGroup.OnCheckedChangeListener
 		int index = -1;
 		if (group == activity.frequencyGroup) {
 			switch (checkedId) {
-			case R.id.fre_01: index = 0; break;
-			case R.id.fre_02: index = 1; break;
-			case R.id.fre_03: index = 2; break;
-			case R.id.fre_04: index = 3; break;
+			case R.id.rb_fre01: index = 0; break;
+			case R.id.rb_fre02: index = 1; break;
+			case R.id.rb_fre03: index = 2; break;
+			case R.id.rb_fre04: index = 3; break;
 			}
 			// The option arrays need at least four entries, indexed in button order.
 			if (index != -1) activity.selectedFrequency = activity.frequencyOptions[index];
@@ -33,10 +33,10 @@ class ReceiveFilterCheckedListener implements RadioGroup.OnCheckedChangeListener
 		if (group == activity.limitGroup) {
 			index = -1;
 			switch (checkedId) {
-			case R.id.limit_01: index = 0; break;
-			case R.id.limit_02: index = 1; break;
-			case R.id.limit_03: index = 2; break;
-			case R.id.limit_04: index = 3; break;
+			case R.id.rb_limit01: index = 0; break;
+			case R.id.rb_limit02: index = 1; break;
+			case R.id.rb_limit03: index = 2; break;
+			case R.id.rb_limit04: index = 3; break;
 			}
 			if (index != -1) activity.selectedLimit = activity.limitOptions[index];
 		}

@@ -15,7 +15,7 @@ import java.util.List;
 public class ReceiveListActivity extends BaseActivity {
 
 	/**
-	 * One listener serves both groups, and the checked id alone decides which field it sets.
+	 * One listener serves both groups.
 	 */
 	RadioGroup frequencyGroup, limitGroup;
 
@@ -26,7 +26,7 @@ public class ReceiveListActivity extends BaseActivity {
 	 */
 	int selectedFrequency = -1, selectedLimit = -1;
 	/**
-	 * These arrays duplicate the values hard-coded in the listener and are not read by it.
+	 * ReceiveFilterCheckedListener picks from these arrays in button order.
 	 */
 	int[] frequencyOptions = new int[] { 5, 10, 30, 60 };
 	int[] limitOptions = new int[] { 1, 2, 3, 4 };
@@ -53,8 +53,9 @@ public class ReceiveListActivity extends BaseActivity {
 		frequencyGroup = (RadioGroup) findViewById(R.id.fre_radio_group);
 		limitGroup = (RadioGroup) findViewById(R.id.limit_radio_group);
 
-		frequencyGroup.setOnCheckedChangeListener(checkListener);
-		limitGroup.setOnCheckedChangeListener(checkListener);
+		RadioGroup.OnCheckedChangeListener filterListener = new ReceiveFilterCheckedListener(this);
+		frequencyGroup.setOnCheckedChangeListener(filterListener);
+		limitGroup.setOnCheckedChangeListener(filterListener);
 	}
 
 	/*

@@ -92,10 +92,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
     }
 	AbsListView.OnScrollListener scrollListener = new NoticeScrollListener(this);
 	/**
-	 * The date and time are joined by '&', not a space, so splitting this output on " " yields one
-	 * piece.
+	 * The date and time are joined by a space, which NoticeHandler splits on for the clock.
 	 */
-	protected SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd&HH:mm");
+	protected SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 	
 	AdapterView.OnItemClickListener itemClickListener = new NoticeItemClickListener(this);
 	
