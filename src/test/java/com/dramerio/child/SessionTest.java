@@ -1,0 +1,377 @@
+package com.dramerio.child;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.dramerio.child.activity.AgreementActivity;
+import com.dramerio.child.activity.FindPwdActivity;
+import com.dramerio.child.activity.LoadingActivity;
+import com.dramerio.child.activity.LoginActivity;
+import com.dramerio.child.activity.MainActivity;
+import com.dramerio.child.activity.NavigateActivity;
+import com.dramerio.child.activity.RegisterActivity;
+import com.dramerio.child.app.AppConstants;
+import com.dramerio.child.app.ChildApp;
+import com.dramerio.child.app.utils.SessionUtils;
+import com.dramerio.child.ui.widget.PageControlView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import apiserver.ApiServer;
+
+/** The start, the intro, login, auto-login and updates on the splash, register, forgotten password, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+	private AppDriver driver;
+
+	@Before
+	public void setUp() throws Exception {
+		driver = new AppDriver();
+	}
+
+	@After
+	public void tearDown() {
+		driver.stop();
+	}
+
+	/** Starts the app on a fresh install and opens the intro's login (or register) screen. */
+	private Activity fromIntro(int button) {
+		driver.launch(LoadingActivity.class);
+		Activity intro = driver.waitForScreen();
+		AppDriver.click(intro, button);
+		return driver.follow();
+	}
+
+	private MainActivity login(Activity login, String mobile, String pwd) {
+		AppDriver.type(login, R.id.mobile_edit, mobile);
+		AppDriver.type(login, R.id.pwd_edit, pwd);
+		AppDriver.click(login, R.id.button_login);
+		return (MainActivity) driver.waitForScreen();
+	}
+
+	private MainActivity startLoggedIn() {
+		AppDriver.saveAccount("13800000000", "123456");
+		driver.launch(LoadingActivity.class);
+		MainActivity main = (MainActivity) driver.waitForScreen();
+		AppDriver.waitFor(() -> AppDriver.texts(main).contains("小明"));
+		return main;
+	}
+
+	private static void waitToast(String text) {
+		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The index of the page dot drawn as selected. */
+	private static int selectedDot(PageControlView dots) {
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.point_green_s) return i;
+		}
+		return -1;
+	}
+
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Drags the view from right to left across most of its width, as a finger does. */
+	private static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f, w = view.getWidth();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		for (int i = 1; i <= 8; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+		AppDriver.advance(1000);
+	}
+
+	// issue 8, job 1
+	@Test
+	public void freshInstallStartsAppAndShowsIntroAfterSplash() {
+		ChildApp app = (ChildApp) AppDriver.app();
+		assertNotNull(app.mapManager);
+		assertTrue(ChildApp.avatarPath.endsWith("/head.jpg"));
+		assertSame(app, JPushInterface.context);
+		assertEquals(AppConstants.buglyAppId, com.tencent.bugly.crashreport.a.appId);
+		assertTrue(ImageLoader.getInstance().isInited());
+		driver.launch(LoadingActivity.class);
+		assertNull(AppDriver.nextStarted());
+		assertTrue(driver.waitForScreen() instanceof NavigateActivity);
+	}
+
+	// issue 8, job 2
+	@Test
+	public void savedAccountStartsHomeWithItsWatches() {
+		MainActivity main = startLoggedIn();
+		assertEquals("爸爸", ChildApp.currentUser.nickname);
+		assertEquals("小明", text(main, R.id.title_txt));
+	}
+
+	// issue 9, job 1
+	@Test
+	public void introPagesSwipeAndOpenLoginAndRegister() {
+		driver.launch(LoadingActivity.class);
+		NavigateActivity intro = (NavigateActivity) driver.waitForScreen();
+		PageControlView dots = (PageControlView) intro.findViewById(R.id.book_page_id);
+		assertEquals(4, dots.getChildCount());
+		assertEquals(0, selectedDot(dots));
+		for (int page = 1; page < 4; page++) {
+			swipeLeft(intro.findViewById(R.id.viewpager));
+			assertEquals(page, selectedDot(dots));
+		}
+		AppDriver.click(intro, R.id.login_btn);
+		Activity login = driver.follow();
+		assertTrue(login instanceof LoginActivity);
+		assertTrue(login.getIntent().getBooleanExtra("fromNavigate", false));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.linearlayout_title).getVisibility());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.btn_left).getVisibility());
+		AppDriver.click(login, R.id.btn_left);
+		assertTrue(login.isFinishing());
+		AppDriver.click(intro, R.id.register_btn);
+		Activity register = driver.follow();
+		assertTrue(register instanceof RegisterActivity);
+		assertTrue(register.getIntent().getBooleanExtra("fromNavigate", false));
+		assertEquals("注册", text(register, R.id.title_txt));
+		assertEquals(View.VISIBLE, register.findViewById(R.id.btn_left).getVisibility());
+	}
+
+	// issue 9, job 2
+	@Test
+	public void loginWithRememberedPasswordLogsInAgainByItself() {
+		Activity login = fromIntro(R.id.login_btn);
+		AppDriver.click(login, R.id.check);
+		MainActivity main = login(login, "13800000000", "123456");
+		AppDriver.waitFor(() -> AppDriver.texts(main).contains("小明"));
+		assertEquals("13800000000,123456", SessionUtils.getSavedAccount(main));
+		assertEquals("13800000000", JPushInterface.alias);
+		driver.launch(LoadingActivity.class);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndWrongPassword() {
+		Activity login = fromIntro(R.id.login_btn);
+		AppDriver.type(login, R.id.mobile_edit, "13800000000");
+		AppDriver.click(login, R.id.button_login);
+		AppDriver.advance(1000);
+		assertNull(ShadowDialog.getLatestDialog());
+		AppDriver.type(login, R.id.pwd_edit, "654321");
+		AppDriver.click(login, R.id.button_login);
+		waitToast("密码错误");
+		assertNull(AppDriver.nextStarted());
+	}
+
+	// issue 9, job 3
+	@Test
+	public void splashLogsInWithSignedExtras() throws Exception {
+		SessionUtils.setImmersive(AppDriver.app(), true);
+		String verify = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("13800000000123456".getBytes(StandardCharsets.UTF_8))));
+		Intent start = new Intent(AppDriver.app(), LoadingActivity.class).putExtra("user_name", "13800000000")
+				.putExtra("user_pwd", "123456").putExtra("verify", verify);
+		driver.launch(start);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+		assertEquals("爸爸", ChildApp.currentUser.nickname);
+	}
+
+	@Test
+	public void splashIgnoresBadVerifyAndShowsNetworkDialog() {
+		SessionUtils.setImmersive(AppDriver.app(), true);
+		driver.launch(new Intent(AppDriver.app(), LoadingActivity.class).putExtra("user_name", "13800000000")
+				.putExtra("user_pwd", "123456").putExtra("verify", "0123456789abcdef0123456789abcdef"));
+		assertFalse(driver.waitForScreen() instanceof MainActivity);
+		AppConstants.apiUrl = "http://127.0.0.1:1/mobile.php";
+		driver.launch(LoadingActivity.class);
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("网络异常"));
+	}
+
+	@Test
+	public void splashForcesUpdateOrOffersDownload() throws Exception {
+		ShadowEnvironment.setExternalStorageState("mounted");
+		AppDriver.saveAccount("13800000000", "123456");
+		byte[] apk = new byte[5000];
+		String url = driver.server.saveFile("child.apk", apk);
+		driver.server.setUpdate("update", "2.0", "修复问题", url);
+		driver.launch(LoadingActivity.class);
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(forced).getMessage().toString().contains("新版本：2.0"));
+		forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		Intent view = shadowOf(AppDriver.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(url, view.getDataString());
+
+		driver.server.setUpdate("has_new", "2.0", "修复问题", url);
+		driver.launch(LoadingActivity.class);
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != forced);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		AppDriver.waitFor(() -> !progress.isShowing());
+		assertTrue(((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress() >= 99);
+		File file = new File(android.os.Environment.getExternalStorageDirectory(), "download/" + AppDriver.app().getString(R.string.app_name));
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+	}
+
+	// issue 9, job 4
+	@Test
+	public void registerWithCodeLogsNewUserIn() {
+		Activity register = fromIntro(R.id.register_btn);
+		AppDriver.type(register, R.id.edittext_mobile, "13900000009");
+		AppDriver.click(register, R.id.button_verify);
+		AppDriver.waitFor(() -> text(register, R.id.button_verify).matches("\\d+"));
+		assertFalse(register.findViewById(R.id.button_verify).isEnabled());
+		AppDriver.advance(61000);
+		assertEquals("重新获取", text(register, R.id.button_verify));
+		AppDriver.click(register, R.id.agreement_text);
+		Activity agreement = driver.follow();
+		assertTrue(agreement instanceof AgreementActivity);
+		assertEquals("file:///android_asset/agreement.html", shadowOf((android.webkit.WebView) agreement.findViewById(R.id.agreement_web)).getLastLoadedUrl());
+		AppDriver.type(register, R.id.edittext_verify, driver.server.verifyCode("13900000009"));
+		AppDriver.type(register, R.id.edittext_nick, "妈妈");
+		AppDriver.type(register, R.id.edittext_pwd, "abcdef");
+		AppDriver.click(register, R.id.female_radio);
+		AppDriver.click(register, R.id.agree_check);
+		AppDriver.click(register, R.id.button_register);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+		assertEquals("妈妈", ChildApp.currentUser.nickname);
+		assertEquals(2, ChildApp.currentUser.sex);
+	}
+
+	@Test
+	public void registerChecksMobileAgreementAndPassword() {
+		Activity register = fromIntro(R.id.register_btn);
+		AppDriver.type(register, R.id.edittext_mobile, "1390000");
+		AppDriver.click(register, R.id.button_verify);
+		assertEquals(register.getString(R.string.dlg_mobile_err), ShadowToast.getTextOfLatestToast());
+		AppDriver.type(register, R.id.edittext_mobile, "13900000009");
+		AppDriver.type(register, R.id.edittext_verify, "123456");
+		AppDriver.type(register, R.id.edittext_nick, "妈妈");
+		AppDriver.type(register, R.id.edittext_pwd, "abc");
+		AppDriver.click(register, R.id.button_register);
+		assertEquals(register.getString(R.string.dlg_agree), ShadowToast.getTextOfLatestToast());
+		AppDriver.click(register, R.id.agree_check);
+		AppDriver.click(register, R.id.button_register);
+		assertEquals(register.getString(R.string.dlg_pwd_length_err), ShadowToast.getTextOfLatestToast());
+		AppDriver.type(register, R.id.edittext_pwd, "abcdef");
+		AppDriver.click(register, R.id.button_register);
+		waitToast("验证码错误或已过期");
+	}
+
+	// issue 9, job 5
+	@Test
+	public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() {
+		Activity login = fromIntro(R.id.login_btn);
+		AppDriver.click(login, R.id.get_pwd_txt);
+		Activity find = driver.follow();
+		assertTrue(find instanceof FindPwdActivity);
+		AppDriver.type(find, R.id.phone_edit, "13800000000");
+		AppDriver.click(find, R.id.button_verify);
+		AppDriver.waitFor(() -> text(find, R.id.button_verify).endsWith("秒后重新获取"));
+		AppDriver.type(find, R.id.edittext_verify, driver.server.verifyCode("13800000000"));
+		AppDriver.type(find, R.id.new_pwd_edit, "654321");
+		AppDriver.click(find, R.id.btn_right);
+		login = driver.waitForScreen();
+		assertTrue(login instanceof LoginActivity);
+		AppDriver.type(login, R.id.mobile_edit, "13800000000");
+		AppDriver.type(login, R.id.pwd_edit, "123456");
+		AppDriver.click(login, R.id.button_login);
+		waitToast("密码错误");
+		login(login, "13800000000", "654321");
+	}
+
+	// issue 9, job 6
+	@Test
+	public void logoutFromHomeAndSettingsAndDoubleBackLeaves() {
+		MainActivity main = startLoggedIn();
+		AppDriver.click(main, R.id.logout_txt);
+		Activity login = driver.follow();
+		assertTrue(login instanceof LoginActivity);
+		assertEquals("13800000000", SessionUtils.getSavedAccount(login));
+		assertEquals("13800000000", text(login, R.id.mobile_edit));
+		assertTrue(JPushInterface.stopped);
+
+		MainActivity again = login(login, "13800000000", "123456");
+		again.showMenu();
+		AppDriver.click(again, R.id.right_radio);
+		again.findViewById(R.id.exit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+		assertTrue(driver.follow() instanceof LoginActivity);
+		assertTrue(JPushInterface.stopped);
+
+		MainActivity home = startLoggedIn();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			back(home);
+			assertEquals("再按一次退出软件", ShadowToast.getTextOfLatestToast());
+			AppDriver.advance(2100);
+			back(home);
+			assertFalse(home.isFinishing());
+			back(home);
+			fail("the second Back within two seconds leaves the app");
+		} catch (SecurityException e) {
+			assertTrue(home.isFinishing());
+		} finally {
+			System.setSecurityManager(before);
+			AppDriver.advance(2100);
+		}
+	}
+
+	@Test
+	public void statusThousandLogsOutWithServerMessage() throws Exception {
+		MainActivity main = startLoggedIn();
+		ApiServer restarted = ApiServer.start(0, new File("stubs/server/data.json"));
+		try {
+			AppConstants.apiUrl = restarted.url();
+			AppDriver.click(main, R.id.refresh_img);
+			assertTrue(driver.waitForScreen() instanceof LoginActivity);
+			waitToast("登录已失效，请重新登录");
+			assertEquals("13800000000", SessionUtils.getSavedAccount(main));
+		} finally {
+			restarted.stop();
+		}
+	}
+}
