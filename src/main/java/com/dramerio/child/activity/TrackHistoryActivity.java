@@ -64,6 +64,7 @@ public class TrackHistoryActivity extends BaseActivity implements
         Intent intent = new Intent();
         intent.setClass(self, DateTrackActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 
