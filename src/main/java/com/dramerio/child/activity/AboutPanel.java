@@ -10,7 +10,7 @@ import com.dramerio.child.R;
 import com.dramerio.child.app.utils.AppUtils;
 
 /**
- * Fills the about view and hooks the three share icons to one click listener.
+ * Fills the about view and hooks the three share icons and the right button to one click listener.
  */
 public class AboutPanel
 {
@@ -62,5 +62,7 @@ public class AboutPanel
 
 		imageview = (ImageView) viewRoot.findViewById(R.id.imageview_sina); 
 		imageview.setOnClickListener(clickListener);
+
+		viewRoot.findViewById(R.id.btn_right).setOnClickListener(clickListener);
 	}
 }

@@ -195,6 +195,7 @@ public class RailListActivity extends BaseActivity implements XListViewListener 
         railList.setPullLoadEnable(false);
         railList.setPullRefreshEnable(true);
         railList.setXListViewListener(this);
+        railList.setOnItemClickListener(itemClickListener);
         railAdapter = new RailListAdapter(self, this.rails, this);
         railList.setAdapter(railAdapter);
         this.setEditMode(false);

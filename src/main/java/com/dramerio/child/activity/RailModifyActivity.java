@@ -304,12 +304,13 @@ public class RailModifyActivity extends BaseActivity {
 			}
 		});
 
-		// This registration takes the place of mapStatusListener with an empty listener, until the
-		// next ACTION_UP registers mapStatusListener again.
+		// This registration takes the place of mapStatusListener until the next ACTION_UP registers
+		// mapStatusListener again, and refreshes the radius label as it does.
 		mapView.regMapStatusChangeListener(new MKMapStatusChangeListener() {
 
 			@Override
 			public void onMapStatusChange(MKMapStatus mapStatus) {
+				refreshRadiusLabel();
 			}
 		});
 

@@ -76,9 +76,14 @@ public class RailSettingsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null) {
 			Bundle bundle = data.getExtras();
-			// The name comes back under the key "nick". This expects data to carry extras; a
-			// result whose extras are null would throw here.
-			nameEdit.setText(bundle.getString("nick"));
+			// The name comes back from UpdateNickActivity (8) under the key "nick"; the reminder and
+			// receive lists (5001) answer with alarm_type, or frequency and limit.
+			if (requestCode == 8) {
+				nameEdit.setText(bundle.getString("nick"));
+			} else {
+				frequency = data.getIntExtra("frequency", frequency);
+				limit = data.getIntExtra("limit", limit);
+			}
 		}
 	}
 
@@ -150,7 +155,7 @@ public class RailSettingsActivity extends BaseActivity {
 				bundle.putString("nick", railName);
 			}
 			bundle.putBoolean("isFromRail", true);
-			AppUtils.startActivity(self, UpdateNickActivity.class, bundle);
+			AppUtils.startActivityForResult(self, UpdateNickActivity.class, bundle, 8);
 			break;
 		default:
 			break;
@@ -207,6 +212,7 @@ public class RailSettingsActivity extends BaseActivity {
 		receiveView = (RelativeLayout) findViewById(R.id.receive_view);
 		nameEdit=(TextView) findViewById(R.id.name_edit);
 		warningView.setOnClickListener(this);
+		receiveView.setOnClickListener(this);
 		radiusText = (TextView) findViewById(R.id.textview_radius);
 		zoomInView = findViewById(R.id.view_zoom_in);
 		zoomOutView = findViewById(R.id.view_zoom_out);
@@ -251,13 +257,12 @@ public class RailSettingsActivity extends BaseActivity {
 			frequency= railInfo.alertIn;
 			limit=	railInfo.alertOut;
 			nameEdit.setText(railInfo.railName);
-			// When loading, the mapping is reversed from the one used on submit: stored 1 checks
-			// check02 and stored 2 checks check01, so saving without changes turns 1 into 2 and 2
-			// into 1.
+			// Loading uses the same mapping as submit: stored 1 checks check01 and stored 2 checks
+			// check02.
 			if(railInfo.radius==1){
-				check02Box.setChecked(true);
-			}else if(railInfo.radius==2){
 				check01Box.setChecked(true);
+			}else if(railInfo.radius==2){
+				check02Box.setChecked(true);
 			}else if(railInfo.radius==3){
 				check01Box.setChecked(true);
 				check02Box.setChecked(true);

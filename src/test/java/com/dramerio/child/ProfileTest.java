@@ -1,0 +1,341 @@
+package com.dramerio.child;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.net.Uri;
+import android.view.View;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dramerio.child.activity.AddDeviceNoticeActivity;
+import com.dramerio.child.activity.CheckCodeActivity;
+import com.dramerio.child.activity.FindPwdActivity;
+import com.dramerio.child.activity.IndexActivity;
+import com.dramerio.child.activity.LoadingActivity;
+import com.dramerio.child.activity.LoginActivity;
+import com.dramerio.child.activity.MainActivity;
+import com.dramerio.child.activity.MsgCheckActivity;
+import com.dramerio.child.activity.RegisterActivity;
+import com.dramerio.child.app.ChildApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** The left menu's settings and about pages, sharing, and the screens nothing in the code opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	private AppDriver driver;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		driver = new AppDriver();
+	}
+
+	@After
+	public void tearDown() {
+		driver.stop();
+	}
+
+	/** Logs in with the saved account, opens the left menu on the given tab; waits for the settings page's base info. */
+	private void openMenu(int tab) {
+		AppDriver.saveAccount("13800000000", "123456");
+		driver.launch(LoadingActivity.class);
+		main = (MainActivity) driver.waitForScreen();
+		main.showMenu();
+		AppDriver.click(main, tab);
+		AppDriver.waitFor(() -> texts().contains("男"));
+	}
+
+	private List<String> texts() {
+		return AppDriver.texts(main);
+	}
+
+	private String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The settings page's text view with that id (the menu header has a name_txt too). */
+	private String setting(int id) {
+		return ((TextView) ((View) main.findViewById(R.id.exit_btn).getParent()).findViewById(id)).getText().toString();
+	}
+
+	/** The name in the left menu's header. */
+	private String header() {
+		return ((TextView) ((View) main.findViewById(R.id.head_pic).getParent()).findViewById(R.id.name_txt)).getText().toString();
+	}
+
+	/** Taps a settings row and starts the screen it asks for. */
+	private Activity tapRow(int id) {
+		((View) main.findViewById(R.id.exit_btn).getParent()).findViewById(id).performClick();
+		AppDriver.idle();
+		return driver.follow();
+	}
+
+	/** Hands the finished screen's result back to the home screen, as the system would. */
+	private void returnTo(Activity screen, Intent request) {
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		AppDriver.idle();
+	}
+
+	/** The system's media scanner, which Android asks to turn the camera's file:// output into content://; here it hands the file back. */
+	public static class MediaScanner extends SearchRecentSuggestionsProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+	}
+
+	private static void waitToast(String text) {
+		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Drags the view from right to left across most of its width, as a finger does. */
+	private static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 8; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, view.getWidth() * (0.9f - i * 0.1f), view.getHeight() / 2f, 0));
+		}
+		AppDriver.advance(1000);
+	}
+
+	private Activity checkCode() {
+		return driver.launch(new Intent(AppDriver.app(), CheckCodeActivity.class).putExtra("mobile", "13800000000"));
+	}
+
+	@Test
+	public void settingsShowAccountAndSexIsChanged() {
+		openMenu(R.id.right_radio);
+		assertEquals("爸爸", setting(R.id.name_txt));
+		assertEquals("声音,震动", setting(R.id.notice_txt));
+		((View) main.findViewById(R.id.sex_view)).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+		waitToast("修改成功");
+		assertEquals("女", setting(R.id.sex_txt));
+		// a new home screen reads the sex back from the server
+		main = (MainActivity) driver.launch(new Intent(main, MainActivity.class));
+		main.showMenu();
+		AppDriver.click(main, R.id.right_radio);
+		AppDriver.waitFor(() -> texts().contains("女"));
+	}
+
+	@Test
+	public void avatarFromCameraIsCroppedUploadedAndShownInTheHeader() throws Exception {
+		ShadowEnvironment.setExternalStorageState("mounted");
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		openMenu(R.id.right_radio);
+		main.findViewById(R.id.avatar_view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+		assertEquals(6, camera.requestCode);
+		Uri output = camera.intent.getParcelableExtra("output");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		AppDriver.idle();
+		Intent cropRequest = AppDriver.nextStarted();
+		Activity crop = driver.launch(cropRequest);
+		AppDriver.waitFor(() -> crop.findViewById(R.id.gl_modify_avatar_save).isEnabled());
+		AppDriver.click(crop, R.id.gl_modify_avatar_save);
+		returnTo(crop, cropRequest);
+		AppDriver.waitFor(() -> ChildApp.currentUser.avatarUrl.startsWith(driver.server.url().replace("mobile.php", "upload/")));
+	}
+
+	@Test
+	public void nickIsChangedAndTheMenuHeaderFollows() {
+		openMenu(R.id.right_radio);
+		Activity nick = tapRow(R.id.layout_name);
+		Intent request = nick.getIntent();
+		assertEquals("爸爸", text(nick, R.id.nick_edit));
+		AppDriver.type(nick, R.id.nick_edit, "妈妈");
+		AppDriver.click(nick, R.id.btn_right);
+		AppDriver.waitFor(nick::isFinishing);
+		returnTo(nick, request);
+		assertEquals("妈妈", setting(R.id.name_txt));
+		assertEquals("妈妈", header());
+	}
+
+	@Test
+	public void noticeSettingsAreChanged() {
+		openMenu(R.id.right_radio);
+		Activity notice = tapRow(R.id.layout_notice);
+		Intent request = notice.getIntent();
+		assertTrue(((CheckBox) notice.findViewById(R.id.notice_voice_check)).isChecked());
+		((CheckBox) notice.findViewById(R.id.notice_voice_check)).setChecked(false);
+		AppDriver.click(notice, R.id.btn_right);
+		AppDriver.waitFor(notice::isFinishing);
+		returnTo(notice, request);
+		assertEquals("震动", setting(R.id.notice_txt));
+	}
+
+	@Test
+	public void loginPasswordIsChanged() {
+		openMenu(R.id.right_radio);
+		Activity pwd = tapRow(R.id.change_pwd_btn);
+		AppDriver.click(pwd, R.id.get_pwd_txt);
+		Activity find = driver.follow();
+		assertTrue(find instanceof FindPwdActivity);
+		assertEquals("13800000000", text(find, R.id.phone_edit));
+		pwd = tapRow(R.id.change_pwd_btn);
+		assertEquals("修改登录密码", text(pwd, R.id.title_txt));
+		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
+		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
+		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
+		AppDriver.click(pwd, R.id.btn_right);
+		AppDriver.waitFor(pwd::isFinishing);
+		// the new password now logs in
+		AppDriver.saveAccount("13800000000", "654321");
+		driver.launch(LoadingActivity.class);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+	}
+
+	@Test
+	public void settingsRefuseWrongOldPasswordAndMissingGalleryPicture() throws Exception {
+		openMenu(R.id.right_radio);
+		Activity pwd = tapRow(R.id.change_pwd_btn);
+		AppDriver.type(pwd, R.id.org_pwd_edit, "111111");
+		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
+		AppDriver.type(pwd, R.id.re_pwd_edit, "654320");
+		AppDriver.click(pwd, R.id.btn_right);
+		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
+		AppDriver.click(pwd, R.id.btn_right);
+		waitToast("原密码错误");
+		assertFalse(pwd.isFinishing());
+
+		main.findViewById(R.id.avatar_view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		// a picture the gallery's provider cannot find
+		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.gallery/images/1")));
+		AppDriver.idle();
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
+	}
+
+	@Test
+	public void aboutShowsVersionSharesAndOpensCheckCode() {
+		openMenu(R.id.middle_radio);
+		assertEquals("Ver: 1.0", text(main, R.id.textview_version));
+		assertTrue(text(main, R.id.textview_desc).startsWith("Child是一款"));
+		AppDriver.click(main, R.id.imageview_sina);
+		waitToast("分享完成");
+		assertEquals(main.getString(R.string.share_text) + "http://www.example.com/share/rid/1/",
+				ShareSDK.getPlatform(main, SinaWeibo.NAME).lastShared.text);
+		((View) main.findViewById(R.id.textview_version).getParent()).findViewById(R.id.btn_right).performClick();
+		assertTrue(driver.follow() instanceof CheckCodeActivity);
+		// opened without a mobile, the screen says so
+		assertEquals("错误的手机号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void shareFromHomeRaisesTheCount() {
+		AppDriver.saveAccount("13800000000", "123456");
+		driver.launch(LoadingActivity.class);
+		main = (MainActivity) driver.waitForScreen();
+		assertEquals("0", text(main, R.id.relation_num_txt));
+		AppDriver.click(main, R.id.relation_num_txt);
+		Activity share = driver.follow();
+		Intent request = share.getIntent();
+		AppDriver.click(share, R.id.imageview_weixin);
+		waitToast("分享完成");
+		assertEquals("http://www.example.com/share/rid/1/", ShareSDK.getPlatform(share, Wechat.NAME).lastShared.url);
+		AppDriver.click(share, R.id.btn_left);
+		returnTo(share, request);
+		assertEquals("1", text(main, R.id.relation_num_txt));
+	}
+
+	@Test
+	public void indexSplashPagesOpensLoginAndRegisterAndLogsInByItself() {
+		IndexActivity index = driver.launch(IndexActivity.class);
+		ViewGroup dots = index.findViewById(R.id.llayout);
+		AppDriver.waitFor(() -> dots.getVisibility() == View.VISIBLE);
+		assertFalse(dots.getChildAt(0).isEnabled());
+		swipeLeft(index.findViewById(R.id.scrolllayout_flash));
+		assertTrue(dots.getChildAt(0).isEnabled());
+		assertFalse(dots.getChildAt(1).isEnabled());
+		AppDriver.click(index, R.id.regist_btn);
+		assertTrue(driver.follow() instanceof RegisterActivity);
+		AppDriver.click(index, R.id.login_btn);
+		assertTrue(driver.follow() instanceof LoginActivity);
+		AppDriver.saveAccount("13800000000", "123456");
+		driver.launch(IndexActivity.class);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+	}
+
+	@Test
+	public void checkCodeSetsNewPasswordAndMessageAndNoticeScreensShow() {
+		Activity check = checkCode();
+		assertFalse(check.findViewById(R.id.get_code_btn).isEnabled());
+		AppDriver.advance(60000);
+		AppDriver.click(check, R.id.get_code_btn);
+		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
+		AppDriver.type(check, R.id.valide_code_edit, driver.server.verifyCode("13800000000"));
+		AppDriver.type(check, R.id.new_pwd_edit, "654321");
+		AppDriver.type(check, R.id.re_pwd_edit, "654321");
+		AppDriver.click(check, R.id.valide_btn);
+		assertTrue(driver.waitForScreen() instanceof LoginActivity);
+		AppDriver.saveAccount("13800000000", "654321");
+		driver.launch(LoadingActivity.class);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+
+		Activity msg = driver.launch(new Intent(AppDriver.app(), MsgCheckActivity.class).putExtra("msg", "小明已到达学校"));
+		assertEquals("小明已到达学校", text(msg, R.id.msg_txt));
+		assertTrue(AppDriver.texts(driver.launch(AddDeviceNoticeActivity.class)).contains("您还没有添加设备"));
+	}
+
+	@Test
+	public void checkCodeRefusesEmptyFieldsMismatchAndWrongCode() {
+		Activity check = checkCode();
+		AppDriver.click(check, R.id.valide_btn);
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(check, R.id.valide_code_edit, "000000");
+		AppDriver.click(check, R.id.valide_btn);
+		assertEquals("请输入新的密码", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(check, R.id.new_pwd_edit, "654321");
+		AppDriver.type(check, R.id.re_pwd_edit, "654320");
+		AppDriver.click(check, R.id.valide_btn);
+		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(check, R.id.re_pwd_edit, "654321");
+		AppDriver.click(check, R.id.valide_btn);
+		waitToast("验证码错误或已过期");
+		assertFalse(check.isFinishing());
+	}
+}
