@@ -199,8 +199,13 @@ public class ApiServer implements HttpHandler {
 				Bind b = newBind(d.manager, d);
 				b.nick = o.optString("nick");
 				b.safeDistance = o.optInt("safe_distance");
+				b.avatar = o.optString("avatar");
 			}
-			JSONArray items = o.optJSONArray("paths");
+			// "relations": mobiles of other users bound to the watch besides its manager
+			JSONArray items = o.optJSONArray("relations");
+			for (int j = 0; items != null && j < items.length(); j++)
+				newBind(userByMobile(items.getString(j)), d).nick = o.optString("nick");
+			items = o.optJSONArray("paths");
 			for (int j = 0; items != null && j < items.length(); j++) {
 				JSONObject item = items.getJSONObject(j);
 				Point p = new Point();

@@ -134,6 +134,13 @@ public class AppDriver {
 		return out;
 	}
 
+	/** The texts of the visible text views under the view (a menu, a dialog's window), in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView) {

@@ -551,6 +551,7 @@ public class ModifyChildActivity extends BaseActivity {
         findViewById(R.id.watch_sos_view).setOnClickListener(this);
         findViewById(R.id.watch_safe_distance_view).setOnClickListener(this);
         findViewById(R.id.relation_btn).setOnClickListener(this);
+        findViewById(R.id.del_btn).setOnClickListener(this);
         initViews();
 
         if (isAdding) {

@@ -24,6 +24,7 @@ class ModifyChildUnbindHandler extends Handler {
                         // On success the page closes, since the device is no longer bound.
                         if(info.bindId == 1) {
                             ToastUtil.showMessage(activity.self, "已取消绑定");
+                            activity.broadcastRefresh();
                             activity.finish();
                         } else {
                             ToastUtil.showMessage(activity.self, info.title);
