@@ -1,9 +1,11 @@
 /* Stand-in for the SlidingMenu library's SlidingMenu (not served by any registry): a small working
  * replacement holding a left menu, a right (secondary) menu and the content above them. showMenu /
- * showSecondaryMenu shift the content aside and show that menu; showContent puts the content back. */
+ * showSecondaryMenu shift the content aside and show that menu; showContent, or a tap on the content left in
+ * view, puts the content back. */
 package com.slidingmenu.lib;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -80,6 +82,23 @@ public class SlidingMenu extends FrameLayout {
 		}
 		int shift = getWidth() - behindOffset;
 		content.setTranslationX(showing == 1 ? shift : showing == 2 ? -shift : 0);
+	}
+
+	/** With a menu open, the part of the content still in view takes the touches, and a tap there shows the content again. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return showing != 0 && ev.getX() >= content.getX() && ev.getX() < content.getX() + content.getWidth();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!onInterceptTouchEvent(ev)) {
+			return false;
+		}
+		if (ev.getAction() == MotionEvent.ACTION_UP) {
+			showContent();
+		}
+		return true;
 	}
 
 	@Override
