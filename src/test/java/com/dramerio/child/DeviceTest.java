@@ -143,7 +143,7 @@ public class DeviceTest {
 
 	@Test
 	public void avatarFromTheCameraOrTheGalleryIsCroppedAndUploaded() throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		AppDriver.mediaStore();
 		openPage("13800000000", 0);
 		AppDriver.click(page, R.id.head_view);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
@@ -154,8 +154,8 @@ public class DeviceTest {
 		cropAndUpload(true);
 		assertEquals(280, uploaded(1).getWidth());
 		// the gallery answers with a picture the media store knows by a content URI
-		MediaProvider.picture = File.createTempFile("gallery", ".jpg").getPath();
-		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(MediaProvider.picture));
+		AppDriver.MediaProvider.picture = File.createTempFile("gallery", ".jpg").getPath();
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(AppDriver.MediaProvider.picture));
 		AppDriver.click(page, R.id.head_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
@@ -174,6 +174,8 @@ public class DeviceTest {
 			AppDriver.click(crop, R.id.gl_modify_avatar_rotate_right);
 			AppDriver.waitFor(() -> view.getBitmapHeight() > view.getBitmapWidth());
 		}
+		// saved once the crop has its highlight
+		AppDriver.waitFor(() -> !view.cropViews.isEmpty());
 		AppDriver.click(crop, R.id.gl_modify_avatar_save);
 		int before = refreshes();
 		back(crop);
@@ -182,43 +184,6 @@ public class DeviceTest {
 
 	private BufferedImage uploaded(int n) throws Exception {
 		return ImageIO.read(new URL(driver.server.url().replace("mobile.php", "upload/" + n + ".jpg")));
-	}
-
-	/** The phone's media store: the gallery's picture by its content URI; a scan answers with the scanned file's own URI. */
-	public static class MediaProvider extends ContentProvider {
-		static String picture;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {picture});
-			return cursor;
-		}
-
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test

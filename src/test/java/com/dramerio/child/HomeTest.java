@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SearchRecentSuggestionsProvider;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +32,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.slidingmenu.lib.SlidingMenu;
+
+import com.dramerio.child.ui.widget.CropImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -226,7 +227,7 @@ public class HomeTest {
 	private void crop() {
 		Intent request = lastForResult().intent;
 		Activity crop = driver.launch(request);
-		AppDriver.waitFor(() -> crop.findViewById(R.id.gl_modify_avatar_save).isEnabled());
+		AppDriver.waitFor(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropViews.isEmpty());
 		AppDriver.click(crop, R.id.gl_modify_avatar_save);
 		returnTo(crop, request);
 	}
@@ -286,8 +287,7 @@ public class HomeTest {
 
 	@Test
 	public void watchWithAManagerIsJoinedWithItsBindPassword() throws Exception {
-		ShadowEnvironment.setExternalStorageState("mounted");
-		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		AppDriver.mediaStore();
 		login("13800000001");
 		assertEquals(View.VISIBLE, find(R.id.linearlayout_empty).getVisibility());
 		openWizard(find(R.id.add_device_btn), "");
@@ -328,21 +328,6 @@ public class HomeTest {
 		assertEquals(Arrays.asList("宝贝"), menuWatches());
 		assertTrue(((BindInfo) TrackFragment.deviceList.get(0)).phone.contains("/upload/"));
 		assertTrue(contacts(), contacts().contains("data1=宝贝") && contacts().contains("data1=13900000001"));
-	}
-
-	/** The phone's media scanner: a scanned file keeps its file URI. */
-	public static class MediaScanner extends SearchRecentSuggestionsProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
 	}
 
 	/** A preview frame (NV21) of the camera's preview size showing the text as a QR code. */

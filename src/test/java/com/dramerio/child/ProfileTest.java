@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.net.Uri;
@@ -25,6 +24,8 @@ import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.activity.MsgCheckActivity;
 import com.dramerio.child.activity.RegisterActivity;
 import com.dramerio.child.app.ChildApp;
+
+import com.dramerio.child.ui.widget.CropImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,21 +107,6 @@ public class ProfileTest {
 		AppDriver.idle();
 	}
 
-	/** The system's media scanner, which Android asks to turn the camera's file:// output into content://; here it hands the file back. */
-	public static class MediaScanner extends SearchRecentSuggestionsProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-	}
-
 	private static void waitToast(String text) {
 		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -157,8 +143,7 @@ public class ProfileTest {
 
 	@Test
 	public void avatarFromCameraIsCroppedUploadedAndShownInTheHeader() throws Exception {
-		ShadowEnvironment.setExternalStorageState("mounted");
-		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		AppDriver.mediaStore();
 		openMenu(R.id.right_radio);
 		main.findViewById(R.id.avatar_view).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
@@ -171,7 +156,7 @@ public class ProfileTest {
 		AppDriver.idle();
 		Intent cropRequest = AppDriver.nextStarted();
 		Activity crop = driver.launch(cropRequest);
-		AppDriver.waitFor(() -> crop.findViewById(R.id.gl_modify_avatar_save).isEnabled());
+		AppDriver.waitFor(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropViews.isEmpty());
 		AppDriver.click(crop, R.id.gl_modify_avatar_save);
 		returnTo(crop, cropRequest);
 		AppDriver.waitFor(() -> ChildApp.currentUser.avatarUrl.startsWith(driver.server.url().replace("mobile.php", "upload/")));
