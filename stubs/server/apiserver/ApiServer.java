@@ -448,7 +448,7 @@ public class ApiServer implements HttpHandler {
 			okInfo = "添加成功";
 			return deviceInfo(b, b.id);
 		case "Device/update_device_info":
-			b = n("bind_id") == 0 ? latestBind() : myBind(n("bind_id"));
+			b = myBind(n("bind_id"));
 			b.nick = p("nick");
 			b.safeDistance = n("safe_distance");
 			if (request.files.containsKey("avatar"))
@@ -491,13 +491,13 @@ public class ApiServer implements HttpHandler {
 			myDevice(n("device_id"), false).syncRate = n("sync_period");
 			return data;
 		case "Device/unbind_device": {
-			// bind_id is a bind id (mine, or on a device I manage), or else a device id I am bound to.
+			// bind_id is a bind id: mine, or one on a device I manage.
 			b = null;
 			for (Bind x : binds)
 				if (x.id == n("bind_id") && (x.user == me || x.device.manager == me))
 					b = x;
 			if (b == null)
-				b = myBind(bindOf(me, myDevice(n("bind_id"), false)).id);
+				throw new Fail(0, "绑定不存在");
 			d = b.device;
 			if (!d.online && !p("force").equals("1"))
 				throw new Fail(2001, "设备不在线，是否强制删除？");
@@ -734,16 +734,6 @@ public class ApiServer implements HttpHandler {
 			if (b.id == id && b.user == me)
 				return b;
 		throw new Fail(0, "绑定不存在");
-	}
-
-	private Bind latestBind() {
-		Bind latest = null;
-		for (Bind b : binds)
-			if (b.user == me)
-				latest = b;
-		if (latest == null)
-			throw new Fail(0, "绑定不存在");
-		return latest;
 	}
 
 	/** A device this user is bound to (and manages, when asked). */

@@ -191,6 +191,11 @@ public class SessionTest {
 		AppDriver.click(login, R.id.button_login);
 		waitToast("密码错误");
 		assertNull(AppDriver.nextStarted());
+		// with the remember box unticked the mobile alone is kept, for the screens that send it a code
+		AppDriver.type(login, R.id.pwd_edit, "123456");
+		AppDriver.click(login, R.id.button_login);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+		assertEquals("13800000000", SessionUtils.getSavedAccount(AppDriver.app()));
 	}
 
 	// issue 9, job 3

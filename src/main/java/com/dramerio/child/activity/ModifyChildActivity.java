@@ -323,7 +323,7 @@ public class ModifyChildActivity extends BaseActivity {
     }
 
     /**
-     * The device id is sent as "bind_id", matching the caller in onClick.
+     * The bind's id is sent as "bind_id", as the right menu's unbind does.
      */
     private void unbindDevice(String deviceId) {
         Map parameters = new HashMap();
@@ -462,7 +462,7 @@ public class ModifyChildActivity extends BaseActivity {
                 break;
             // Confirm button of the unbind message dialog opened by del_btn.
             case R.id.yes_btn:
-                String id = device.deviceId + "";
+                String id = bindId + "";
                 unbindDevice(id);
                 dismissMessageDialog();
                 break;

@@ -129,7 +129,7 @@ public class ChildApp extends Application {
         if (isStored) {
             SessionUtils.saveAccount(this, userName + "," + password);
         } else {
-            SessionUtils.saveAccount(this, null);
+            SessionUtils.saveAccount(this, userName);
         }
         applyUser(user, userName, avatarUrl, alias, role);
         gotoMain();
