@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -31,13 +32,13 @@ import org.json.JSONObject;
 public class ApiServer implements HttpHandler {
 
 	static class User {
-		int id, sex = 1, noticeMsg = 1;
-		String mobile, pwd, nick, avatar = "", noticeTypes = "1,2", imei = "";
+		int id, sex, noticeMsg = 1;
+		String mobile, pwd, nick, avatar = "", noticeTypes = "1,2";
 	}
 
 	static class Device {
-		int id, monitorLimit = 2, syncRate = 60;
-		String serial, factoryPwd, bindPwd, mobile = "", monitor = "", sos = "";
+		int id, monitorLimit, syncRate;
+		String serial, factoryPwd, bindPwd, mobile, monitor, sos;
 		boolean setMobile, online;
 		User manager;
 		final List<Point> paths = new ArrayList<Point>();
@@ -60,13 +61,13 @@ public class ApiServer implements HttpHandler {
 	}
 
 	static class Point {
-		int id, type, quantity, direction, stopTime;
+		int id, type, quantity;
 		long time;
-		double lat, lng, speed;
+		double lat, lng;
 	}
 
 	static class Notice {
-		int id, type, newFlag = 1;
+		int id, type;
 		long time;
 		String content;
 	}
@@ -89,7 +90,7 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, Long> codeExpiry = new HashMap<String, Long>();
 	private final Map<String, User> sessions = new HashMap<String, User>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private int nextUser = 1, nextDevice = 100001, nextBind = 1, nextRail = 1, nextPoint = 1, nextNotice = 1, nextFile = 1;
+	private int nextUser = 1, nextBind = 1, nextRail = 1, nextPoint = 1, nextNotice = 1, nextFile = 1;
 	private String act = "", newVer = "", newVerDesc = "", softUrl = "";
 	private final Random random = new Random();
 	private HttpServer http;
@@ -182,8 +183,7 @@ public class ApiServer implements HttpHandler {
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject o = list.getJSONObject(i);
 			Device d = new Device();
-			d.id = o.optInt("id", nextDevice);
-			nextDevice = Math.max(nextDevice, d.id + 1);
+			d.id = o.getInt("id");
 			d.serial = o.getString("serial");
 			d.factoryPwd = d.bindPwd = o.getString("bind_pwd");
 			d.monitorLimit = o.optInt("monitor_limit", 2);
@@ -215,9 +215,6 @@ public class ApiServer implements HttpHandler {
 				p.lng = item.getDouble("lng");
 				p.type = item.optInt("type", 1);
 				p.quantity = item.optInt("quantity", 100);
-				p.speed = item.optDouble("speed", 0);
-				p.direction = item.optInt("direction");
-				p.stopTime = item.optInt("stop_time");
 				addPoint(d, p);
 			}
 			items = o.optJSONArray("notices");
@@ -227,23 +224,20 @@ public class ApiServer implements HttpHandler {
 				n.id = nextNotice++;
 				n.time = seedTime(item);
 				n.type = item.optInt("type", 1);
-				n.newFlag = item.optInt("new_flag", 1);
 				n.content = item.getString("content");
 				d.notices.add(n);
 			}
 		}
 	}
 
-	/** A seed time: "rec_time" in unix seconds, or "day" (days from today, 0 = today) and "at" ("HH:mm[:ss]"). */
+	/** A seed time in unix seconds from "day" (days from today, 0 = today) and "at" ("HH:mm"). */
 	private static long seedTime(JSONObject o) throws Exception {
-		if (o.has("rec_time"))
-			return o.getLong("rec_time");
 		String[] at = o.getString("at").split(":");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, o.optInt("day"));
 		c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(at[0]));
 		c.set(Calendar.MINUTE, Integer.parseInt(at[1]));
-		c.set(Calendar.SECOND, at.length > 2 ? Integer.parseInt(at[2]) : 0);
+		c.set(Calendar.SECOND, 0);
 		return c.getTimeInMillis() / 1000;
 	}
 
@@ -279,7 +273,6 @@ public class ApiServer implements HttpHandler {
 			} catch (Exception e) {
 				reply.put("status", 0).put("info", "参数错误");
 			}
-			reply.put("success", reply.getInt("status") == 1).put("error", reply.getString("info"));
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -327,7 +320,6 @@ public class ApiServer implements HttpHandler {
 				throw new Fail(0, "该手机号已注册");
 			useCode(p("user_name"), p("verify"));
 			User u = newUser(p("user_name"), p("user_pwd"), p("nick"), n("sex"));
-			u.imei = p("imei");
 			okInfo = "注册成功";
 			return login(u);
 		}
@@ -340,13 +332,14 @@ public class ApiServer implements HttpHandler {
 			codeExpiry.put(mobile, now() + 600);
 			System.out.println("ApiServer SMS to " + mobile + ": verify code " + code);
 			okInfo = "验证码已发送";
-			return data.put("verify_code", code);
+			return data;
 		}
 		case "Account/reset_pwd": {
-			if (userByMobile(p("mobile").trim()) == null)
+			User u = userByMobile(p("mobile").trim());
+			if (u == null)
 				throw new Fail(0, "该手机号未注册");
-			useCode(p("mobile").trim(), p("verify"));
-			userByMobile(p("mobile").trim()).pwd = p("new_pwd");
+			useCode(u.mobile, p("verify"));
+			u.pwd = p("new_pwd");
 			return data;
 		}
 		case "Account/change_pwd":
@@ -391,9 +384,9 @@ public class ApiServer implements HttpHandler {
 					continue;
 				for (Notice n : x.device.notices)
 					items.add(new JSONObject().put("id", n.id).put("notice_type", n.type).put("avatar", x.avatar)
-							.put("content", n.content).put("created_at", n.time).put("new_flag", n.newFlag).put("nick", x.nick));
+							.put("content", n.content).put("created_at", n.time).put("new_flag", 1).put("nick", x.nick));
 			}
-			java.util.Collections.sort(items, (x, y) -> Long.compare(y.optLong("created_at"), x.optLong("created_at")));
+			Collections.sort(items, (x, y) -> Long.compare(y.optLong("created_at"), x.optLong("created_at")));
 			return data.put("notice", new JSONArray(items));
 		}
 		case "Device/get_device": {
@@ -404,10 +397,7 @@ public class ApiServer implements HttpHandler {
 			if (d.manager != null)
 				info.put("owner_name", d.manager.nick).put("owner_login_name", d.manager.mobile).put("owner_avatar", d.manager.avatar);
 			info.put("set_mobile", d.setMobile).put("mobile", d.mobile).put("monitor_limit", d.monitorLimit);
-			b = d.manager == null ? null : bindOf(d.manager, d);
-			return data.put("device_info", info).put("device_id", d.id).put("monitor_mode", d.monitorLimit)
-					.put("nick", b == null ? "" : b.nick).put("shortcut", "0")
-					.put("has_password", d.manager == null || d.manager == me).put("visible_mobile", d.setMobile);
+			return data.put("device_info", info);
 		}
 		case "Device/bind_device":
 			d = deviceById(n("device_id"));
@@ -540,15 +530,13 @@ public class ApiServer implements HttpHandler {
 			JSONArray list = new JSONArray();
 			for (Point x : d.paths)
 				if (x.time >= from && x.time < to && !(x.type == 2 && p("data_type").equals("1")))
-					list.put(new JSONObject().put("id", x.id).put("speed", x.speed).put("rec_time", x.time)
-							.put("stop_time", x.stopTime).put("location_type", x.type).put("direction", x.direction)
+					list.put(new JSONObject().put("id", x.id).put("speed", 0).put("rec_time", x.time)
+							.put("stop_time", 0).put("location_type", x.type).put("direction", 0)
 							.put("lng", x.lng).put("lat", x.lat).put("quantity", x.quantity));
 			return data.put("paths", list).put("exts", new JSONObject().put("online", d.online ? 1 : 0));
 		}
 		case "Device/send_real_time": {
-			d = deviceById(n("device_id"));
-			if (d == null || bindOf(me, d) == null)
-				d = myBind(n("device_id")).device;
+			d = myDevice(n("device_id"), false);
 			if (!d.online)
 				throw new Fail(0, "设备不在线");
 			// The watch answers a locate command with a fresh fix where it last was.
@@ -690,7 +678,7 @@ public class ApiServer implements HttpHandler {
 
 	private void addPoint(Device d, Point p) {
 		d.paths.add(p);
-		java.util.Collections.sort(d.paths, (x, y) -> Long.compare(x.time, y.time));
+		Collections.sort(d.paths, (x, y) -> Long.compare(x.time, y.time));
 	}
 
 	private User userByMobile(String mobile) {

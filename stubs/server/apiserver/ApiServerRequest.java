@@ -11,6 +11,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Merges the query string and the urlencoded or multipart body of one request into one map, with the uploaded files. */
 class ApiServerRequest {
@@ -46,7 +48,7 @@ class ApiServerRequest {
 	}
 
 	private void addMultipart(String body, String boundary) {
-		for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
 			int headEnd = part.indexOf("\r\n\r\n");
 			if (headEnd < 0)
 				continue;
@@ -68,7 +70,7 @@ class ApiServerRequest {
 
 	/** The quoted value of key="..." in a part's Content-Disposition, or null. */
 	private static String headerValue(String head, String key) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
 		return m.find() ? new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
 	}
 

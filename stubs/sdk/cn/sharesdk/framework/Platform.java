@@ -13,18 +13,9 @@ public class Platform {
 	public static final int ACTION_SHARE = 1;
 	public static final int SHARE_WEBPAGE = 1;
 
-	private final String name;
 	private PlatformActionListener listener;
 	/** What the last share() sent. */
 	public ShareParams lastShared;
-
-	Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
@@ -41,26 +32,21 @@ public class Platform {
 		});
 	}
 
-	/** What to share; keeps what its setters get. */
+	/** What to share; keeps the text and the url. */
 	public static class ShareParams {
-		public String text, imagePath, title, url;
-		public Bitmap imageData;
-		public int shareType;
+		public String text, url;
 
 		public void setText(String text) {
 			this.text = text;
 		}
 
 		public void setImagePath(String imagePath) {
-			this.imagePath = imagePath;
 		}
 
 		public void setImageData(Bitmap imageData) {
-			this.imageData = imageData;
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setUrl(String url) {
@@ -68,7 +54,6 @@ public class Platform {
 		}
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 	}
 }

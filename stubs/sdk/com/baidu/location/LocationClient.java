@@ -14,13 +14,10 @@ public class LocationClient {
 	/** Where the device is; defaults to central Beijing. */
 	public static double latitude = 39.915, longitude = 116.404;
 
-	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	public LocationClientOption option;
-	public boolean started;
+	private boolean started;
 
 	public LocationClient(Context context) {
-		this.context = context;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -32,7 +29,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

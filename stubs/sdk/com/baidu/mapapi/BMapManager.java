@@ -5,15 +5,10 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-	final Context context;
-	MKGeneralListener listener;
-
 	public BMapManager(Context context) {
-		this.context = context;
 	}
 
 	public boolean init(MKGeneralListener listener) {
-		this.listener = listener;
 		return true;
 	}
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the SlidingMenu library's SlidingMenu (not served by any registry): a small working
  * replacement holding a left menu, a right (secondary) menu and the content above them. showMenu /
  * showSecondaryMenu shift the content aside and show that menu; showContent, or a tap on the content left in
- * view, puts the content back. */
+ * view, puts the content back. Menus do not open by swiping and no shadows are drawn. */
 package com.slidingmenu.lib;
 
 import android.content.Context;
@@ -10,15 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-	/** Menus on both sides (the app passes 2 and says so). */
-	public static final int LEFT_RIGHT = 2;
-	/** The content area does not open the menus by swiping (the app passes 2 and says so). */
-	public static final int TOUCHMODE_NONE = 2;
-
 	private final FrameLayout content;
 	private View menu, secondaryMenu;
 	private int showing; // 0 content, 1 menu, 2 secondary menu
-	private int mode, touchModeAbove, behindOffset, shadowWidth, shadowDrawable, secondaryShadowDrawable;
+	private int behindOffset;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -119,19 +114,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setBehindOffset(int offset) {
@@ -144,26 +129,11 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
-	}
-
-	public int getShadowWidth() {
-		return shadowWidth;
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawable = resId;
-	}
-
-	public int getShadowDrawable() {
-		return shadowDrawable;
 	}
 
 	public void setSecondaryShadowDrawable(int resId) {
-		secondaryShadowDrawable = resId;
-	}
-
-	public int getSecondaryShadowDrawable() {
-		return secondaryShadowDrawable;
 	}
 }

@@ -1,5 +1,6 @@
 package com.dramerio.child;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,45 +13,75 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramerio.child.activity.LoadingActivity;
+import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.app.AppConstants;
+import com.dramerio.child.app.utils.HttpUtil;
 import com.dramerio.child.app.utils.SessionUtils;
+import com.dramerio.child.ui.widget.CropImageView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
 /**
  * Runs the app in Robolectric as a phone would: the replacement server on loopback, the API setting
- * pointed at it, screens started from the intents the app itself sends.
+ * pointed at it, screens started from the intents the app itself sends. A test holds one as its rule.
  */
-public class AppDriver {
-	public final ApiServer server;
-	public Activity current;
+public class AppDriver extends ExternalResource {
+	private final UnaryOperator<String> edit;
+	private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<ShadowActivity.IntentForResult>();
+	public ApiServer server;
 
-	public AppDriver() throws Exception {
-		this(new File("stubs/server/data.json"));
+	/** The server with the seed data, stubs/server/data.json. */
+	public AppDriver() {
+		this(UnaryOperator.identity());
 	}
 
-	public AppDriver(File data) throws Exception {
+	/** The server with the seed data as edit changes it. */
+	public AppDriver(UnaryOperator<String> edit) {
+		this.edit = edit;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		String seed = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
+		File data = File.createTempFile("data", ".json");
+		Files.write(data.toPath(), edit.apply(seed).getBytes(StandardCharsets.UTF_8));
 		server = ApiServer.start(0, data);
+		data.delete();
 		AppConstants.apiUrl = server.url();
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		server.stop();
 	}
 
@@ -64,6 +95,13 @@ public class AppDriver {
 		SessionUtils.setImmersive(app(), true);
 	}
 
+	/** Starts the app with the account saved (password 123456) and opens the home screen it logs in to. */
+	public MainActivity home(String mobile) {
+		saveAccount(mobile, "123456");
+		launch(LoadingActivity.class);
+		return (MainActivity) waitForScreen();
+	}
+
 	public <T extends Activity> T launch(Class<T> type) {
 		return launch(new Intent(app(), type));
 	}
@@ -72,10 +110,9 @@ public class AppDriver {
 	public <T extends Activity> T launch(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-			current = controller.get();
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
 			idle();
-			return (T) current;
+			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -91,7 +128,7 @@ public class AppDriver {
 	public static Intent nextStarted() {
 		Intent intent, last = null;
 		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null) last = intent;
+			if (last == null && intent.getComponent() != null) last = intent;
 		}
 		return last;
 	}
@@ -106,8 +143,6 @@ public class AppDriver {
 				if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 				Thread.sleep(20);
 			}
-		} catch (AssertionError e) {
-			throw e;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -125,21 +160,61 @@ public class AppDriver {
 
 	/** Waits until the app starts another screen, and starts it. */
 	public Activity waitForScreen() {
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = nextStarted();
-				return next[0] != null;
-			}
-		});
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
 		return launch(next[0]);
+	}
+
+	/** Hands the closed screen's result back to the screen that started it, as the system would (only if it was started for a result). */
+	public void returnTo(Activity caller, Activity screen) {
+		waitFor(screen::isFinishing);
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(caller).getNextStartedActivityForResult()) != null) forResult.add(next);
+		int requestCode = -1;
+		for (ShadowActivity.IntentForResult started : forResult)
+			if (started.intent.filterEquals(screen.getIntent())) requestCode = started.requestCode;
+		assertTrue("started for a result", requestCode >= 0);
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		idle();
+	}
+
+	/** Taps the screen's done button and hands its result back to the caller. */
+	public void submit(Activity caller, Activity screen) {
+		click(screen, R.id.btn_right);
+		returnTo(caller, screen);
+	}
+
+	/** Saves the crop once it has its highlight, and hands the picture back to the caller. */
+	public void saveCrop(Activity caller, Activity crop) {
+		waitFor(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropViews.isEmpty());
+		click(crop, R.id.gl_modify_avatar_save);
+		returnTo(caller, crop);
+	}
+
+	/** Takes a picture for the camera the screen started last, as the camera app would, and hands it back; returns the request. */
+	public static ShadowActivity.IntentForResult takePhoto(Activity caller) throws IOException {
+		ShadowActivity.IntentForResult camera = shadowOf(caller).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+		shadowOf(caller).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		idle();
+		return camera;
+	}
+
+	/** Sends a request to the server in the app's session, as the same user on a second phone would. */
+	public static String request(String... keyValues) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+		return HttpUtil.doGet(AppConstants.apiUrl, params);
+	}
+
+	public static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The texts of the visible text views of the activity, in layout order. */
 	public static List<String> texts(Activity activity) {
-		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
-		return out;
+		return texts(activity.getWindow().getDecorView());
 	}
 
 	/** The texts of the visible text views under the view (a menu, a dialog's window), in layout order. */
@@ -168,6 +243,20 @@ public class AppDriver {
 
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Drags the view from right to left across most of its width, as a finger does, and lets it settle. */
+	public static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f, w = view.getWidth();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		for (int i = 1; i <= 8; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+		advance(1000);
 	}
 
 	/** Mounts the storage and registers the phone's media store. */

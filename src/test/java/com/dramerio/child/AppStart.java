@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.MainActivity;
+import com.dramerio.child.fragment.TrackFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +17,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-	private AppDriver driver;
-
-	@Before
-	public void setUp() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	@Test
 	public void freshInstall() {
@@ -43,16 +34,11 @@ public class AppStart {
 	}
 
 	private void run() {
-		Activity screen = driver.launch(LoadingActivity.class);
+		print(driver.launch(LoadingActivity.class));
+		Activity screen = driver.waitForScreen();
+		// the home screen asks for the watches as it opens; show it once they are in
+		if (screen instanceof MainActivity) AppDriver.waitFor(() -> !TrackFragment.deviceList.isEmpty());
 		print(screen);
-		screen = driver.waitForScreen();
-		print(screen);
-		if (screen instanceof MainActivity) {
-			// the home screen asks for the watches as it opens; show it once they are in
-			AppDriver.advance(500);
-			AppDriver.waitFor(() -> true);
-			print(screen);
-		}
 	}
 
 	private static void print(Activity screen) {

@@ -4,42 +4,30 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.activity.ModifyChildActivity;
 import com.dramerio.child.app.AppConstants;
 import com.dramerio.child.ui.widget.CropImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,28 +37,14 @@ import javax.imageio.ImageIO;
 /** A watch's settings page (right menu, edit mode, modify) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
-	private AppDriver driver;
+	/** The seed, plus user 13700000000 (妈妈) bound to watch 100001 beside its manager, and watch 100002 (小红: its mobile may be set, three monitor numbers) managed by 13800000000. */
+	@Rule
+	public final AppDriver driver = new AppDriver(seed -> seed
+			.replace("\"users\": [", "\"users\": [{\"mobile\": \"13700000000\", \"pwd\": \"123456\", \"nick\": \"妈妈\"},")
+			.replace("\"manager\": \"13800000000\",", "\"manager\": \"13800000000\", \"relations\": [\"13700000000\"],")
+			.replace("\"set_mobile\": true,", "\"set_mobile\": true, \"manager\": \"13800000000\", \"nick\": \"小红\","));
 	private MainActivity main;
 	private ModifyChildActivity page;
-	private Intent request;
-
-	/** The seed, plus user 13700000000 (妈妈) bound to watch 100001 beside its manager, and watch 100002 (小红: its mobile may be set, three monitor numbers) managed by 13800000000. */
-	@Before
-	public void setUp() throws Exception {
-		String data = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
-				.replace("\"users\": [", "\"users\": [{\"mobile\": \"13700000000\", \"pwd\": \"123456\", \"nick\": \"妈妈\"},")
-				.replace("\"manager\": \"13800000000\",", "\"manager\": \"13800000000\", \"relations\": [\"13700000000\"],")
-				.replace("\"set_mobile\": true,", "\"set_mobile\": true, \"manager\": \"13800000000\", \"nick\": \"小红\",");
-		File file = File.createTempFile("device", ".json");
-		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
-		driver = new AppDriver(file);
-		ShadowEnvironment.setExternalStorageState("mounted");
-	}
-
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
 
 	private View menu() {
 		return main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_right).getView();
@@ -78,9 +52,7 @@ public class DeviceTest {
 
 	/** Logs in as mobile, puts the right menu in edit mode and taps modify on its row-th watch; waits for the page's data. */
 	private void openPage(String mobile, int row) {
-		AppDriver.saveAccount(mobile, "123456");
-		driver.launch(LoadingActivity.class);
-		main = (MainActivity) driver.waitForScreen();
+		main = driver.home(mobile);
 		ListView list = (ListView) menu().findViewById(R.id.xListView);
 		AppDriver.waitFor(() -> list.getAdapter().getCount() > row + 2);
 		menu().findViewById(R.id.edit_btn).performClick();
@@ -92,34 +64,13 @@ public class DeviceTest {
 		ListView list = (ListView) menu().findViewById(R.id.xListView);
 		list.getChildAt(list.getHeaderViewsCount() + row).findViewById(R.id.modify_btn).performClick();
 		page = (ModifyChildActivity) driver.follow();
-		AppDriver.waitFor(() -> text(page, R.id.serial_txt).length() > 0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		AppDriver.waitFor(() -> AppDriver.text(page, R.id.serial_txt).length() > 0);
 	}
 
 	/** Taps a row of the page and starts the screen it asks for. */
 	private Activity open(int id) {
 		AppDriver.click(page, id);
-		request = AppDriver.nextStarted();
-		return driver.launch(request);
-	}
-
-	/** Hands the closed screen's result back to the page, as the system would. */
-	private void back(Activity screen) {
-		AppDriver.waitFor(screen::isFinishing);
-		shadowOf(page).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		AppDriver.idle();
-	}
-
-	private void submit(Activity screen) {
-		AppDriver.click(screen, R.id.btn_right);
-		back(screen);
-	}
-
-	private static void waitToast(String text) {
-		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		return driver.follow();
 	}
 
 	/** How many times the home screen was told the watches changed. */
@@ -147,10 +98,7 @@ public class DeviceTest {
 		openPage("13800000000", 0);
 		AppDriver.click(page, R.id.head_view);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
-		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-		shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		AppDriver.takePhoto(page);
 		cropAndUpload(true);
 		assertEquals(280, uploaded(1).getWidth());
 		// the gallery answers with a picture the media store knows by a content URI
@@ -167,18 +115,14 @@ public class DeviceTest {
 	/** Starts the crop screen the page asked for, turns the picture a quarter if asked, saves the square crop, and waits until the page has uploaded it and told the home screen. */
 	private void cropAndUpload(boolean rotate) {
 		AppDriver.idle();
-		request = AppDriver.nextStarted();
-		Activity crop = driver.launch(request);
+		Activity crop = driver.follow();
 		CropImageView view = (CropImageView) crop.findViewById(R.id.gl_modify_avatar_image);
 		if (rotate) {
 			AppDriver.click(crop, R.id.gl_modify_avatar_rotate_right);
 			AppDriver.waitFor(() -> view.getBitmapHeight() > view.getBitmapWidth());
 		}
-		// saved once the crop has its highlight
-		AppDriver.waitFor(() -> !view.cropViews.isEmpty());
-		AppDriver.click(crop, R.id.gl_modify_avatar_save);
 		int before = refreshes();
-		back(crop);
+		driver.saveCrop(page, crop);
 		AppDriver.waitFor(() -> refreshes() > before);
 	}
 
@@ -191,20 +135,20 @@ public class DeviceTest {
 		openPage("13800000000", 1);
 		Activity mobile = open(R.id.watch_mobile_view);
 		AppDriver.type(mobile, R.id.mobile_edit, "13900000002");
-		submit(mobile);
+		driver.submit(page, mobile);
 		Activity nick = open(R.id.name_view);
 		AppDriver.type(nick, R.id.nick_edit, "红红");
-		submit(nick);
+		driver.submit(page, nick);
 		Activity monitor = open(R.id.watch_monitor_view);
 		AppDriver.type(monitor, R.id.monitor1_edit, "13700000001");
 		AppDriver.type(monitor, R.id.monitor3_edit, "13700000003");
-		submit(monitor);
+		driver.submit(page, monitor);
 		Activity sos = open(R.id.watch_sos_view);
 		AppDriver.type(sos, R.id.sos2_edit, "13700000002");
-		submit(sos);
+		driver.submit(page, sos);
 		Activity distance = open(R.id.watch_safe_distance_view);
 		((SeekBar) distance.findViewById(R.id.pro_bar)).setProgress(12);
-		submit(distance);
+		driver.submit(page, distance);
 		List<String> shown = AppDriver.texts(page);
 		assertEquals(Arrays.asList("返回", "修改", "头像", "名称", "红红", "设备号：860000000000002", "设备手机号", "13900000002", ">",
 				"监听号码", "13700000001", "监听号码2（尚未设置）", "13700000003", "紧急求助号码", "紧急求助号码1（尚未设置）", "13700000002",
@@ -230,8 +174,8 @@ public class DeviceTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
 		AppDriver.waitFor(() -> !AppDriver.texts(relations).contains("妈妈"));
 		AppDriver.click(relations, R.id.btn_left);
-		back(relations);
-		assertEquals("亲友管理（1）", text(page, R.id.relation_txt));
+		driver.returnTo(page, relations);
+		assertEquals("亲友管理（1）", AppDriver.text(page, R.id.relation_txt));
 	}
 
 	@Test
@@ -243,18 +187,18 @@ public class DeviceTest {
 		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
 		AppDriver.click(pwd, R.id.btn_right);
 		AppDriver.waitFor(pwd::isFinishing);
-		waitToast("修改成功");
+		AppDriver.waitToast("修改成功");
 		Activity forgot = open(R.id.reset_pwd_btn);
 		AppDriver.click(forgot, R.id.get_pwd_txt);
 		Activity reset = driver.follow();
-		assertEquals("13800000000", text(reset, R.id.textview_phone));
+		assertEquals("13800000000", AppDriver.text(reset, R.id.textview_phone));
 		AppDriver.click(reset, R.id.button_verify);
 		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
 		AppDriver.type(reset, R.id.edittext_verify, driver.server.verifyCode("13800000000"));
 		AppDriver.type(reset, R.id.new_pwd_edit, "111111");
 		AppDriver.click(reset, R.id.btn_right);
 		AppDriver.waitFor(reset::isFinishing);
-		waitToast("提交成功");
+		AppDriver.waitToast("提交成功");
 	}
 
 	@Test
@@ -269,17 +213,17 @@ public class DeviceTest {
 		AppDriver.click(monitor, R.id.btn_right);
 		assertEquals("您至少需要输入一个‘监听号码’", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(monitor, R.id.monitor2_edit, "13700000002");
-		submit(monitor);
-		assertEquals("监听号码1（尚未设置）", text(page, R.id.monitor1_txt));
-		assertEquals("13700000002", text(page, R.id.monitor2_txt));
+		driver.submit(page, monitor);
+		assertEquals("监听号码1（尚未设置）", AppDriver.text(page, R.id.monitor1_txt));
+		assertEquals("13700000002", AppDriver.text(page, R.id.monitor2_txt));
 		// the safe distance is off, or 200 m at least
 		Activity distance = open(R.id.watch_safe_distance_view);
 		SeekBar bar = (SeekBar) distance.findViewById(R.id.pro_bar);
 		bar.setProgress(1);
-		assertEquals("200", text(distance, R.id.toast_txt));
+		assertEquals("200", AppDriver.text(distance, R.id.toast_txt));
 		bar.setProgress(0);
-		submit(distance);
-		assertEquals("关闭", text(page, R.id.device_safe_distance_txt));
+		driver.submit(page, distance);
+		assertEquals("关闭", AppDriver.text(page, R.id.device_safe_distance_txt));
 	}
 
 	@Test
@@ -293,7 +237,7 @@ public class DeviceTest {
 		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
 		AppDriver.click(pwd, R.id.btn_right);
-		waitToast("原密码错误");
+		AppDriver.waitToast("原密码错误");
 		AppDriver.click(pwd, R.id.get_pwd_txt);
 		Activity reset = driver.follow();
 		AppDriver.click(reset, R.id.button_verify);
@@ -301,7 +245,7 @@ public class DeviceTest {
 		AppDriver.type(reset, R.id.edittext_verify, "12345");
 		AppDriver.type(reset, R.id.new_pwd_edit, "111111");
 		AppDriver.click(reset, R.id.btn_right);
-		waitToast("验证码错误或已过期");
+		AppDriver.waitToast("验证码错误或已过期");
 		assertFalse(reset.isFinishing());
 	}
 

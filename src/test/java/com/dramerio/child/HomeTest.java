@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dramerio.child.activity.CaptureActivity;
-import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.activity.ShareActivity;
 import com.dramerio.child.fragment.TrackFragment;
@@ -33,24 +31,18 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.slidingmenu.lib.SlidingMenu;
 
-import com.dramerio.child.ui.widget.CropImageView;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -64,35 +56,25 @@ import javax.imageio.ImageIO;
 /** The home screen: the watches in the pager and the right menu, the menus, binding and unbinding, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private AppDriver driver;
+	/**
+	 * The seed data plus a watch 100003 (offline, 小红 with an avatar, managed by 13800000000), a user 13800000001
+	 * without watches and an avatar for 13800000000, all reports moved to yesterday so that new ones are the latest.
+	 */
+	@Rule
+	public final AppDriver driver = new AppDriver(seed -> seed
+			.replace("\"day\": 0,", "\"day\": -1,")
+			.replace("\"nick\": \"爸爸\",", "\"nick\": \"爸爸\", \"avatar\": \"drawable://" + R.drawable.watch + "\",")
+			.replace("\"users\": [", "\"users\": [{\"mobile\": \"13800000001\", \"pwd\": \"123456\", \"nick\": \"妈妈\"},")
+			.replace("\"devices\": [", "\"devices\": [{\"id\": 100003, \"serial\": \"860000000000003\", \"bind_pwd\": \"333333\","
+					+ " \"mobile\": \"13900000003\", \"manager\": \"13800000000\", \"nick\": \"小红\","
+					+ " \"avatar\": \"drawable://" + R.drawable.watch + "\","
+					+ " \"paths\": [{\"day\": -1, \"at\": \"00:05\", \"lat\": 31.2304, \"lng\": 121.4737}]},"));
 	private MainActivity main;
 	private Dialog wizard;
 
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
-
-	/**
-	 * Starts the server with the seed data plus a watch 100003 (offline, 小红 with an avatar, managed by 13800000000), a user
-	 * 13800000001 without watches and an avatar for 13800000000, all reports moved to yesterday so that new ones
-	 * are the latest; logs in with the saved account.
-	 */
-	private void login(String mobile) throws Exception {
-		String data = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)
-				.replace("\"day\": 0,", "\"day\": -1,")
-				.replace("\"nick\": \"爸爸\",", "\"nick\": \"爸爸\", \"avatar\": \"drawable://" + R.drawable.watch + "\",")
-				.replace("\"users\": [", "\"users\": [{\"mobile\": \"13800000001\", \"pwd\": \"123456\", \"nick\": \"妈妈\"},")
-				.replace("\"devices\": [", "\"devices\": [{\"id\": 100003, \"serial\": \"860000000000003\", \"bind_pwd\": \"333333\","
-						+ " \"mobile\": \"13900000003\", \"manager\": \"13800000000\", \"nick\": \"小红\","
-						+ " \"avatar\": \"drawable://" + R.drawable.watch + "\","
-						+ " \"paths\": [{\"day\": -1, \"at\": \"00:05\", \"lat\": 31.2304, \"lng\": 121.4737}]},");
-		File file = File.createTempFile("home", ".json");
-		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
-		driver = new AppDriver(file);
-		AppDriver.saveAccount(mobile, "123456");
-		driver.launch(LoadingActivity.class);
-		main = (MainActivity) driver.waitForScreen();
+	/** Logs in with the saved account. */
+	private void login(String mobile) {
+		main = driver.home(mobile);
 		// the bound watches have come (the pager's list is static, so it may still hold an earlier one's)
 		AppDriver.waitFor(() -> !menuRows().isEmpty() || find(R.id.linearlayout_empty).getVisibility() == View.VISIBLE);
 	}
@@ -168,20 +150,6 @@ public class HomeTest {
 		touch(list, 20, 10, MotionEvent.ACTION_DOWN, m, m, m, m, m, m, m, m, m, m, MotionEvent.ACTION_UP);
 	}
 
-	/** Swipes the view from right to left. */
-	private static void swipeLeft(View view) {
-		long t = SystemClock.uptimeMillis();
-		float w = view.getWidth(), y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-		for (int i = 1; i <= 8; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-		AppDriver.idle();
-	}
-
-	private static void waitToast(String text) {
-		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Opens the bind wizard from the given button and enters the serial. */
 	private void openWizard(View button, String serial) {
 		button.performClick();
@@ -208,7 +176,7 @@ public class HomeTest {
 	private void refused(String toast) {
 		ShadowToast.reset();
 		wizard.findViewById(R.id.next_btn).performClick();
-		waitToast(toast);
+		AppDriver.waitToast(toast);
 	}
 
 	/** The last screen the home screen started for a result. */
@@ -216,35 +184,19 @@ public class HomeTest {
 		return shadowOf(main).peekNextStartedActivityForResult();
 	}
 
-	/** Hands the finished screen's result back to the home screen, as the system would. */
-	private void returnTo(Activity screen, Intent request) {
-		assertTrue(screen.isFinishing());
-		shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		AppDriver.idle();
-	}
-
-	/** Runs the crop screen the wizard asked for on the picture and hands its result back. */
-	private void crop() {
-		Intent request = lastForResult().intent;
-		Activity crop = driver.launch(request);
-		AppDriver.waitFor(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropViews.isEmpty());
-		AppDriver.click(crop, R.id.gl_modify_avatar_save);
-		returnTo(crop, request);
-	}
-
 	private String contacts() {
 		return shadowOf(main.getContentResolver()).getContentProviderOperations("com.android.contacts").toString();
 	}
 
 	@Test
-	public void homeShowsTheWatchesAndReloadsThem() throws Exception {
+	public void homeShowsTheWatchesAndReloadsThem() {
 		login("13800000000");
 		assertEquals(Arrays.asList("小红", "小明"), pagerWatches());
 		assertEquals(Arrays.asList("小红", "小明"), menuWatches());
 		assertEquals("小红", title());
 		AppDriver.waitFor(() -> showsAvatar(menuRows().get("小红"), R.id.head_img));
 		AppDriver.waitFor(() -> addresses().equals(Arrays.asList("纬度 31.230400, 经度 121.473700", "纬度 39.915200, 经度 116.403900")));
-		swipeLeft(find(R.id.viewpager));
+		AppDriver.swipeLeft(find(R.id.viewpager));
 		assertEquals("小明", title());
 		// the watch moves: the refresh icon, then the right menu's pull-down, bring the new place
 		driver.server.addPoint("860000000000001", 39.9200, 116.4100, 1, 80, System.currentTimeMillis() / 1000);
@@ -259,7 +211,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void menuButtonsOpenTheMenusAndTheContentComesBack() throws Exception {
+	public void menuButtonsOpenTheMenusAndTheContentComesBack() {
 		login("13800000000");
 		SlidingMenu menu = main.getSlidingMenu();
 		click(R.id.btn_left);
@@ -293,15 +245,14 @@ public class HomeTest {
 		openWizard(find(R.id.add_device_btn), "");
 		// the serial is scanned from the watch's QR code
 		wizard.findViewById(R.id.zxing_btn).performClick();
-		Intent request = lastForResult().intent;
-		CaptureActivity scanner = (CaptureActivity) driver.launch(request);
+		CaptureActivity scanner = driver.launch(lastForResult().intent);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.capture_preview)).getFakeSurfaceHolder();
 		holder.getCallbacks().iterator().next().surfaceChanged(holder, 0, 640, 480);
 		Field field = CaptureActivity.class.getDeclaredField("camera");
 		field.setAccessible(true);
 		Camera camera = (Camera) field.get(scanner);
 		shadowOf(camera).invokePreviewCallback(qrFrame(camera, "860000000000001"));
-		returnTo(scanner, request);
+		driver.returnTo(main, scanner);
 		assertEquals("860000000000001", ((TextView) wizard.findViewById(R.id.no_edit)).getText().toString());
 		next("输入绑定密码");
 		assertTrue(AppDriver.texts(wizard.getWindow().getDecorView()).containsAll(Arrays.asList("爸爸", "13800000000")));
@@ -313,16 +264,11 @@ public class HomeTest {
 		// the avatar is taken with the camera and cropped
 		wizard.findViewById(R.id.bind_input_nick).findViewById(R.id.head_pic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
-		ShadowActivity.IntentForResult camera2 = lastForResult();
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera2.intent.getAction());
-		Uri output = camera2.intent.getParcelableExtra("output");
-		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-		shadowOf(main).receiveResult(camera2.intent, Activity.RESULT_OK, null);
-		AppDriver.idle();
-		crop();
+		assertEquals("android.media.action.IMAGE_CAPTURE", AppDriver.takePhoto(main).intent.getAction());
+		driver.saveCrop(main, driver.launch(lastForResult().intent));
 		next("请设置安全距离");
 		wizard.findViewById(R.id.next_btn).performClick();
-		waitToast("添加成功");
+		AppDriver.waitToast("添加成功");
 		AppDriver.waitFor(() -> title().equals("宝贝"));
 		assertEquals(Arrays.asList("宝贝"), pagerWatches());
 		assertEquals(Arrays.asList("宝贝"), menuWatches());
@@ -359,7 +305,7 @@ public class HomeTest {
 		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		AppDriver.idle();
-		crop();
+		driver.saveCrop(main, driver.launch(lastForResult().intent));
 		next("请输入监听号码");
 		// the watch takes three monitor numbers
 		assertEquals(View.VISIBLE, wizard.findViewById(R.id.monitor3_edit).getVisibility());
@@ -373,7 +319,7 @@ public class HomeTest {
 		((SeekBar) wizard.findViewById(R.id.pro_bar)).setProgress(12);
 		assertEquals("安全距离:1200米", ((TextView) wizard.findViewById(R.id.toast_txt)).getText().toString());
 		wizard.findViewById(R.id.next_btn).performClick();
-		waitToast("添加成功");
+		AppDriver.waitToast("添加成功");
 		AppDriver.waitFor(() -> menuWatches().size() == 3);
 		assertEquals(Arrays.asList("小红", "小明", "二宝"), pagerWatches());
 		assertEquals(Arrays.asList("小红", "小明", "二宝"), menuWatches());
@@ -386,7 +332,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void bindWizardRefusesWhatItChecks() throws Exception {
+	public void bindWizardRefusesWhatItChecks() {
 		login("13800000000");
 		click(R.id.btn_right);
 		openWizard(rightMenu().findViewById(R.id.add_btn), "");
@@ -418,7 +364,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void unbindRemovesTheWatchAndForcesAnOfflineOne() throws Exception {
+	public void unbindRemovesTheWatchAndForcesAnOfflineOne() {
 		login("13800000000");
 		click(R.id.btn_right);
 		rightMenu().findViewById(R.id.edit_btn).performClick();
@@ -433,14 +379,14 @@ public class HomeTest {
 		// 小明 is online: it goes at once, and the home screen is left without watches
 		menuRows().get("小明").findViewById(R.id.del_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
-		waitToast("已取消绑定");
+		AppDriver.waitToast("已取消绑定");
 		AppDriver.waitFor(() -> find(R.id.linearlayout_empty).getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList(), menuWatches());
 		assertEquals(View.GONE, find(R.id.data_view).getVisibility());
 	}
 
 	@Test
-	public void noticesAreListedNewestFirstAndReloaded() throws Exception {
+	public void noticesAreListedNewestFirstAndReloaded() {
 		login("13800000000");
 		click(R.id.btn_left);
 		// the menu's header: the user's name and avatar

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.net.Uri;
 import android.view.View;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,25 +22,16 @@ import com.dramerio.child.activity.MsgCheckActivity;
 import com.dramerio.child.activity.RegisterActivity;
 import com.dramerio.child.app.ChildApp;
 
-import com.dramerio.child.ui.widget.CropImageView;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -52,24 +40,13 @@ import cn.sharesdk.wechat.friends.Wechat;
 /** The left menu's settings and about pages, sharing, and the screens nothing in the code opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private AppDriver driver;
+	@Rule
+	public final AppDriver driver = new AppDriver();
 	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
 
 	/** Logs in with the saved account, opens the left menu on the given tab; waits for the settings page's base info. */
 	private void openMenu(int tab) {
-		AppDriver.saveAccount("13800000000", "123456");
-		driver.launch(LoadingActivity.class);
-		main = (MainActivity) driver.waitForScreen();
+		main = driver.home("13800000000");
 		main.showMenu();
 		AppDriver.click(main, tab);
 		AppDriver.waitFor(() -> texts().contains("男"));
@@ -77,10 +54,6 @@ public class ProfileTest {
 
 	private List<String> texts() {
 		return AppDriver.texts(main);
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The settings page's text view with that id (the menu header has a name_txt too). */
@@ -100,27 +73,6 @@ public class ProfileTest {
 		return driver.follow();
 	}
 
-	/** Hands the finished screen's result back to the home screen, as the system would. */
-	private void returnTo(Activity screen, Intent request) {
-		assertTrue(screen.isFinishing());
-		shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		AppDriver.idle();
-	}
-
-	private static void waitToast(String text) {
-		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Drags the view from right to left across most of its width, as a finger does. */
-	private static void swipeLeft(View view) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 8; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, view.getWidth() * (0.9f - i * 0.1f), view.getHeight() / 2f, 0));
-		}
-		AppDriver.advance(1000);
-	}
-
 	private Activity checkCode() {
 		return driver.launch(new Intent(AppDriver.app(), CheckCodeActivity.class).putExtra("mobile", "13800000000"));
 	}
@@ -132,7 +84,7 @@ public class ProfileTest {
 		assertEquals("声音,震动", setting(R.id.notice_txt));
 		((View) main.findViewById(R.id.sex_view)).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
-		waitToast("修改成功");
+		AppDriver.waitToast("修改成功");
 		assertEquals("女", setting(R.id.sex_txt));
 		// a new home screen reads the sex back from the server
 		main = (MainActivity) driver.launch(new Intent(main, MainActivity.class));
@@ -147,18 +99,10 @@ public class ProfileTest {
 		openMenu(R.id.right_radio);
 		main.findViewById(R.id.avatar_view).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult camera = AppDriver.takePhoto(main);
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
 		assertEquals(6, camera.requestCode);
-		Uri output = camera.intent.getParcelableExtra("output");
-		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		AppDriver.idle();
-		Intent cropRequest = AppDriver.nextStarted();
-		Activity crop = driver.launch(cropRequest);
-		AppDriver.waitFor(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropViews.isEmpty());
-		AppDriver.click(crop, R.id.gl_modify_avatar_save);
-		returnTo(crop, cropRequest);
+		driver.saveCrop(main, driver.follow());
 		AppDriver.waitFor(() -> ChildApp.currentUser.avatarUrl.startsWith(driver.server.url().replace("mobile.php", "upload/")));
 	}
 
@@ -166,12 +110,9 @@ public class ProfileTest {
 	public void nickIsChangedAndTheMenuHeaderFollows() {
 		openMenu(R.id.right_radio);
 		Activity nick = tapRow(R.id.layout_name);
-		Intent request = nick.getIntent();
-		assertEquals("爸爸", text(nick, R.id.nick_edit));
+		assertEquals("爸爸", AppDriver.text(nick, R.id.nick_edit));
 		AppDriver.type(nick, R.id.nick_edit, "妈妈");
-		AppDriver.click(nick, R.id.btn_right);
-		AppDriver.waitFor(nick::isFinishing);
-		returnTo(nick, request);
+		driver.submit(main, nick);
 		assertEquals("妈妈", setting(R.id.name_txt));
 		assertEquals("妈妈", header());
 	}
@@ -180,12 +121,9 @@ public class ProfileTest {
 	public void noticeSettingsAreChanged() {
 		openMenu(R.id.right_radio);
 		Activity notice = tapRow(R.id.layout_notice);
-		Intent request = notice.getIntent();
 		assertTrue(((CheckBox) notice.findViewById(R.id.notice_voice_check)).isChecked());
 		((CheckBox) notice.findViewById(R.id.notice_voice_check)).setChecked(false);
-		AppDriver.click(notice, R.id.btn_right);
-		AppDriver.waitFor(notice::isFinishing);
-		returnTo(notice, request);
+		driver.submit(main, notice);
 		assertEquals("震动", setting(R.id.notice_txt));
 	}
 
@@ -196,9 +134,9 @@ public class ProfileTest {
 		AppDriver.click(pwd, R.id.get_pwd_txt);
 		Activity find = driver.follow();
 		assertTrue(find instanceof FindPwdActivity);
-		assertEquals("13800000000", text(find, R.id.phone_edit));
+		assertEquals("13800000000", AppDriver.text(find, R.id.phone_edit));
 		pwd = tapRow(R.id.change_pwd_btn);
-		assertEquals("修改登录密码", text(pwd, R.id.title_txt));
+		assertEquals("修改登录密码", AppDriver.text(pwd, R.id.title_txt));
 		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
 		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
 		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
@@ -211,7 +149,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void settingsRefuseWrongOldPasswordAndMissingGalleryPicture() throws Exception {
+	public void settingsRefuseWrongOldPasswordAndMissingGalleryPicture() {
 		openMenu(R.id.right_radio);
 		Activity pwd = tapRow(R.id.change_pwd_btn);
 		AppDriver.type(pwd, R.id.org_pwd_edit, "111111");
@@ -221,7 +159,7 @@ public class ProfileTest {
 		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
 		AppDriver.click(pwd, R.id.btn_right);
-		waitToast("原密码错误");
+		AppDriver.waitToast("原密码错误");
 		assertFalse(pwd.isFinishing());
 
 		main.findViewById(R.id.avatar_view).performClick();
@@ -238,10 +176,10 @@ public class ProfileTest {
 	@Test
 	public void aboutShowsVersionSharesAndOpensCheckCode() {
 		openMenu(R.id.middle_radio);
-		assertEquals("Ver: 1.0", text(main, R.id.textview_version));
-		assertTrue(text(main, R.id.textview_desc).startsWith("Child是一款"));
+		assertEquals("Ver: 1.0", AppDriver.text(main, R.id.textview_version));
+		assertTrue(AppDriver.text(main, R.id.textview_desc).startsWith("Child是一款"));
 		AppDriver.click(main, R.id.imageview_sina);
-		waitToast("分享完成");
+		AppDriver.waitToast("分享完成");
 		assertEquals(main.getString(R.string.share_text) + "http://www.example.com/share/rid/1/",
 				ShareSDK.getPlatform(main, SinaWeibo.NAME).lastShared.text);
 		((View) main.findViewById(R.id.textview_version).getParent()).findViewById(R.id.btn_right).performClick();
@@ -252,19 +190,16 @@ public class ProfileTest {
 
 	@Test
 	public void shareFromHomeRaisesTheCount() {
-		AppDriver.saveAccount("13800000000", "123456");
-		driver.launch(LoadingActivity.class);
-		main = (MainActivity) driver.waitForScreen();
-		assertEquals("0", text(main, R.id.relation_num_txt));
+		main = driver.home("13800000000");
+		assertEquals("0", AppDriver.text(main, R.id.relation_num_txt));
 		AppDriver.click(main, R.id.relation_num_txt);
 		Activity share = driver.follow();
-		Intent request = share.getIntent();
 		AppDriver.click(share, R.id.imageview_weixin);
-		waitToast("分享完成");
+		AppDriver.waitToast("分享完成");
 		assertEquals("http://www.example.com/share/rid/1/", ShareSDK.getPlatform(share, Wechat.NAME).lastShared.url);
 		AppDriver.click(share, R.id.btn_left);
-		returnTo(share, request);
-		assertEquals("1", text(main, R.id.relation_num_txt));
+		driver.returnTo(main, share);
+		assertEquals("1", AppDriver.text(main, R.id.relation_num_txt));
 	}
 
 	@Test
@@ -273,7 +208,7 @@ public class ProfileTest {
 		ViewGroup dots = index.findViewById(R.id.llayout);
 		AppDriver.waitFor(() -> dots.getVisibility() == View.VISIBLE);
 		assertFalse(dots.getChildAt(0).isEnabled());
-		swipeLeft(index.findViewById(R.id.scrolllayout_flash));
+		AppDriver.swipeLeft(index.findViewById(R.id.scrolllayout_flash));
 		assertTrue(dots.getChildAt(0).isEnabled());
 		assertFalse(dots.getChildAt(1).isEnabled());
 		AppDriver.click(index, R.id.regist_btn);
@@ -302,7 +237,7 @@ public class ProfileTest {
 		assertTrue(driver.waitForScreen() instanceof MainActivity);
 
 		Activity msg = driver.launch(new Intent(AppDriver.app(), MsgCheckActivity.class).putExtra("msg", "小明已到达学校"));
-		assertEquals("小明已到达学校", text(msg, R.id.msg_txt));
+		assertEquals("小明已到达学校", AppDriver.text(msg, R.id.msg_txt));
 		assertTrue(AppDriver.texts(driver.launch(AddDeviceNoticeActivity.class)).contains("您还没有添加设备"));
 	}
 
@@ -320,7 +255,7 @@ public class ProfileTest {
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(check, R.id.re_pwd_edit, "654321");
 		AppDriver.click(check, R.id.valide_btn);
-		waitToast("验证码错误或已过期");
+		AppDriver.waitToast("验证码错误或已过期");
 		assertFalse(check.isFinishing());
 	}
 }

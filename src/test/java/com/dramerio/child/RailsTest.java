@@ -1,87 +1,53 @@
 package com.dramerio.child;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
-import com.dramerio.child.activity.LoadingActivity;
-import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.activity.RailListActivity;
 import com.dramerio.child.activity.RailModifyActivity;
 import com.dramerio.child.activity.RailSettingsActivity;
 import com.dramerio.child.activity.UpdateNickActivity;
-import com.dramerio.child.app.AppConstants;
-import com.dramerio.child.app.utils.HttpUtil;
 import com.dramerio.child.app.utils.JsonParseUtil;
 import com.dramerio.child.fragment.TrackFragment;
 import com.dramerio.child.model.RailInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RailsTest {
-	private AppDriver driver;
-	private final List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
-
-	@Before
-	public void setUp() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	private Activity home() {
 		TrackFragment.deviceList.clear();
-		AppDriver.saveAccount("13800000000", "123456");
-		driver.launch(LoadingActivity.class);
-		Activity main = driver.waitForScreen();
-		assertTrue(main instanceof MainActivity);
+		Activity main = driver.home("13800000000");
 		AppDriver.waitFor(() -> !TrackFragment.deviceList.isEmpty());
 		return main;
 	}
 
-	/** A Device request in the app's own session, as the same user on a second phone would send it. */
-	private static String device(String action, String... keyValues) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("c", "Device");
-		params.put("a", action);
-		for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
-		return HttpUtil.doGet(AppConstants.apiUrl, params);
-	}
-
 	/** The (first) rail the server keeps for the watch. */
 	private static RailInfo savedRail(int deviceId) {
-		return JsonParseUtil.parseRailInfo(device("get_rail", "device_id", "" + deviceId)).rail;
+		return JsonParseUtil.parseRailInfo(AppDriver.request("c", "Device", "a", "get_rail", "device_id", "" + deviceId)).rail;
 	}
 
 	private static void addRail(String name, int alarmType) {
-		device("add_rail", "device_id", "100001", "name", name, "alarm_type", "" + alarmType, "lng", "121.47",
-				"lat", "31.23", "radius", "500", "frequency", "10", "limit", "3");
+		AppDriver.request("c", "Device", "a", "add_rail", "device_id", "100001", "name", name, "alarm_type", "" + alarmType,
+				"lng", "121.47", "lat", "31.23", "radius", "500", "frequency", "10", "limit", "3");
 	}
 
 	private static boolean checked(Activity a, int id) {
@@ -93,13 +59,6 @@ public class RailsTest {
 		ListView list = (ListView) a.findViewById(R.id.xListView);
 		list.performItemClick(list.getChildAt(i + 1), i + 1, i + 1);
 		AppDriver.idle();
-	}
-
-	/** Saves the open rail editor and hands its result back to the list. */
-	private void save(Activity list, Activity settings) {
-		AppDriver.click(settings, R.id.btn_right);
-		AppDriver.waitFor(settings::isFinishing);
-		returnTo(list, settings);
 	}
 
 	/** In edit mode, deletes row i of the rail list. */
@@ -114,23 +73,7 @@ public class RailsTest {
 	/** The home screen's track intent, opened on its rail tab (position 4; no screen passes it). */
 	private Activity railTab() {
 		AppDriver.click(home(), R.id.loc_img);
-		Intent it = AppDriver.nextStarted();
-		it.putExtra("position", 4);
-		return driver.launch(it);
-	}
-
-	/** Hands the finished screen's result back to the screen that started it, if (as Android
-	 * requires) it was started for a result. */
-	private void returnTo(Activity caller, Activity callee) {
-		assertTrue(callee.isFinishing());
-		ShadowActivity.IntentForResult next;
-		while ((next = shadowOf(caller).getNextStartedActivityForResult()) != null) started.add(next);
-		int requestCode = -1;
-		for (ShadowActivity.IntentForResult s : started)
-			if (s.intent.filterEquals(callee.getIntent())) requestCode = s.requestCode;
-		assertTrue("started for a result", requestCode >= 0);
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		AppDriver.idle();
+		return driver.launch(AppDriver.nextStarted().putExtra("position", 4));
 	}
 
 	private Activity openSafeZone(Activity main) {
@@ -153,7 +96,7 @@ public class RailsTest {
 		AppDriver.click(rail, R.id.warning_view);
 		Activity wake = driver.follow();
 		((CheckBox) wake.findViewById(R.id.check_01)).performClick();
-		returnTo(rail, wake);
+		driver.returnTo(rail, wake);
 		AppDriver.click(rail, R.id.warning_view);
 		wake = driver.follow();
 		assertTrue(((CheckBox) wake.findViewById(R.id.check_01)).isChecked());
@@ -162,7 +105,7 @@ public class RailsTest {
 		assertNotNull(receive);
 		((RadioButton) receive.findViewById(R.id.rb_fre02)).performClick();
 		((RadioButton) receive.findViewById(R.id.rb_limit03)).performClick();
-		returnTo(rail, receive);
+		driver.returnTo(rail, receive);
 		// name, alarm box and zoom saved as a new rail
 		AppDriver.type(rail, R.id.name_edit, "学校");
 		((CheckBox) rail.findViewById(R.id.check01)).setChecked(true);
@@ -219,16 +162,15 @@ public class RailsTest {
 		Activity nick = driver.follow();
 		assertTrue(nick instanceof UpdateNickActivity);
 		AppDriver.type(nick, R.id.nick_edit, "公园");
-		AppDriver.click(nick, R.id.btn_right);
-		returnTo(settings, nick);
+		driver.submit(settings, nick);
 		// the reminder type's answer leaves the name alone
 		AppDriver.click(settings, R.id.warning_view);
 		Activity wake = driver.follow();
 		((CheckBox) wake.findViewById(R.id.check_01)).performClick();
-		returnTo(settings, wake);
-		assertEquals("公园", ((TextView) settings.findViewById(R.id.name_edit)).getText().toString());
+		driver.returnTo(settings, wake);
+		assertEquals("公园", AppDriver.text(settings, R.id.name_edit));
 		((CheckBox) settings.findViewById(R.id.check01)).setChecked(true);
-		save(track, settings);
+		driver.submit(track, settings);
 		AppDriver.waitFor(() -> AppDriver.texts(track).contains("进入提醒，围栏半径：2.0公里"));
 		// a row opens it for editing: its alarm box as saved, the other box and the map changed
 		tapRow(track, 0);
@@ -237,7 +179,7 @@ public class RailsTest {
 		assertFalse(checked(settings, R.id.check02));
 		((CheckBox) settings.findViewById(R.id.check02)).setChecked(true);
 		AppDriver.click(settings, R.id.view_zoom_in);
-		save(track, settings);
+		driver.submit(track, settings);
 		AppDriver.waitFor(() -> AppDriver.texts(track).contains("进出提醒，围栏半径：1.0公里"));
 		assertEquals("公园", savedRail(100001).railName);
 		// in edit mode a row is deleted
@@ -259,7 +201,7 @@ public class RailsTest {
 		assertEquals(16, (int) ((MapView) settings.findViewById(R.id.bmapView)).getZoomLevel());
 		assertTrue(checked(settings, R.id.check02));
 		((CheckBox) settings.findViewById(R.id.check01)).setChecked(true);
-		save(list, settings);
+		driver.submit(list, settings);
 		AppDriver.waitFor(() -> AppDriver.texts(list).contains("进出提醒，围栏半径：500米"));
 		deleteRow(list, 0);
 		AppDriver.waitFor(() -> !AppDriver.texts(list).contains("学校"));
@@ -285,7 +227,7 @@ public class RailsTest {
 		list = driver.launch(new Intent(AppDriver.app(), RailListActivity.class).putExtra("device_id", 100001));
 		Activity l = list;
 		AppDriver.waitFor(() -> AppDriver.texts(l).contains("学校"));
-		device("delete_rail", "rail_id", "" + savedRail(100001).railId);
+		AppDriver.request("c", "Device", "a", "delete_rail", "rail_id", "" + savedRail(100001).railId);
 		deleteRow(list, 0);
 		AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("围栏不存在"));
 		assertTrue(AppDriver.texts(list).contains("学校"));

@@ -7,13 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -30,8 +27,7 @@ import com.dramerio.child.app.utils.SessionUtils;
 import com.dramerio.child.ui.widget.PageControlView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +47,8 @@ import apiserver.ApiServer;
 /** The start, the intro, login, auto-login and updates on the splash, register, forgotten password, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-	private AppDriver driver;
-
-	@Before
-	public void setUp() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	/** Starts the app on a fresh install and opens the intro's login (or register) screen. */
 	private Activity fromIntro(int button) {
@@ -79,19 +66,9 @@ public class SessionTest {
 	}
 
 	private MainActivity startLoggedIn() {
-		AppDriver.saveAccount("13800000000", "123456");
-		driver.launch(LoadingActivity.class);
-		MainActivity main = (MainActivity) driver.waitForScreen();
+		MainActivity main = driver.home("13800000000");
 		AppDriver.waitFor(() -> AppDriver.texts(main).contains("小明"));
 		return main;
-	}
-
-	private static void waitToast(String text) {
-		AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The index of the page dot drawn as selected. */
@@ -105,16 +82,6 @@ public class SessionTest {
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** Drags the view from right to left across most of its width, as a finger does. */
-	private static void swipeLeft(View view) {
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f, w = view.getWidth();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-		for (int i = 1; i <= 8; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-		AppDriver.advance(1000);
 	}
 
 	// issue 8, job 1
@@ -136,7 +103,7 @@ public class SessionTest {
 	public void savedAccountStartsHomeWithItsWatches() {
 		MainActivity main = startLoggedIn();
 		assertEquals("爸爸", ChildApp.currentUser.nickname);
-		assertEquals("小明", text(main, R.id.title_txt));
+		assertEquals("小明", AppDriver.text(main, R.id.title_txt));
 	}
 
 	// issue 9, job 1
@@ -148,7 +115,7 @@ public class SessionTest {
 		assertEquals(4, dots.getChildCount());
 		assertEquals(0, selectedDot(dots));
 		for (int page = 1; page < 4; page++) {
-			swipeLeft(intro.findViewById(R.id.viewpager));
+			AppDriver.swipeLeft(intro.findViewById(R.id.viewpager));
 			assertEquals(page, selectedDot(dots));
 		}
 		AppDriver.click(intro, R.id.login_btn);
@@ -163,7 +130,7 @@ public class SessionTest {
 		Activity register = driver.follow();
 		assertTrue(register instanceof RegisterActivity);
 		assertTrue(register.getIntent().getBooleanExtra("fromNavigate", false));
-		assertEquals("注册", text(register, R.id.title_txt));
+		assertEquals("注册", AppDriver.text(register, R.id.title_txt));
 		assertEquals(View.VISIBLE, register.findViewById(R.id.btn_left).getVisibility());
 	}
 
@@ -189,7 +156,7 @@ public class SessionTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		AppDriver.type(login, R.id.pwd_edit, "654321");
 		AppDriver.click(login, R.id.button_login);
-		waitToast("密码错误");
+		AppDriver.waitToast("密码错误");
 		assertNull(AppDriver.nextStarted());
 		// with the remember box unticked the mobile alone is kept, for the screens that send it a code
 		AppDriver.type(login, R.id.pwd_edit, "123456");
@@ -257,10 +224,10 @@ public class SessionTest {
 		Activity register = fromIntro(R.id.register_btn);
 		AppDriver.type(register, R.id.edittext_mobile, "13900000009");
 		AppDriver.click(register, R.id.button_verify);
-		AppDriver.waitFor(() -> text(register, R.id.button_verify).matches("\\d+"));
+		AppDriver.waitFor(() -> AppDriver.text(register, R.id.button_verify).matches("\\d+"));
 		assertFalse(register.findViewById(R.id.button_verify).isEnabled());
 		AppDriver.advance(61000);
-		assertEquals("重新获取", text(register, R.id.button_verify));
+		assertEquals("重新获取", AppDriver.text(register, R.id.button_verify));
 		AppDriver.click(register, R.id.agreement_text);
 		Activity agreement = driver.follow();
 		assertTrue(agreement instanceof AgreementActivity);
@@ -293,7 +260,7 @@ public class SessionTest {
 		assertEquals(register.getString(R.string.dlg_pwd_length_err), ShadowToast.getTextOfLatestToast());
 		AppDriver.type(register, R.id.edittext_pwd, "abcdef");
 		AppDriver.click(register, R.id.button_register);
-		waitToast("验证码错误或已过期");
+		AppDriver.waitToast("验证码错误或已过期");
 	}
 
 	// issue 9, job 5
@@ -305,7 +272,7 @@ public class SessionTest {
 		assertTrue(find instanceof FindPwdActivity);
 		AppDriver.type(find, R.id.phone_edit, "13800000000");
 		AppDriver.click(find, R.id.button_verify);
-		AppDriver.waitFor(() -> text(find, R.id.button_verify).endsWith("秒后重新获取"));
+		AppDriver.waitFor(() -> AppDriver.text(find, R.id.button_verify).endsWith("秒后重新获取"));
 		AppDriver.type(find, R.id.edittext_verify, driver.server.verifyCode("13800000000"));
 		AppDriver.type(find, R.id.new_pwd_edit, "654321");
 		AppDriver.click(find, R.id.btn_right);
@@ -314,7 +281,7 @@ public class SessionTest {
 		AppDriver.type(login, R.id.mobile_edit, "13800000000");
 		AppDriver.type(login, R.id.pwd_edit, "123456");
 		AppDriver.click(login, R.id.button_login);
-		waitToast("密码错误");
+		AppDriver.waitToast("密码错误");
 		login(login, "13800000000", "654321");
 	}
 
@@ -326,7 +293,7 @@ public class SessionTest {
 		Activity login = driver.follow();
 		assertTrue(login instanceof LoginActivity);
 		assertEquals("13800000000", SessionUtils.getSavedAccount(login));
-		assertEquals("13800000000", text(login, R.id.mobile_edit));
+		assertEquals("13800000000", AppDriver.text(login, R.id.mobile_edit));
 		assertTrue(JPushInterface.stopped);
 
 		MainActivity again = login(login, "13800000000", "123456");
@@ -373,7 +340,7 @@ public class SessionTest {
 			AppConstants.apiUrl = restarted.url();
 			AppDriver.click(main, R.id.refresh_img);
 			assertTrue(driver.waitForScreen() instanceof LoginActivity);
-			waitToast("登录已失效，请重新登录");
+			AppDriver.waitToast("登录已失效，请重新登录");
 			assertEquals("13800000000", SessionUtils.getSavedAccount(main));
 		} finally {
 			restarted.stop();

@@ -23,16 +23,12 @@ import com.dramerio.child.activity.ChildTrackActivity;
 import com.dramerio.child.activity.DateTrackActivity;
 import com.dramerio.child.activity.TimeSettingsActivity;
 import com.dramerio.child.activity.TrackHistoryActivity;
-import com.dramerio.child.app.AppConstants;
-import com.dramerio.child.app.utils.HttpUtil;
 import com.dramerio.child.model.BindInfo;
 import com.dramerio.child.ui.widget.wheel.AbstractWheel;
-import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.fragment.TrackFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,30 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
-	private AppDriver driver;
-
-	@Before
-	public void setUp() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = new AppDriver();
 
 	/** Logs in and taps a button of the home screen; returns the intent it sends. */
 	private Intent fromHome(int button) {
 		TrackFragment.deviceList.clear();
-		AppDriver.saveAccount("13800000000", "123456");
-		driver.launch(LoadingActivity.class);
-		MainActivity main = (MainActivity) driver.waitForScreen();
+		MainActivity main = driver.home("13800000000");
 		AppDriver.waitFor(() -> TrackFragment.deviceList.size() > 0);
 		AppDriver.click(main, button);
 		return AppDriver.nextStarted();
@@ -97,14 +80,6 @@ public class TrackTest {
 			if (m.getChildAt(i).getLayoutParams() instanceof MapView.LayoutParams)
 				return ((MapView.LayoutParams) m.getChildAt(i).getLayoutParams()).point;
 		return null;
-	}
-
-	/** Sends a request in the app's session. */
-	private static String request(String... keyValues) {
-		Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2)
-			params.put(keyValues[i], keyValues[i + 1]);
-		return HttpUtil.doGet(AppConstants.apiUrl, params);
 	}
 
 	private static int lat(Activity a) {
@@ -194,7 +169,7 @@ public class TrackTest {
 	@Test
 	public void railTab() {
 		Intent it = fromHome(R.id.loc_img);
-		request("c", "Device", "a", "add_rail", "device_id", "100001", "name", "学校", "alarm_type", "1", "lng", "39.9",
+		AppDriver.request("c", "Device", "a", "add_rail", "device_id", "100001", "name", "学校", "alarm_type", "1", "lng", "39.9",
 				"lat", "116.4", "radius", "500", "frequency", "0", "limit", "0");
 		ChildTrackActivity a = open(it.putExtra("position", 4)).get();
 		AppDriver.waitFor(() -> AppDriver.texts(a).contains("学校"));
@@ -233,7 +208,7 @@ public class TrackTest {
 		driver.server.addPoint("860000000000001", 39.92, 116.41, 1, 80, System.currentTimeMillis() / 1000 + 60);
 		AppDriver.advance(10000);
 		AppDriver.waitFor(() -> lat(track) == 39920000);
-		assertTrue(request("c", "Account", "a", "get_binds").contains("\"sync_rate\":20"));
+		assertTrue(AppDriver.request("c", "Account", "a", "get_binds").contains("\"sync_rate\":20"));
 	}
 
 	@Test

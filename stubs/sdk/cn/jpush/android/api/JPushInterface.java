@@ -1,6 +1,5 @@
-/* Stand-in for JPush's JPushInterface (a push service that can't be had here): keeps what it is
- * given in static fields: the debug flag, the context, the alias and tags, and whether push is
- * stopped. */
+/* Stand-in for JPush's JPushInterface (a push service that can't be had here): keeps in static fields
+ * the context, the alias and whether push is stopped. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,14 +7,11 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
-	public static boolean debugMode;
 	public static Context context;
 	public static String alias;
-	public static Set<String> tags;
 	public static boolean stopped;
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {
@@ -24,7 +20,6 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
 		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 	}
 
 	public static void resumePush(Context context) {

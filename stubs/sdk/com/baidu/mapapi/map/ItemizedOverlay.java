@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu Map SDK's ItemizedOverlay (the SDK can't be had here): an overlay that keeps
- * its items; onTap(int) is what a tap on item <index> calls. */
+ * its items; the onTap methods are there for subclasses to override (nothing is drawn, so nothing
+ * taps them). */
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -10,13 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemizedOverlay extends Overlay {
-	private final Drawable defaultMarker;
-	private final MapView mapView;
 	private final List<OverlayItem> items = new ArrayList<OverlayItem>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		this.defaultMarker = defaultMarker;
-		this.mapView = mapView;
 	}
 
 	public void addItem(OverlayItem item) {
@@ -29,10 +26,6 @@ public class ItemizedOverlay extends Overlay {
 
 	public int size() {
 		return items.size();
-	}
-
-	public OverlayItem getItem(int index) {
-		return items.get(index);
 	}
 
 	protected boolean onTap(int index) {

@@ -10,7 +10,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
 	private final MapView mapView;
-	boolean clickEnabled;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -43,6 +42,5 @@ public class MapController {
 	}
 
 	public void enableClick(boolean enabled) {
-		clickEnabled = enabled;
 	}
 }

@@ -22,7 +22,6 @@ public class MapView extends ViewGroup {
 	private MKMapStatusChangeListener statusListener;
 	GeoPoint center = new GeoPoint(0, 0);
 	private float zoom = 12;
-	boolean builtInZoomControls, doubleClickZooming, scaleControl;
 
 	public MapView(Context context) {
 		super(context);
@@ -96,15 +95,12 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public void setDoubleClickZooming(boolean on) {
-		doubleClickZooming = on;
 	}
 
 	public void showScaleControl(boolean on) {
-		scaleControl = on;
 	}
 
 	public void onPause() {

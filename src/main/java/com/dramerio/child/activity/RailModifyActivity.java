@@ -3,7 +3,6 @@ package com.dramerio.child.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.map.MKMapStatus;
 import com.baidu.mapapi.map.MKMapStatusChangeListener;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -304,16 +302,6 @@ public class RailModifyActivity extends BaseActivity {
 			}
 		});
 
-		// This registration takes the place of mapStatusListener until the next ACTION_UP registers
-		// mapStatusListener again, and refreshes the radius label as it does.
-		mapView.regMapStatusChangeListener(new MKMapStatusChangeListener() {
-
-			@Override
-			public void onMapStatusChange(MKMapStatus mapStatus) {
-				refreshRadiusLabel();
-			}
-		});
-
 		// The rail loads asynchronously, so the radius label first shows the radius for the
 		// default zoom of 14, which is 2公里.
 		loadRail();
@@ -453,8 +441,8 @@ public class RailModifyActivity extends BaseActivity {
 		dataMap.put("alarm_type", alarmType + "");
 		dataMap.put("lng", longitudeValue + "");
 		dataMap.put("lat", latitudeValue + "");
-		// frequency and limit are always sent as 0 on update.
 		dataMap.put("radius", radius + "");
+		// frequency and limit are always sent as 0 on update.
 		dataMap.put("frequency", 0 + "");
 		dataMap.put("limit", 0 + "");
 

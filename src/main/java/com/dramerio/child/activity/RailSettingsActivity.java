@@ -3,7 +3,6 @@ package com.dramerio.child.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -409,8 +408,7 @@ public class RailSettingsActivity extends BaseActivity {
 		dataMap.put("alarm_type", alarmType + "");
 		dataMap.put("lng", longitudeValue + "");
 		dataMap.put("lat", latitudeValue + "");
-		// Unlike RailModifyActivity, the update sends the radius of the current zoom, but still
-		// sends 0 for frequency and 0 for limit.
+		// The update sends the radius of the current zoom, but 0 for frequency and 0 for limit.
 		dataMap.put("radius", radius + "");
 		dataMap.put("frequency", 0 + "");
 		dataMap.put("limit", 0 + "");

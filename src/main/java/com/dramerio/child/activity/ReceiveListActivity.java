@@ -53,33 +53,12 @@ public class ReceiveListActivity extends BaseActivity {
 		frequencyGroup = (RadioGroup) findViewById(R.id.fre_radio_group);
 		limitGroup = (RadioGroup) findViewById(R.id.limit_radio_group);
 
-		RadioGroup.OnCheckedChangeListener filterListener = new ReceiveFilterCheckedListener(this);
-		frequencyGroup.setOnCheckedChangeListener(filterListener);
-		limitGroup.setOnCheckedChangeListener(filterListener);
+		frequencyGroup.setOnCheckedChangeListener(checkListener);
+		limitGroup.setOnCheckedChangeListener(checkListener);
 	}
 
 	/*
 	 * 频率和次数RadioGroup监听器
 	 */
-	RadioGroup.OnCheckedChangeListener checkListener = new RadioGroup.OnCheckedChangeListener() {
-		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			if (checkedId == R.id.rb_fre01) {
-				selectedFrequency = 5;
-			} else if (checkedId == R.id.rb_fre02) {
-				selectedFrequency = 10;
-			} else if (checkedId == R.id.rb_fre03) {
-				selectedFrequency = 30;
-			} else if (checkedId == R.id.rb_fre04) {
-				selectedFrequency = 60;
-			} else if (checkedId == R.id.rb_limit01) {
-				selectedLimit = 1;
-			} else if (checkedId == R.id.rb_limit02) {
-				selectedLimit = 2;
-			} else if (checkedId == R.id.rb_limit03) {
-				selectedLimit = 3;
-			} else if (checkedId == R.id.rb_limit04) {
-				selectedLimit = 4;
-			}
-		}
-	};
+	RadioGroup.OnCheckedChangeListener checkListener = new ReceiveFilterCheckedListener(this);
 }

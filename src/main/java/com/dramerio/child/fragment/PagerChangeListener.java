@@ -7,19 +7,11 @@ import com.dramerio.child.R;
 /**
  * Checks the radio button of the page swiped to; the inverse of TabCheckListener.
  */
-class PagerChangeListener implements ViewPager.OnPageChangeListener {
+class PagerChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final LeftMenuFragment fragment;
 
 	PagerChangeListener(LeftMenuFragment fragment){
 		this.fragment = fragment;
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -8,6 +8,7 @@ public class VersionInfo extends BaseResponse
 	public int versionCode = 0;
 	public String versionName = "1";
 	public int id;
-	public String nickname = "", avatarUrl = "";
+	public String nickname = "";
+	public String avatarUrl = "";
 	public int sex;
 }

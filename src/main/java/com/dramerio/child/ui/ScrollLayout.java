@@ -21,7 +21,6 @@ public class ScrollLayout extends ViewGroup {
 	private VelocityTracker velocityTracker;
 	private int currentPage;
 	private float lastMotionX;
-	private boolean dragging;
 	private PageChangeListener pageChangeListener;
 
 	public ScrollLayout(Context context, AttributeSet attrs) {
@@ -77,19 +76,11 @@ public class ScrollLayout extends ViewGroup {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastMotionX = event.getX();
-			dragging = !scroller.isFinished();
-			break;
+			return !scroller.isFinished();
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(event.getX() - lastMotionX) > touchSlop) {
-				dragging = true;
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			dragging = false;
-			break;
+			return Math.abs(event.getX() - lastMotionX) > touchSlop;
 		}
-		return dragging;
+		return false;
 	}
 
 	@Override
@@ -122,7 +113,6 @@ public class ScrollLayout extends ViewGroup {
 			}
 			velocityTracker.recycle();
 			velocityTracker = null;
-			dragging = false;
 			break;
 		}
 		return true;

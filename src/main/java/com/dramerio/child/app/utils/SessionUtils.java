@@ -47,7 +47,9 @@ public class SessionUtils {
 		return prefs.getString("auto_login", null);
 	}
 	
-	public static String getUserMobile(Context mContext){ return getSavedAccount(mContext); }
+	public static String getUserMobile(Context mContext){
+		return getSavedAccount(mContext);
+	}
 	
 	public static void saveTrackSpeed(Context mContext, int time){
 		SharedPreferences prefs = getPrefs(mContext);

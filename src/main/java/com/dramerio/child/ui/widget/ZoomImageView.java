@@ -16,7 +16,7 @@ public class ZoomImageView extends ImageView {
 	private final Matrix suppMatrix = new Matrix();
 	private final Matrix displayMatrix = new Matrix();
 	private final float[] matrixValues = new float[9];
-	final RotatableBitmap displayed = new RotatableBitmap(null);
+	private final RotatableBitmap displayed = new RotatableBitmap(null);
 	/** Set while a bitmap waits for the first layout to be fitted. */
 	private boolean fitPending, resetSuppPending;
 

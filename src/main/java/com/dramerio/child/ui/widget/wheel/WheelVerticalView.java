@@ -17,10 +17,6 @@ public class WheelVerticalView extends AbstractWheel {
 	/** How far the items are dragged off their rest position, less than half an item. */
 	private float dragOffset;
 
-	public WheelVerticalView(Context context) {
-		this(context, null);
-	}
-
 	public WheelVerticalView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);
