@@ -20,12 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramerio.child.activity.CropImageActivity;
 import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.app.AppConstants;
 import com.dramerio.child.app.utils.HttpUtil;
 import com.dramerio.child.app.utils.SessionUtils;
-import com.dramerio.child.ui.widget.CropImageView;
+import com.dramerio.child.ui.widget.CropImageHelper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -186,7 +188,11 @@ public class AppDriver extends ExternalResource {
 
 	/** Saves the crop once it has its highlight, and hands the picture back to the caller. */
 	public void saveCrop(Activity caller, Activity crop) {
-		waitFor(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropViews.isEmpty());
+		waitFor(() -> {
+			Field helper = CropImageActivity.class.getDeclaredField("cropHelper");
+			helper.setAccessible(true);
+			return ((CropImageHelper) helper.get(crop)).highlight != null;
+		});
 		click(crop, R.id.gl_modify_avatar_save);
 		returnTo(caller, crop);
 	}
