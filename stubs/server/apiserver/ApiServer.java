@@ -91,7 +91,9 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, User> sessions = new HashMap<String, User>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int nextUser = 1, nextBind = 1, nextRail = 1, nextPoint = 1, nextNotice = 1, nextFile = 1;
-	private String act = "", newVer = "", newVerDesc = "", softUrl = "";
+	// the released app, as the data file gives it, and the URL its apk is served at
+	private JSONObject release;
+	private String softUrl = "";
 	private final Random random = new Random();
 	private HttpServer http;
 
@@ -104,8 +106,8 @@ public class ApiServer implements HttpHandler {
 	/** Starts the server on 127.0.0.1 (port 0 = a free port) with the devices, reports and accounts of dataFile. */
 	public static ApiServer start(int port, File dataFile) throws Exception {
 		ApiServer server = new ApiServer();
-		server.load(new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		server.load(dataFile);
 		server.http.createContext("/", server);
 		server.http.start();
 		return server;
@@ -128,14 +130,6 @@ public class ApiServer implements HttpHandler {
 	/** The last SMS code made for mobile (the SMS gateway can't be had), or null. */
 	public synchronized String verifyCode(String mobile) {
 		return codes.get(mobile);
-	}
-
-	/** Makes check answer with act ("update" or "has_new") and the new version's fields; act "" for plain logins. */
-	public synchronized void setUpdate(String act, String newVer, String newVerDesc, String softUrl) {
-		this.act = act;
-		this.newVer = newVer;
-		this.newVerDesc = newVerDesc;
-		this.softUrl = softUrl;
 	}
 
 	/** A watch reports a location (type 1 GPS, 2 LBS; time in unix seconds). */
@@ -172,7 +166,13 @@ public class ApiServer implements HttpHandler {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	private void load(JSONObject data) throws Exception {
+	private void load(File dataFile) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		release = data.getJSONObject("release");
+		// "file": the apk to download, a path from the folder the server runs in
+		String file = release.getString("file");
+		if (!file.isEmpty())
+			softUrl = saveFile(file, Files.readAllBytes(new File(file).toPath()));
 		JSONArray list = data.optJSONArray("users");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject o = list.getJSONObject(i);
@@ -305,14 +305,16 @@ public class ApiServer implements HttpHandler {
 		switch (action) {
 		case "Account/check": {
 			User u = userByMobile(p("user_name"));
-			boolean valid = u != null && u.pwd.equals(p("user_pwd"));
-			if (!valid && act.isEmpty())
+			if (u == null || !u.pwd.equals(p("user_pwd")))
 				throw new Fail(0, p("user_name").isEmpty() || p("user_pwd").isEmpty() ? "请输入手机号和密码"
 						: u == null ? "用户不存在" : "密码错误");
-			if (valid)
-				data = login(u);
-			if (!act.isEmpty())
-				data.put("act", act).put("new_ver", newVer).put("new_ver_desc", newVerDesc).put("soft_url", softUrl);
+			data = login(u);
+			// the app's version code: below the lowest that still runs it must update, below the release it may
+			int ver = n("ver");
+			if (ver < release.getInt("version"))
+				data.put("act", ver < release.getInt("min_version") ? "update" : "has_new")
+						.put("new_ver", release.getString("version_name")).put("new_ver_desc", release.getString("notes"))
+						.put("soft_url", softUrl);
 			return data;
 		}
 		case "Account/register_simplify": {
@@ -564,14 +566,11 @@ public class ApiServer implements HttpHandler {
 			r = new Rail();
 			r.device = myDevice(n("device_id"), false);
 			r.id = nextRail++;
-			r.radius = n("radius");
 			setRail(r);
 			rails.add(r);
 			return data.put("rail", railJson(r));
 		case "Device/update_rail":
 			r = myRail();
-			if (n("radius") != 0)
-				r.radius = n("radius");
 			setRail(r);
 			return data.put("rail", railJson(r));
 		case "Device/delete_rail":
@@ -614,6 +613,7 @@ public class ApiServer implements HttpHandler {
 	private void setRail(Rail r) {
 		r.name = decodedAgain("name");
 		r.alarmType = n("alarm_type");
+		r.radius = n("radius");
 		r.lng = Double.parseDouble(p("lng"));
 		r.lat = Double.parseDouble(p("lat"));
 		r.frequency = n("frequency");

@@ -74,6 +74,16 @@ public class AppDriver extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
+		start(edit);
+	}
+
+	/** Starts a new server with the seed data as edit changes it, in place of the running one. */
+	public void restart(UnaryOperator<String> edit) throws Exception {
+		server.stop();
+		start(edit);
+	}
+
+	private void start(UnaryOperator<String> edit) throws Exception {
 		String seed = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
 		File data = File.createTempFile("data", ".json");
 		Files.write(data.toPath(), edit.apply(seed).getBytes(StandardCharsets.UTF_8));
@@ -212,6 +222,12 @@ public class AppDriver extends ExternalResource {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
 		return HttpUtil.doGet(AppConstants.apiUrl, params);
+	}
+
+	/** The server refuses 13800000000's old password 123456 and takes 654321. */
+	public static void assertPasswordChanged() {
+		assertTrue(request("c", "Account", "a", "check", "ver", "1", "user_name", "13800000000", "user_pwd", "123456").contains("密码错误"));
+		assertTrue(request("c", "Account", "a", "check", "ver", "1", "user_name", "13800000000", "user_pwd", "654321").contains("\"status\":1"));
 	}
 
 	public static void waitToast(String text) {

@@ -1,6 +1,7 @@
 package com.dramerio.child;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.MainActivity;
@@ -10,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command (see README): launches the app as a phone would, on a fresh install and with
@@ -34,7 +36,13 @@ public class AppStart {
 	}
 
 	private void run() {
-		print(driver.launch(LoadingActivity.class));
+		Activity loading = driver.launch(LoadingActivity.class);
+		print(loading);
+		// a release that the data file offers or requires shows its dialog; a required one goes no further
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || loading.isFinishing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null) System.out.println("[dialog] " + String.join(" | ", AppDriver.texts(dialog.getWindow().getDecorView())));
+		if (!loading.isFinishing()) return;
 		Activity screen = driver.waitForScreen();
 		// the home screen asks for the watches as it opens; show it once they are in
 		if (screen instanceof MainActivity) AppDriver.waitFor(() -> !TrackFragment.deviceList.isEmpty());

@@ -182,9 +182,16 @@ public class DeviceTest {
 	public void bindPasswordIsChangedWithTheOldOneOrResetByACodeToTheUsersMobile() {
 		openPage("13800000000", 0);
 		Activity pwd = open(R.id.reset_pwd_btn);
-		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
+		// a mismatch and a wrong old password are refused
+		AppDriver.type(pwd, R.id.org_pwd_edit, "000000");
 		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
+		AppDriver.type(pwd, R.id.re_pwd_edit, "654320");
+		AppDriver.click(pwd, R.id.btn_right);
+		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
+		AppDriver.click(pwd, R.id.btn_right);
+		AppDriver.waitToast("原密码错误");
+		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
 		AppDriver.click(pwd, R.id.btn_right);
 		AppDriver.waitFor(pwd::isFinishing);
 		AppDriver.waitToast("修改成功");
@@ -194,8 +201,11 @@ public class DeviceTest {
 		assertEquals("13800000000", AppDriver.text(reset, R.id.textview_phone));
 		AppDriver.click(reset, R.id.button_verify);
 		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
-		AppDriver.type(reset, R.id.edittext_verify, driver.server.verifyCode("13800000000"));
+		AppDriver.type(reset, R.id.edittext_verify, "12345");
 		AppDriver.type(reset, R.id.new_pwd_edit, "111111");
+		AppDriver.click(reset, R.id.btn_right);
+		AppDriver.waitToast("验证码错误或已过期");
+		AppDriver.type(reset, R.id.edittext_verify, driver.server.verifyCode("13800000000"));
 		AppDriver.click(reset, R.id.btn_right);
 		AppDriver.waitFor(reset::isFinishing);
 		AppDriver.waitToast("提交成功");
@@ -224,29 +234,6 @@ public class DeviceTest {
 		bar.setProgress(0);
 		driver.submit(page, distance);
 		assertEquals("关闭", AppDriver.text(page, R.id.device_safe_distance_txt));
-	}
-
-	@Test
-	public void bindPasswordRefusals() {
-		openPage("13800000000", 0);
-		Activity pwd = open(R.id.reset_pwd_btn);
-		AppDriver.type(pwd, R.id.org_pwd_edit, "000000");
-		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654320");
-		AppDriver.click(pwd, R.id.btn_right);
-		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
-		AppDriver.click(pwd, R.id.btn_right);
-		AppDriver.waitToast("原密码错误");
-		AppDriver.click(pwd, R.id.get_pwd_txt);
-		Activity reset = driver.follow();
-		AppDriver.click(reset, R.id.button_verify);
-		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
-		AppDriver.type(reset, R.id.edittext_verify, "12345");
-		AppDriver.type(reset, R.id.new_pwd_edit, "111111");
-		AppDriver.click(reset, R.id.btn_right);
-		AppDriver.waitToast("验证码错误或已过期");
-		assertFalse(reset.isFinishing());
 	}
 
 	@Test

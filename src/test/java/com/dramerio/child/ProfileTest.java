@@ -12,10 +12,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dramerio.child.activity.AddDeviceNoticeActivity;
-import com.dramerio.child.activity.CheckCodeActivity;
 import com.dramerio.child.activity.FindPwdActivity;
 import com.dramerio.child.activity.IndexActivity;
-import com.dramerio.child.activity.LoadingActivity;
 import com.dramerio.child.activity.LoginActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.activity.MsgCheckActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,10 +70,6 @@ public class ProfileTest {
 		return driver.follow();
 	}
 
-	private Activity checkCode() {
-		return driver.launch(new Intent(AppDriver.app(), CheckCodeActivity.class).putExtra("mobile", "13800000000"));
-	}
-
 	@Test
 	public void settingsShowAccountAndSexIsChanged() {
 		openMenu(R.id.right_radio);
@@ -97,6 +90,15 @@ public class ProfileTest {
 	public void avatarFromCameraIsCroppedUploadedAndShownInTheHeader() throws Exception {
 		AppDriver.mediaStore();
 		openMenu(R.id.right_radio);
+		// a picture the gallery's provider cannot find is refused
+		main.findViewById(R.id.avatar_view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.gallery/images/1")));
+		AppDriver.idle();
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
 		main.findViewById(R.id.avatar_view).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
 		ShadowActivity.IntentForResult camera = AppDriver.takePhoto(main);
@@ -137,21 +139,7 @@ public class ProfileTest {
 		assertEquals("13800000000", AppDriver.text(find, R.id.phone_edit));
 		pwd = tapRow(R.id.change_pwd_btn);
 		assertEquals("修改登录密码", AppDriver.text(pwd, R.id.title_txt));
-		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
-		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
-		AppDriver.click(pwd, R.id.btn_right);
-		AppDriver.waitFor(pwd::isFinishing);
-		// the new password now logs in
-		AppDriver.saveAccount("13800000000", "654321");
-		driver.launch(LoadingActivity.class);
-		assertTrue(driver.waitForScreen() instanceof MainActivity);
-	}
-
-	@Test
-	public void settingsRefuseWrongOldPasswordAndMissingGalleryPicture() {
-		openMenu(R.id.right_radio);
-		Activity pwd = tapRow(R.id.change_pwd_btn);
+		// a mismatch and a wrong old password are refused
 		AppDriver.type(pwd, R.id.org_pwd_edit, "111111");
 		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
 		AppDriver.type(pwd, R.id.re_pwd_edit, "654320");
@@ -161,16 +149,10 @@ public class ProfileTest {
 		AppDriver.click(pwd, R.id.btn_right);
 		AppDriver.waitToast("原密码错误");
 		assertFalse(pwd.isFinishing());
-
-		main.findViewById(R.id.avatar_view).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
-		ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		// a picture the gallery's provider cannot find
-		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.gallery/images/1")));
-		AppDriver.idle();
-		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
-		assertNull(AppDriver.nextStarted());
+		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
+		AppDriver.click(pwd, R.id.btn_right);
+		AppDriver.waitFor(pwd::isFinishing);
+		AppDriver.assertPasswordChanged();
 	}
 
 	@Test
@@ -183,9 +165,28 @@ public class ProfileTest {
 		assertEquals(main.getString(R.string.share_text) + "http://www.example.com/share/rid/1/",
 				ShareSDK.getPlatform(main, SinaWeibo.NAME).lastShared.text);
 		((View) main.findViewById(R.id.textview_version).getParent()).findViewById(R.id.btn_right).performClick();
-		assertTrue(driver.follow() instanceof CheckCodeActivity);
-		// opened without a mobile, the screen says so
-		assertEquals("错误的手机号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// the code goes to the user's own mobile and sets a new password; empty fields, a mismatch and a wrong code are refused
+		Activity check = driver.follow();
+		AppDriver.click(check, R.id.valide_btn);
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(check, R.id.valide_code_edit, "000000");
+		AppDriver.click(check, R.id.valide_btn);
+		assertEquals("请输入新的密码", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(check, R.id.new_pwd_edit, "654321");
+		AppDriver.type(check, R.id.re_pwd_edit, "654320");
+		AppDriver.click(check, R.id.valide_btn);
+		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(check, R.id.re_pwd_edit, "654321");
+		AppDriver.click(check, R.id.valide_btn);
+		AppDriver.waitToast("验证码错误或已过期");
+		assertFalse(check.findViewById(R.id.get_code_btn).isEnabled());
+		AppDriver.advance(60000);
+		AppDriver.click(check, R.id.get_code_btn);
+		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
+		AppDriver.type(check, R.id.valide_code_edit, driver.server.verifyCode("13800000000"));
+		AppDriver.click(check, R.id.valide_btn);
+		assertTrue(driver.waitForScreen() instanceof LoginActivity);
+		AppDriver.assertPasswordChanged();
 	}
 
 	@Test
@@ -218,44 +219,9 @@ public class ProfileTest {
 		AppDriver.saveAccount("13800000000", "123456");
 		driver.launch(IndexActivity.class);
 		assertTrue(driver.waitForScreen() instanceof MainActivity);
-	}
-
-	@Test
-	public void checkCodeSetsNewPasswordAndMessageAndNoticeScreensShow() {
-		Activity check = checkCode();
-		assertFalse(check.findViewById(R.id.get_code_btn).isEnabled());
-		AppDriver.advance(60000);
-		AppDriver.click(check, R.id.get_code_btn);
-		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
-		AppDriver.type(check, R.id.valide_code_edit, driver.server.verifyCode("13800000000"));
-		AppDriver.type(check, R.id.new_pwd_edit, "654321");
-		AppDriver.type(check, R.id.re_pwd_edit, "654321");
-		AppDriver.click(check, R.id.valide_btn);
-		assertTrue(driver.waitForScreen() instanceof LoginActivity);
-		AppDriver.saveAccount("13800000000", "654321");
-		driver.launch(LoadingActivity.class);
-		assertTrue(driver.waitForScreen() instanceof MainActivity);
 
 		Activity msg = driver.launch(new Intent(AppDriver.app(), MsgCheckActivity.class).putExtra("msg", "小明已到达学校"));
 		assertEquals("小明已到达学校", AppDriver.text(msg, R.id.msg_txt));
 		assertTrue(AppDriver.texts(driver.launch(AddDeviceNoticeActivity.class)).contains("您还没有添加设备"));
-	}
-
-	@Test
-	public void checkCodeRefusesEmptyFieldsMismatchAndWrongCode() {
-		Activity check = checkCode();
-		AppDriver.click(check, R.id.valide_btn);
-		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(check, R.id.valide_code_edit, "000000");
-		AppDriver.click(check, R.id.valide_btn);
-		assertEquals("请输入新的密码", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(check, R.id.new_pwd_edit, "654321");
-		AppDriver.type(check, R.id.re_pwd_edit, "654320");
-		AppDriver.click(check, R.id.valide_btn);
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(check, R.id.re_pwd_edit, "654321");
-		AppDriver.click(check, R.id.valide_btn);
-		AppDriver.waitToast("验证码错误或已过期");
-		assertFalse(check.isFinishing());
 	}
 }

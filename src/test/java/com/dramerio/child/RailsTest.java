@@ -50,6 +50,21 @@ public class RailsTest {
 				"lng", "121.47", "lat", "31.23", "radius", "500", "frequency", "10", "limit", "3");
 	}
 
+	/** Picks every 10 minutes, 3 times in the receive list that the editor opens. */
+	private void pickReceive(Activity editor) {
+		AppDriver.click(editor, R.id.receive_view);
+		Activity receive = driver.follow();
+		((RadioButton) receive.findViewById(R.id.rb_fre02)).performClick();
+		((RadioButton) receive.findViewById(R.id.rb_limit03)).performClick();
+		driver.returnTo(editor, receive);
+	}
+
+	/** The rail keeps the receive options that pickReceive chose. */
+	private static void assertReceive(RailInfo rail) {
+		assertEquals(10, rail.alertIn);
+		assertEquals(3, rail.alertOut);
+	}
+
 	private static boolean checked(Activity a, int id) {
 		return ((CheckBox) a.findViewById(id)).isChecked();
 	}
@@ -100,12 +115,7 @@ public class RailsTest {
 		AppDriver.click(rail, R.id.warning_view);
 		wake = driver.follow();
 		assertTrue(((CheckBox) wake.findViewById(R.id.check_01)).isChecked());
-		AppDriver.click(rail, R.id.receive_view);
-		Activity receive = driver.follow();
-		assertNotNull(receive);
-		((RadioButton) receive.findViewById(R.id.rb_fre02)).performClick();
-		((RadioButton) receive.findViewById(R.id.rb_limit03)).performClick();
-		driver.returnTo(rail, receive);
+		pickReceive(rail);
 		// name, alarm box and zoom saved as a new rail
 		AppDriver.type(rail, R.id.name_edit, "学校");
 		((CheckBox) rail.findViewById(R.id.check01)).setChecked(true);
@@ -118,9 +128,9 @@ public class RailsTest {
 		RailInfo saved = savedRail(100001);
 		assertEquals("学校", saved.railName);
 		assertEquals(500, saved.shape);
-		assertEquals(3, saved.radius);
-		assertEquals(10, saved.alertIn);
-		assertEquals(3, saved.alertOut);
+		// the ticked box saves the type picked in the list
+		assertEquals(1, saved.radius);
+		assertReceive(saved);
 		// opened again it shows what was saved; changes go onto the same rail
 		LocationClient.latitude = 22.5;
 		rail = openSafeZone(main);
@@ -140,6 +150,7 @@ public class RailsTest {
 		assertEquals("家", saved.railName);
 		assertEquals(1000, saved.shape);
 		assertEquals(0, saved.radius);
+		assertReceive(saved);
 		rail = openSafeZone(main);
 		EditText name2 = (EditText) rail.findViewById(R.id.name_edit);
 		AppDriver.waitFor(() -> name2.getText().toString().equals("家"));
@@ -169,9 +180,11 @@ public class RailsTest {
 		((CheckBox) wake.findViewById(R.id.check_01)).performClick();
 		driver.returnTo(settings, wake);
 		assertEquals("公园", AppDriver.text(settings, R.id.name_edit));
+		pickReceive(settings);
 		((CheckBox) settings.findViewById(R.id.check01)).setChecked(true);
 		driver.submit(track, settings);
 		AppDriver.waitFor(() -> AppDriver.texts(track).contains("进入提醒，围栏半径：2.0公里"));
+		assertReceive(savedRail(100001));
 		// a row opens it for editing: its alarm box as saved, the other box and the map changed
 		tapRow(track, 0);
 		settings = driver.follow();
@@ -182,6 +195,7 @@ public class RailsTest {
 		driver.submit(track, settings);
 		AppDriver.waitFor(() -> AppDriver.texts(track).contains("进出提醒，围栏半径：1.0公里"));
 		assertEquals("公园", savedRail(100001).railName);
+		assertReceive(savedRail(100001));
 		// in edit mode a row is deleted
 		deleteRow(track, 0);
 		AppDriver.waitFor(() -> !AppDriver.texts(track).contains("公园"));

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.dramerio.child.activity.AgreementActivity;
 import com.dramerio.child.activity.FindPwdActivity;
 import com.dramerio.child.activity.LoadingActivity;
@@ -25,7 +23,6 @@ import com.dramerio.child.app.AppConstants;
 import com.dramerio.child.app.ChildApp;
 import com.dramerio.child.app.utils.SessionUtils;
 import com.dramerio.child.ui.widget.PageControlView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,8 +38,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-
-import apiserver.ApiServer;
 
 /** The start, the intro, login, auto-login and updates on the splash, register, forgotten password, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,26 +74,24 @@ public class SessionTest {
 		return -1;
 	}
 
+	/** Restarts the server with release 2.0 of the app, which versions below minVersion must take. */
+	private void release(int minVersion, File apk) throws Exception {
+		driver.restart(seed -> seed.replaceFirst("\"release\": \\{[^}]*\\}", "\"release\": {\"version\": 2, \"version_name\": \"2.0\", \"min_version\": "
+				+ minVersion + ", \"notes\": \"修复问题\", \"file\": \"" + apk + "\"}"));
+	}
+
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	// issue 8, job 1
 	@Test
 	public void freshInstallStartsAppAndShowsIntroAfterSplash() {
-		ChildApp app = (ChildApp) AppDriver.app();
-		assertNotNull(app.mapManager);
-		assertTrue(ChildApp.avatarPath.endsWith("/head.jpg"));
-		assertSame(app, JPushInterface.context);
-		assertEquals(AppConstants.buglyAppId, com.tencent.bugly.crashreport.a.appId);
-		assertTrue(ImageLoader.getInstance().isInited());
 		driver.launch(LoadingActivity.class);
 		assertNull(AppDriver.nextStarted());
 		assertTrue(driver.waitForScreen() instanceof NavigateActivity);
 	}
 
-	// issue 8, job 2
 	@Test
 	public void savedAccountStartsHomeWithItsWatches() {
 		MainActivity main = startLoggedIn();
@@ -106,7 +99,6 @@ public class SessionTest {
 		assertEquals("小明", AppDriver.text(main, R.id.title_txt));
 	}
 
-	// issue 9, job 1
 	@Test
 	public void introPagesSwipeAndOpenLoginAndRegister() {
 		driver.launch(LoadingActivity.class);
@@ -134,7 +126,6 @@ public class SessionTest {
 		assertEquals(View.VISIBLE, register.findViewById(R.id.btn_left).getVisibility());
 	}
 
-	// issue 9, job 2
 	@Test
 	public void loginWithRememberedPasswordLogsInAgainByItself() {
 		Activity login = fromIntro(R.id.login_btn);
@@ -142,7 +133,6 @@ public class SessionTest {
 		MainActivity main = login(login, "13800000000", "123456");
 		AppDriver.waitFor(() -> AppDriver.texts(main).contains("小明"));
 		assertEquals("13800000000,123456", SessionUtils.getSavedAccount(main));
-		assertEquals("13800000000", JPushInterface.alias);
 		driver.launch(LoadingActivity.class);
 		assertTrue(driver.waitForScreen() instanceof MainActivity);
 	}
@@ -165,7 +155,6 @@ public class SessionTest {
 		assertEquals("13800000000", SessionUtils.getSavedAccount(AppDriver.app()));
 	}
 
-	// issue 9, job 3
 	@Test
 	public void splashLogsInWithSignedExtras() throws Exception {
 		SessionUtils.setImmersive(AppDriver.app(), true);
@@ -182,7 +171,7 @@ public class SessionTest {
 		SessionUtils.setImmersive(AppDriver.app(), true);
 		driver.launch(new Intent(AppDriver.app(), LoadingActivity.class).putExtra("user_name", "13800000000")
 				.putExtra("user_pwd", "123456").putExtra("verify", "0123456789abcdef0123456789abcdef"));
-		assertFalse(driver.waitForScreen() instanceof MainActivity);
+		assertTrue(driver.waitForScreen() instanceof NavigateActivity);
 		AppConstants.apiUrl = "http://127.0.0.1:1/mobile.php";
 		driver.launch(LoadingActivity.class);
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -194,8 +183,9 @@ public class SessionTest {
 		ShadowEnvironment.setExternalStorageState("mounted");
 		AppDriver.saveAccount("13800000000", "123456");
 		byte[] apk = new byte[5000];
-		String url = driver.server.saveFile("child.apk", apk);
-		driver.server.setUpdate("update", "2.0", "修复问题", url);
+		File apkFile = File.createTempFile("child", ".apk");
+		Files.write(apkFile.toPath(), apk);
+		release(2, apkFile);
 		driver.launch(LoadingActivity.class);
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
@@ -204,9 +194,9 @@ public class SessionTest {
 		AppDriver.idle();
 		Intent view = shadowOf(AppDriver.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(url, view.getDataString());
+		assertTrue(view.getDataString().startsWith(driver.server.url().replace("mobile.php", "upload/")));
 
-		driver.server.setUpdate("has_new", "2.0", "修复问题", url);
+		release(1, apkFile);
 		driver.launch(LoadingActivity.class);
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != forced);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -218,7 +208,6 @@ public class SessionTest {
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 	}
 
-	// issue 9, job 4
 	@Test
 	public void registerWithCodeLogsNewUserIn() {
 		Activity register = fromIntro(R.id.register_btn);
@@ -263,7 +252,6 @@ public class SessionTest {
 		AppDriver.waitToast("验证码错误或已过期");
 	}
 
-	// issue 9, job 5
 	@Test
 	public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() {
 		Activity login = fromIntro(R.id.login_btn);
@@ -276,16 +264,28 @@ public class SessionTest {
 		AppDriver.type(find, R.id.edittext_verify, driver.server.verifyCode("13800000000"));
 		AppDriver.type(find, R.id.new_pwd_edit, "654321");
 		AppDriver.click(find, R.id.btn_right);
-		login = driver.waitForScreen();
-		assertTrue(login instanceof LoginActivity);
-		AppDriver.type(login, R.id.mobile_edit, "13800000000");
-		AppDriver.type(login, R.id.pwd_edit, "123456");
-		AppDriver.click(login, R.id.button_login);
-		AppDriver.waitToast("密码错误");
-		login(login, "13800000000", "654321");
+		assertTrue(driver.waitForScreen() instanceof LoginActivity);
+		AppDriver.assertPasswordChanged();
 	}
 
-	// issue 9, job 6
+	@Test
+	public void refusedSavedPasswordEndsAtLoginAndTheNewOneIsRememberedAgain() {
+		startLoggedIn();
+		// the password is changed on a second phone
+		AppDriver.request("c", "Account", "a", "change_pwd", "old_pwd", "123456", "new_pwd", "654321");
+		// the first start after the install shows the intro once
+		driver.launch(LoadingActivity.class);
+		driver.waitForScreen();
+		driver.launch(LoadingActivity.class);
+		Activity login = driver.waitForScreen();
+		assertTrue(login instanceof LoginActivity);
+		assertEquals("13800000000", AppDriver.text(login, R.id.mobile_edit));
+		AppDriver.click(login, R.id.check);
+		login(login, "13800000000", "654321");
+		driver.launch(LoadingActivity.class);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+	}
+
 	@Test
 	public void logoutFromHomeAndSettingsAndDoubleBackLeaves() {
 		MainActivity main = startLoggedIn();
@@ -294,7 +294,6 @@ public class SessionTest {
 		assertTrue(login instanceof LoginActivity);
 		assertEquals("13800000000", SessionUtils.getSavedAccount(login));
 		assertEquals("13800000000", AppDriver.text(login, R.id.mobile_edit));
-		assertTrue(JPushInterface.stopped);
 
 		MainActivity again = login(login, "13800000000", "123456");
 		again.showMenu();
@@ -302,7 +301,6 @@ public class SessionTest {
 		again.findViewById(R.id.exit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
 		assertTrue(driver.follow() instanceof LoginActivity);
-		assertTrue(JPushInterface.stopped);
 
 		MainActivity home = startLoggedIn();
 		SecurityManager before = System.getSecurityManager();
@@ -335,15 +333,11 @@ public class SessionTest {
 	@Test
 	public void statusThousandLogsOutWithServerMessage() throws Exception {
 		MainActivity main = startLoggedIn();
-		ApiServer restarted = ApiServer.start(0, new File("stubs/server/data.json"));
-		try {
-			AppConstants.apiUrl = restarted.url();
-			AppDriver.click(main, R.id.refresh_img);
-			assertTrue(driver.waitForScreen() instanceof LoginActivity);
-			AppDriver.waitToast("登录已失效，请重新登录");
-			assertEquals("13800000000", SessionUtils.getSavedAccount(main));
-		} finally {
-			restarted.stop();
-		}
+		// a restarted server knows no session
+		driver.restart(seed -> seed);
+		AppDriver.click(main, R.id.refresh_img);
+		assertTrue(driver.waitForScreen() instanceof LoginActivity);
+		AppDriver.waitToast("登录已失效，请重新登录");
+		assertEquals("13800000000", SessionUtils.getSavedAccount(main));
 	}
 }

@@ -109,6 +109,13 @@ public class TrackTest {
 		AppDriver.waitFor(() -> markers(a).size() == 5);
 		AppDriver.click(a, R.id.check_lbs);
 		AppDriver.waitFor(() -> markers(a).size() == 4);
+		// the bubble's steps stop at both ends
+		AppDriver.click(a, R.id.button_next);
+		assertEquals("当前已经是最后一个坐标点", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 4; i++)
+			AppDriver.click(a, R.id.button_prev);
+		assertEquals("当前已经是第一个坐标点", ShadowToast.getTextOfLatestToast());
+		assertEquals(39908700, lat(a));
 	}
 
 	@Test
@@ -209,18 +216,6 @@ public class TrackTest {
 		AppDriver.advance(10000);
 		AppDriver.waitFor(() -> lat(track) == 39920000);
 		assertTrue(AppDriver.request("c", "Account", "a", "get_binds").contains("\"sync_rate\":20"));
-	}
-
-	@Test
-	public void bubbleStepsStopAtTheEnds() {
-		ChildTrackActivity a = open(fromHome(R.id.loc_img)).get();
-		AppDriver.waitFor(() -> bubble(a) != null);
-		AppDriver.click(a, R.id.button_next);
-		assertEquals("当前已经是最后一个坐标点", ShadowToast.getTextOfLatestToast());
-		for (int i = 0; i < 3; i++)
-			AppDriver.click(a, R.id.button_prev);
-		assertEquals("当前已经是第一个坐标点", ShadowToast.getTextOfLatestToast());
-		assertEquals(39908700, lat(a));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dramerio.child.R;
 import com.dramerio.child.app.utils.AppUtils;
+import com.dramerio.child.app.utils.SessionUtils;
 
 /**
  * Fills the about view and hooks the three share icons and the right button to one click listener.
@@ -34,6 +35,7 @@ public class AboutPanel
 	{
 		Intent intent = new Intent();
 		intent.setClass(activity, CheckCodeActivity.class);
+		intent.putExtra("mobile", SessionUtils.getUserMobile(activity).split(",")[0]);
 		// Clearing the top reuses an existing check-code screen instead of stacking another one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);

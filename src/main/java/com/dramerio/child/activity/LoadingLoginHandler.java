@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dramerio.child.app.ChildApp;
+import com.dramerio.child.app.utils.SessionUtils;
 import com.dramerio.child.model.MessageInfo;
 import com.dramerio.child.ui.widget.ToastUtil;
 
@@ -43,8 +44,13 @@ class LoadingLoginHandler extends Handler {
                                 ToastUtil.showToast(activity.self, "登录失败", 0);
                             }
                         } else {
-                            // On failure the server-supplied title is shown.
+                            // On failure the server-supplied title is shown; a refused password (-1: no
+                            // answer) is dropped and the start ends at the login screen.
                             ToastUtil.showMessage(activity.self, info.title);
+                            if (info.bindId != -1) {
+                                SessionUtils.saveAccount(activity.self, null);
+                                activity.openLogin();
+                            }
                         }
                     } catch (Exception e) {
                         // A wrong payload type is only logged, so no feedback is shown.

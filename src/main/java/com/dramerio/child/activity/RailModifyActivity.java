@@ -163,11 +163,11 @@ public class RailModifyActivity extends BaseActivity {
 			latitudeValue = gp.getLatitudeE6() / 1e6;
 			longitudeValue = gp.getLongitudeE6() / 1e6;
 			railName=nameEdit.getText().toString().trim();
-			// 报警类型
-			if (check01Box.isChecked()) {
-				this.alarmType = 3;
-			} else {
+			// 报警类型: while the box is ticked, the type picked in WakeListActivity (3 when none was picked)
+			if (!check01Box.isChecked()) {
 				this.alarmType = 0;
+			} else if (this.alarmType == 0) {
+				this.alarmType = 3;
 			}
 
 			// Latitude and longitude are compared with -1 only as sentinels; a real map centre at
@@ -227,7 +227,6 @@ public class RailModifyActivity extends BaseActivity {
 		dataMap.put("lng", longitudeValue + "");
 		dataMap.put("lat", latitudeValue + "");
 		dataMap.put("radius", radius + "");
-		// frequency and limit stay -1 unless a loaded rail supplied them.
 		dataMap.put("frequency", frequency + "");
 		dataMap.put("limit", limit + "");
 
@@ -442,9 +441,8 @@ public class RailModifyActivity extends BaseActivity {
 		dataMap.put("lng", longitudeValue + "");
 		dataMap.put("lat", latitudeValue + "");
 		dataMap.put("radius", radius + "");
-		// frequency and limit are always sent as 0 on update.
-		dataMap.put("frequency", 0 + "");
-		dataMap.put("limit", 0 + "");
+		dataMap.put("frequency", frequency + "");
+		dataMap.put("limit", limit + "");
 
 		ApiRequestTask task = new ApiRequestTask(railUpdateHandler, dataMap,
 				20017);

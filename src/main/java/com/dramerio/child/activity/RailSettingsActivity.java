@@ -408,10 +408,9 @@ public class RailSettingsActivity extends BaseActivity {
 		dataMap.put("alarm_type", alarmType + "");
 		dataMap.put("lng", longitudeValue + "");
 		dataMap.put("lat", latitudeValue + "");
-		// The update sends the radius of the current zoom, but 0 for frequency and 0 for limit.
 		dataMap.put("radius", radius + "");
-		dataMap.put("frequency", 0 + "");
-		dataMap.put("limit", 0 + "");
+		dataMap.put("frequency", frequency + "");
+		dataMap.put("limit", limit + "");
 
 		ApiRequestTask task = new ApiRequestTask(railUpdateHandler, dataMap,
 				20017);
