@@ -309,7 +309,7 @@ public class ApiServer implements HttpHandler {
 				throw new Fail(0, p("user_name").isEmpty() || p("user_pwd").isEmpty() ? "请输入手机号和密码"
 						: u == null ? "用户不存在" : "密码错误");
 			data = login(u);
-			// the app's version code: below the lowest that still runs it must update, below the release it may
+			// an app below the release may update, below min_version it must
 			int ver = n("ver");
 			if (ver < release.getInt("version"))
 				data.put("act", ver < release.getInt("min_version") ? "update" : "has_new")

@@ -38,7 +38,7 @@ public class AppStart {
 	private void run() {
 		Activity loading = driver.launch(LoadingActivity.class);
 		print(loading);
-		// a release that the data file offers or requires shows its dialog; a required one goes no further
+		// an offered or required update shows its dialog; a required one stops there
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || loading.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null) System.out.println("[dialog] " + String.join(" | ", AppDriver.texts(dialog.getWindow().getDecorView())));

@@ -50,7 +50,7 @@ public class RailsTest {
 				"lng", "121.47", "lat", "31.23", "radius", "500", "frequency", "10", "limit", "3");
 	}
 
-	/** Picks every 10 minutes, 3 times in the receive list that the editor opens. */
+	/** Picks every 10 minutes, 3 times in the editor's receive list. */
 	private void pickReceive(Activity editor) {
 		AppDriver.click(editor, R.id.receive_view);
 		Activity receive = driver.follow();
@@ -59,7 +59,7 @@ public class RailsTest {
 		driver.returnTo(editor, receive);
 	}
 
-	/** The rail keeps the receive options that pickReceive chose. */
+	/** The rail has the options that pickReceive chose. */
 	private static void assertReceive(RailInfo rail) {
 		assertEquals(10, rail.alertIn);
 		assertEquals(3, rail.alertOut);

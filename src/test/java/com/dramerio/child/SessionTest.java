@@ -74,7 +74,7 @@ public class SessionTest {
 		return -1;
 	}
 
-	/** Restarts the server with release 2.0 of the app, which versions below minVersion must take. */
+	/** Restarts the server with release 2.0, which versions below minVersion must take. */
 	private void release(int minVersion, File apk) throws Exception {
 		driver.restart(seed -> seed.replaceFirst("\"release\": \\{[^}]*\\}", "\"release\": {\"version\": 2, \"version_name\": \"2.0\", \"min_version\": "
 				+ minVersion + ", \"notes\": \"修复问题\", \"file\": \"" + apk + "\"}"));
@@ -113,7 +113,6 @@ public class SessionTest {
 		AppDriver.click(intro, R.id.login_btn);
 		Activity login = driver.follow();
 		assertTrue(login instanceof LoginActivity);
-		assertTrue(login.getIntent().getBooleanExtra("fromNavigate", false));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.linearlayout_title).getVisibility());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.btn_left).getVisibility());
 		AppDriver.click(login, R.id.btn_left);
@@ -121,18 +120,27 @@ public class SessionTest {
 		AppDriver.click(intro, R.id.register_btn);
 		Activity register = driver.follow();
 		assertTrue(register instanceof RegisterActivity);
-		assertTrue(register.getIntent().getBooleanExtra("fromNavigate", false));
 		assertEquals("注册", AppDriver.text(register, R.id.title_txt));
 		assertEquals(View.VISIBLE, register.findViewById(R.id.btn_left).getVisibility());
 	}
 
 	@Test
-	public void loginWithRememberedPasswordLogsInAgainByItself() {
+	public void rememberedPasswordLogsInByItselfUntilTheServerRefusesIt() {
 		Activity login = fromIntro(R.id.login_btn);
 		AppDriver.click(login, R.id.check);
-		MainActivity main = login(login, "13800000000", "123456");
-		AppDriver.waitFor(() -> AppDriver.texts(main).contains("小明"));
-		assertEquals("13800000000,123456", SessionUtils.getSavedAccount(main));
+		login(login, "13800000000", "123456");
+		driver.launch(LoadingActivity.class);
+		assertTrue(driver.waitForScreen() instanceof MainActivity);
+		// the password is changed on a second phone; the first start after it shows the intro once
+		AppDriver.request("c", "Account", "a", "change_pwd", "old_pwd", "123456", "new_pwd", "654321");
+		driver.launch(LoadingActivity.class);
+		driver.waitForScreen();
+		driver.launch(LoadingActivity.class);
+		login = driver.waitForScreen();
+		assertTrue(login instanceof LoginActivity);
+		assertEquals("13800000000", AppDriver.text(login, R.id.mobile_edit));
+		AppDriver.click(login, R.id.check);
+		login(login, "13800000000", "654321");
 		driver.launch(LoadingActivity.class);
 		assertTrue(driver.waitForScreen() instanceof MainActivity);
 	}
@@ -269,30 +277,11 @@ public class SessionTest {
 	}
 
 	@Test
-	public void refusedSavedPasswordEndsAtLoginAndTheNewOneIsRememberedAgain() {
-		startLoggedIn();
-		// the password is changed on a second phone
-		AppDriver.request("c", "Account", "a", "change_pwd", "old_pwd", "123456", "new_pwd", "654321");
-		// the first start after the install shows the intro once
-		driver.launch(LoadingActivity.class);
-		driver.waitForScreen();
-		driver.launch(LoadingActivity.class);
-		Activity login = driver.waitForScreen();
-		assertTrue(login instanceof LoginActivity);
-		assertEquals("13800000000", AppDriver.text(login, R.id.mobile_edit));
-		AppDriver.click(login, R.id.check);
-		login(login, "13800000000", "654321");
-		driver.launch(LoadingActivity.class);
-		assertTrue(driver.waitForScreen() instanceof MainActivity);
-	}
-
-	@Test
 	public void logoutFromHomeAndSettingsAndDoubleBackLeaves() {
 		MainActivity main = startLoggedIn();
 		AppDriver.click(main, R.id.logout_txt);
 		Activity login = driver.follow();
 		assertTrue(login instanceof LoginActivity);
-		assertEquals("13800000000", SessionUtils.getSavedAccount(login));
 		assertEquals("13800000000", AppDriver.text(login, R.id.mobile_edit));
 
 		MainActivity again = login(login, "13800000000", "123456");

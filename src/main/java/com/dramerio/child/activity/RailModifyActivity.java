@@ -163,7 +163,7 @@ public class RailModifyActivity extends BaseActivity {
 			latitudeValue = gp.getLatitudeE6() / 1e6;
 			longitudeValue = gp.getLongitudeE6() / 1e6;
 			railName=nameEdit.getText().toString().trim();
-			// 报警类型: while the box is ticked, the type picked in WakeListActivity (3 when none was picked)
+			// 报警类型
 			if (!check01Box.isChecked()) {
 				this.alarmType = 0;
 			} else if (this.alarmType == 0) {
