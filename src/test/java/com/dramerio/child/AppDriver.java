@@ -1,5 +1,7 @@
 package com.dramerio.child;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +224,22 @@ public class AppDriver extends ExternalResource {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
 		return HttpUtil.doGet(AppConstants.apiUrl, params);
+	}
+
+	/** On a change-password screen a mismatch and a wrong old password are refused; then 123456 changes to 654321. */
+	public static void changePassword(Activity screen) {
+		type(screen, R.id.org_pwd_edit, "000000");
+		type(screen, R.id.new_pwd_edit, "654321");
+		type(screen, R.id.re_pwd_edit, "654320");
+		click(screen, R.id.btn_right);
+		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.re_pwd_edit, "654321");
+		click(screen, R.id.btn_right);
+		waitToast("原密码错误");
+		assertFalse(screen.isFinishing());
+		type(screen, R.id.org_pwd_edit, "123456");
+		click(screen, R.id.btn_right);
+		waitFor(screen::isFinishing);
 	}
 
 	/** The server refuses 13800000000's old password 123456 and takes 654321. */

@@ -182,18 +182,7 @@ public class DeviceTest {
 	public void bindPasswordIsChangedWithTheOldOneOrResetByACodeToTheUsersMobile() {
 		openPage("13800000000", 0);
 		Activity pwd = open(R.id.reset_pwd_btn);
-		// a mismatch and a wrong old password are refused
-		AppDriver.type(pwd, R.id.org_pwd_edit, "000000");
-		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654320");
-		AppDriver.click(pwd, R.id.btn_right);
-		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
-		AppDriver.click(pwd, R.id.btn_right);
-		AppDriver.waitToast("原密码错误");
-		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
-		AppDriver.click(pwd, R.id.btn_right);
-		AppDriver.waitFor(pwd::isFinishing);
+		AppDriver.changePassword(pwd);
 		AppDriver.waitToast("修改成功");
 		Activity forgot = open(R.id.reset_pwd_btn);
 		AppDriver.click(forgot, R.id.get_pwd_txt);

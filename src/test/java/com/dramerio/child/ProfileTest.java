@@ -139,19 +139,7 @@ public class ProfileTest {
 		assertEquals("13800000000", AppDriver.text(find, R.id.phone_edit));
 		pwd = tapRow(R.id.change_pwd_btn);
 		assertEquals("修改登录密码", AppDriver.text(pwd, R.id.title_txt));
-		// a mismatch and a wrong old password are refused
-		AppDriver.type(pwd, R.id.org_pwd_edit, "111111");
-		AppDriver.type(pwd, R.id.new_pwd_edit, "654321");
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654320");
-		AppDriver.click(pwd, R.id.btn_right);
-		assertEquals("您两次输入的新绑定密码不同", ShadowToast.getTextOfLatestToast());
-		AppDriver.type(pwd, R.id.re_pwd_edit, "654321");
-		AppDriver.click(pwd, R.id.btn_right);
-		AppDriver.waitToast("原密码错误");
-		assertFalse(pwd.isFinishing());
-		AppDriver.type(pwd, R.id.org_pwd_edit, "123456");
-		AppDriver.click(pwd, R.id.btn_right);
-		AppDriver.waitFor(pwd::isFinishing);
+		AppDriver.changePassword(pwd);
 		AppDriver.assertPasswordChanged();
 	}
 
