@@ -299,8 +299,9 @@ public class AppDriver extends ExternalResource {
 		advance(1000);
 	}
 
-	/** Mounts the storage and registers the phone's media store. */
+	/** Mounts the storage and registers the phone's media store, with no picture yet. */
 	public static void mediaStore() {
+		MediaProvider.picture = null;
 		ShadowEnvironment.setExternalStorageState("mounted");
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
@@ -315,7 +316,8 @@ public class AppDriver extends ExternalResource {
 
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {picture});
+			if (picture != null)
+				cursor.addRow(new Object[] {picture});
 			return cursor;
 		}
 

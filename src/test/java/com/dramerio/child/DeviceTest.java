@@ -61,10 +61,14 @@ public class DeviceTest {
 	}
 
 	private void tapModify(int row) {
+		openModify(row);
+		AppDriver.waitFor(() -> AppDriver.text(page, R.id.serial_txt).length() > 0);
+	}
+
+	private void openModify(int row) {
 		ListView list = (ListView) menu().findViewById(R.id.xListView);
 		list.getChildAt(list.getHeaderViewsCount() + row).findViewById(R.id.modify_btn).performClick();
 		page = (ModifyChildActivity) driver.follow();
-		AppDriver.waitFor(() -> AppDriver.text(page, R.id.serial_txt).length() > 0);
 	}
 
 	/** Taps a row of the page and starts the screen it asks for. */
@@ -101,7 +105,13 @@ public class DeviceTest {
 		AppDriver.takePhoto(page);
 		cropAndUpload(true);
 		assertEquals(280, uploaded(1).getWidth());
-		// the gallery answers with a picture the media store knows by a content URI
+		// a picture the media store has no row for is refused; one it knows by a content URI is cropped
+		AppDriver.click(page, R.id.head_img);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		AppDriver.idle();
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
 		AppDriver.MediaProvider.picture = File.createTempFile("gallery", ".jpg").getPath();
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(AppDriver.MediaProvider.picture));
 		AppDriver.click(page, R.id.head_img);
@@ -233,6 +243,14 @@ public class DeviceTest {
 		AppDriver.waitFor(page::isFinishing);
 		AppDriver.waitFor(() -> watches().equals(Arrays.asList("小红")));
 		assertFalse(AppDriver.texts(main).contains("小明"));
+		// a watch unbound from another phone meanwhile: its page loads nothing and its rows open nothing
+		openPage("13800000000", 0);
+		AppDriver.request("c", "Device", "a", "unbind_device", "force", "1", "bind_id", "" + page.getIntent().getIntExtra("bind_id", 0));
+		openModify(0);
+		AppDriver.advance(1000);
+		AppDriver.click(page, R.id.name_view);
+		AppDriver.click(page, R.id.relation_btn);
+		assertNull(AppDriver.nextStarted());
 	}
 
 	/** The watch names in the right menu's list. */

@@ -98,6 +98,12 @@ public class ProfileTest {
 		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.gallery/images/1")));
 		AppDriver.idle();
 		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		// so is one the media store has no row for
+		main.findViewById(R.id.avatar_view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		AppDriver.idle();
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 		main.findViewById(R.id.avatar_view).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_01).performClick();
@@ -171,6 +177,8 @@ public class ProfileTest {
 		AppDriver.advance(60000);
 		AppDriver.click(check, R.id.get_code_btn);
 		AppDriver.waitFor(() -> driver.server.verifyCode("13800000000") != null);
+		AppDriver.waitToast("验证码已发送");
+		assertFalse(check.findViewById(R.id.get_code_btn).isEnabled());
 		AppDriver.type(check, R.id.valide_code_edit, driver.server.verifyCode("13800000000"));
 		AppDriver.click(check, R.id.valide_btn);
 		assertTrue(driver.waitForScreen() instanceof LoginActivity);

@@ -209,6 +209,9 @@ public class RailsTest {
 		addRail("家", 0);
 		Activity list = driver.launch(new Intent(AppDriver.app(), RailListActivity.class).putExtra("device_id", 100001));
 		AppDriver.waitFor(() -> AppDriver.texts(list).containsAll(Arrays.asList("学校", "离开提醒，围栏半径：500米", "家")));
+		// the pull-down header above the rows opens nothing
+		tapRow(list, -1);
+		assertNull(AppDriver.nextStarted());
 		tapRow(list, 0);
 		Activity settings = driver.follow();
 		assertTrue(settings instanceof RailSettingsActivity);

@@ -34,10 +34,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.List;
 
 /** The start, the intro, login, auto-login and updates on the splash, register, forgotten password, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,10 +167,12 @@ public class SessionTest {
 
 	@Test
 	public void splashLogsInWithSignedExtras() throws Exception {
+		// the signature is the MD5 of the UTF-8 text, also for a password with Chinese characters
+		driver.restart(seed -> seed.replace("\"pwd\": \"123456\"", "\"pwd\": \"宝贝123456\""));
 		SessionUtils.setImmersive(AppDriver.app(), true);
-		String verify = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("13800000000123456".getBytes(StandardCharsets.UTF_8))));
+		String verify = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("13800000000宝贝123456".getBytes(StandardCharsets.UTF_8))));
 		Intent start = new Intent(AppDriver.app(), LoadingActivity.class).putExtra("user_name", "13800000000")
-				.putExtra("user_pwd", "123456").putExtra("verify", verify);
+				.putExtra("user_pwd", "宝贝123456").putExtra("verify", verify);
 		driver.launch(start);
 		assertTrue(driver.waitForScreen() instanceof MainActivity);
 		assertEquals("爸爸", ChildApp.currentUser.nickname);
@@ -277,7 +281,7 @@ public class SessionTest {
 	}
 
 	@Test
-	public void logoutFromHomeAndSettingsAndDoubleBackLeaves() {
+	public void logoutFromHomeAndSettingsAndDoubleBackLeaves() throws Exception {
 		MainActivity main = startLoggedIn();
 		AppDriver.click(main, R.id.logout_txt);
 		Activity login = driver.follow();
@@ -290,6 +294,11 @@ public class SessionTest {
 		again.findViewById(R.id.exit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
 		assertTrue(driver.follow() instanceof LoginActivity);
+		// the app lets go of the screens it finished
+		Field open = ChildApp.class.getDeclaredField("activities");
+		open.setAccessible(true);
+		for (Object screen : (List<?>) open.get(ChildApp.getInstance()))
+			assertFalse(((Activity) screen).isFinishing());
 
 		MainActivity home = startLoggedIn();
 		SecurityManager before = System.getSecurityManager();

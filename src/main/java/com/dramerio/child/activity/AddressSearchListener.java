@@ -20,8 +20,8 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 
         @Override
         public void onGetAddrResult(MKAddrInfo res, int error) {
-            // type 1: reverse geocoding result
-            if (res.type == 1 && activity.mapView != null) {
+            // type 1: reverse geocoding result; a failed lookup comes with no result
+            if (res != null && res.type == 1 && activity.mapView != null) {
                 try {
                     activity.addressText.setText(res.strAddr);
                     activity.mapView.refresh();

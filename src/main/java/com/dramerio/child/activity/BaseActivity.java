@@ -75,8 +75,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 打开提示框
      */
     protected void showMessageDialog(String title) {
-        // A new dialog is built on every call, so the older one is no longer referenced; the null
-        // check below is always true.
+        // A new dialog is built on every call, so the older one is closed first; the null check
+        // below is always true.
+        dismissMessageDialog();
         messageDialog = new AvatarPickDialog(self, R.style.MyDialogDefine, 101, BaseActivity.this);
         messageDialog.setText(R.id.content_txt, title);
         if (messageDialog != null) {

@@ -59,10 +59,11 @@ public class BaseSlidingActivity extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * Creates a new dialog on each call, replacing the stored reference, so only the latest one
-	 * can be dismissed through dismissProgress.
+	 * Creates a new dialog on each call, closing the one it replaces first, so dismissProgress
+	 * closes whatever shows.
 	 */
 	public void showProgress(String obj) {
+		dismissProgress();
 		// hostActivity is set in onCreate, so this must not be called before onCreate.
 		progressDialog = new ProgressDialog(hostActivity);
 		progressDialog.setProgressStyle(0);

@@ -26,17 +26,18 @@ class CheckCodeSendHandler extends Handler {
 				try {
 					EmptyResult response = (EmptyResult) msg.obj;
 					if (response.bindId == 1) {
-						// Each success replaces activity.timer; an earlier timer is not cancelled
-						// here.
+						// Each success replaces activity.timer and disables the button until it
+						// ends; an earlier timer is cancelled first.
+						if (activity.timer != null) activity.timer.cancel();
+						activity.getCodeButton.setEnabled(false);
 						activity.timer = new CheckCodeCountDownTimer(
 								activity, 60000L, 1000L);
 						activity.timer.start();
 						ToastUtil.show(activity.self,
 								Integer.valueOf(R.string.dlg_send_success));
 					} else {
-						// Only a failure re-enables the button; on success it stays disabled until
-						// the countdown finishes.
-						activity.btnRight.setEnabled(true);
+						// A failure re-enables the get-code button.
+						activity.getCodeButton.setEnabled(true);
 						ToastUtil.showError(activity.self,
 								new StringBuilder(
 										String.valueOf(activity

@@ -694,6 +694,7 @@ public class ChildTrackActivity extends BaseActivity {
 		// With an empty list this passes -1. showTrackPoint returns before indexing because the
 		// list is empty.
 		this.showTrackPoint(this.trackPoints.size() - 1);
+		this.playIndex = this.trackPoints.size() - 1;
 		this.paused = true;
 		this.trackPauseButton
 				.setImageResource(R.drawable.btn_map_track_play);

@@ -67,7 +67,7 @@ public class IndexActivity extends BaseActivity implements PageChangeListener {
 			String savedInfo = SessionUtils.getSavedAccount(self);
 			if (savedInfo != null && savedInfo.split(",").length > 1) {
 				this.userName = savedInfo.split(",")[0];
-				userPwd = savedInfo.split(",")[1];
+				userPwd = savedInfo.substring(savedInfo.indexOf(",") + 1);
 			}
 		}
 		// Nulls become empty strings so the request maps never hold null values.

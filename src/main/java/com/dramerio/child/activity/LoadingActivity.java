@@ -48,14 +48,13 @@ public class LoadingActivity extends BaseActivity {
 			return;
 		}
 		String name = userName;
-		// An empty or null name falls back to the saved account, stored as "name,password". Only
-		// the first two comma-separated parts are used, so a password containing a comma arrives
-		// cut short.
+		// An empty or null name falls back to the saved account, stored as "name,password"; the
+		// password is all that follows the first comma.
 		if (name == null || name.equals("")) {
 			String ans = SessionUtils.getSavedAccount(self);
 			if (ans != null && ans.split(",").length > 1) {
 				name = ans.split(",")[0];
-				password = ans.split(",")[1];
+				password = ans.substring(ans.indexOf(",") + 1);
 			}
 		}
 		this.userName = name;
@@ -153,7 +152,7 @@ public class LoadingActivity extends BaseActivity {
 		// screen closes without opening LoginActivity. Without one, LoginActivity opens.
 		String ans = SessionUtils.getSavedAccount(self);
 		if (ans != null && ans.split(",").length > 1) {
-			verifyAccount(ans.split(",")[0], ans.split(",")[1]);
+			verifyAccount(ans.split(",")[0], ans.substring(ans.indexOf(",") + 1));
 			finish();
 		} else {
 			finish();

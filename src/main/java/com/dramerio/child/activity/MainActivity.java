@@ -111,6 +111,7 @@ public class MainActivity extends BaseSlidingActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only successful results are passed on, to all three fragments.
 		if(resultCode == RESULT_OK){ 
 			menuFragment2.onActivityResult(requestCode, resultCode, data);

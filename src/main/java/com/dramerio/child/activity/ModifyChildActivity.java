@@ -138,12 +138,11 @@ public class ModifyChildActivity extends BaseActivity {
             // Assumes the picker returned a URI whenever it returned data.
             if (!TextUtils.isEmpty(uri.getAuthority())) {
                 Cursor cursor = getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-                if (null == cursor) {
+                // No cursor, no row or no data column: the picture is not found.
+                if (null == cursor || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1) {
+                    if (cursor != null) cursor.close();
                     Toast.makeText(self, "图片没找到", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The moveToFirst result is not checked, so an empty cursor still reaches
-                    // getString.
-                    cursor.moveToFirst();
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
                     Intent intent = new Intent(this, CropImageActivity.class);
@@ -476,6 +475,8 @@ public class ModifyChildActivity extends BaseActivity {
                 showMessageDialog("确定取消绑定吗？");
                 break;
             case R.id.name_view:
+                // The name and relation rows read the loaded settings: nothing opens before they arrive.
+                if (device == null) break;
                 bundle.putInt("bind_id", bindId);
                 bundle.putString("nick", device.wifi);
                 bundle.putString("mobile", device.model);
@@ -504,6 +505,7 @@ public class ModifyChildActivity extends BaseActivity {
                 AppUtils.startActivityForResult(self, UpdateSafeDistanceActivity.class, bundle, 12);
                 break;
             case R.id.relation_btn:
+                if (device == null) break;
                 bundle.putInt("device_id", device.deviceId);
                 AppUtils.startActivityForResult(self, RelationActivity.class, bundle, 13);
                 break;

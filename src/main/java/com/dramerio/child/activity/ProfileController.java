@@ -144,13 +144,13 @@ public class ProfileController
                         if (!TextUtils.isEmpty(scheme)) {
                             ContentResolver resolver = activity.getContentResolver();
                             Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
-                            // A null cursor means the provider could not answer. A toast is shown
-                            // and cropping is not started.
-                            if (cursor == null) {
+                            // No cursor, no row or no data column: a toast is shown and cropping
+                            // is not started.
+                            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) == -1) {
+                                if (cursor != null) cursor.close();
                                 Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                             path = cursor.getString(columnIndex);
                             cursor.close();

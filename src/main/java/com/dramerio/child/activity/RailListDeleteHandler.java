@@ -29,7 +29,7 @@ class RailListDeleteHandler extends Handler {
 	    				activity.rails.remove(activity.selectedIndex);
 	    				activity.railAdapter.notifyDataSetChanged();
 	    				ToastUtil.show(activity.self, R.string.dlg_del_sucess, 0);
-	    			} else ToastUtil.show(activity.self, "2131099713:" +result.title, 0);
+	    			} else ToastUtil.show(activity.self, activity.getString(R.string.dlg_del_failed) + ":" +result.title, 0);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

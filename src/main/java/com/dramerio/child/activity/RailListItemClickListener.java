@@ -17,9 +17,10 @@ class RailListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position is shifted by one because row 0 of the list view is not a rail; tapping it
-		// gives index -1 and throws.
-		activity.openRailSettings((RailInfo) activity.rails.get(position-1));
+		// Position is shifted by one because row 0 of the list view is the header; the header and
+		// the footer are not rails.
+		if (position > 0 && position <= activity.rails.size())
+			activity.openRailSettings((RailInfo) activity.rails.get(position-1));
 	}
 	
 }

@@ -31,7 +31,7 @@ class RailModifyAddHandler extends Handler {
 	    				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 						activity.finish();
 	    			} else 
-	    				ToastUtil.show(activity.self, "2131099717:" + result.title, 0);
+	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_add_failed) + ":" + result.title, 0);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

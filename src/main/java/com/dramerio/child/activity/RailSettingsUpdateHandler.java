@@ -31,7 +31,7 @@ class RailSettingsUpdateHandler extends Handler {
 	    				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 						activity.finish();
 	    			} else 
-	    				ToastUtil.show(activity.self, "2131099723:" + result.title, 0);
+	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_update_failed) + ":" + result.title, 0);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -15,11 +15,12 @@ class ShowProgressRunnable implements Runnable {
     }
 
     /**
-     * Replaces any earlier dialog without closing it. Since it was just created, the null check
-     * always passes.
+     * Closes any earlier dialog and replaces it. Since it was just created, the null check always
+     * passes.
      */
     @Override
     public void run() {
+        new DismissProgressRunnable(activity).run();
         activity.progressDialog = new ProgressDialog(activity.self);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog.setMessage(title);

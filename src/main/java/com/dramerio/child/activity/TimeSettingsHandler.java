@@ -40,8 +40,7 @@ class TimeSettingsHandler extends Handler {
                             this.owner.finish();
                             return;
                         }
-                        // The failure toast puts this literal text in front of the server's title.
-                        ToastUtil.show(this.owner.self, "2131099725:" + model.title, 0);
+                        ToastUtil.show(this.owner.self, this.owner.getString(R.string.dlg_submit_failed) + ":" + model.title, 0);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -24,15 +24,15 @@ class ReverseGeoListener implements MKSearchListener {
 	}
 
 	/**
-	 * Reads info.type before checking error, so a null info throws here.
+	 * A failed lookup comes with no info and leaves the label as it is.
 	 */
 	@Override
 	public void onGetAddrResult(MKAddrInfo info, int error) {
 		AppUtils.log("onGetAddrResult...");
 
-		// Only a result of type 1 updates the label and address; any other type or a null resolved
-		// address leaves them unchanged.
-		if (info.type == 1) {
+		// Only a result of type 1 updates the label and address; no info, any other type or a null
+		// resolved address leaves them unchanged.
+		if (info != null && info.type == 1) {
 			String addr = activity.resolveAddress(info.strAddr);
 			AppUtils.log("get addr:" + addr);
 			if (addr != null) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -138,9 +137,7 @@ public class ChildApp extends Application {
 
     public void logoutWithMessage(String msg) {
         if (!msg.equals("")) {
-            HandlerThread hdThread = new HandlerThread("UIHandler");
-            hdThread.start();
-            ToastHandler uiHandler = new ToastHandler(this, hdThread.getLooper());
+            ToastHandler uiHandler = new ToastHandler(this, getMainLooper());
             Message msgMessage = uiHandler.obtainMessage(0);
             msgMessage.obj = msg;
             uiHandler.sendMessage(msgMessage);
@@ -192,6 +189,7 @@ public class ChildApp extends Application {
         for (Iterator iterator = activities.iterator(); iterator.hasNext(); ((Activity) iterator.next()).finish()) {
 
         }
+        activities.clear();
     }
 
     public void exitApp() {

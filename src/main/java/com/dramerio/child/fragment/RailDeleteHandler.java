@@ -31,7 +31,7 @@ class RailDeleteHandler extends Handler{
 						fragment.adapter.notifyDataSetChanged();
 				        ToastUtil.show(fragment.activity, R.string.dlg_del_sucess, 0);
 		    		} else {
-		    			ToastUtil.show(fragment.activity, "2131099713:"+m.title, 0);
+		    			ToastUtil.show(fragment.activity, fragment.activity.getString(R.string.dlg_del_failed) + ":"+m.title, 0);
 		    		}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

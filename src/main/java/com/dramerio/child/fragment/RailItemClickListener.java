@@ -18,8 +18,9 @@ class RailItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// position is offset by one for the list header
-        fragment.openRailSettings((RailInfo)fragment.railList.get(position-1));
+		// position is offset by one for the list header; the header and the footer are not rails
+		if (position > 0 && position <= fragment.railList.size())
+			fragment.openRailSettings((RailInfo)fragment.railList.get(position-1));
 	}
 
 }

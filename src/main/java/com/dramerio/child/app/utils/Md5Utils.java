@@ -307,7 +307,7 @@ public class Md5Utils {
      reset();                                          // reset buffers
      // getBytes uses the platform default charset.
      byte[] byteArray = inputS.getBytes();
-     update(byteArray, inputS.length());               // process message
+     update(byteArray, byteArray.length);              // process message
      finish();// finish up
      result = "";
      for (int i = 0; i < 16; i++) {

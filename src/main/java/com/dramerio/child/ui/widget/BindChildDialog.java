@@ -118,13 +118,12 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 		        activity.startActivityForResult(cropIntent, FLAG_CROP_IMAGE_END);
 	        }else{
 		        String[] proj = {MediaStore.Images.Media.DATA};
-		        // A null cursor only produces a toast and the crop is skipped. An empty cursor is
-		        // not checked before moveToFirst.
+		        // No cursor, no row or no data column only produces a toast and the crop is skipped.
 		        Cursor cursor = activity.getContentResolver().query(originalImageUri, proj, null, null, null);
-		        if(cursor == null){
+		        if(cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1){
+		            if (cursor != null) cursor.close();
 		            Toast.makeText(activity, "图片没找到", 0).show();
 		        }else{
-			        cursor.moveToFirst();
 			        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			        path = cursor.getString(column_index);
 			        cursor.close();

@@ -24,6 +24,7 @@ public class CircleProgressBar extends View {
 
 	public CircleProgressBar(Context context) {
 		super(context);
+		paint = new Paint();
 	}
 
 	public CircleProgressBar(Context context, AttributeSet attrs) {
@@ -34,6 +35,7 @@ public class CircleProgressBar extends View {
 
 	public CircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		paint = new Paint();
 	}
 
 	public int getMaxProgress() {
