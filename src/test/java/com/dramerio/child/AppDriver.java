@@ -34,6 +34,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +208,16 @@ public class AppDriver extends ExternalResource {
 		});
 		click(crop, R.id.gl_modify_avatar_save);
 		returnTo(caller, crop);
+	}
+
+	/** Taps the avatar view, chooses the gallery in the picture dialog and answers it with the picture's URI. */
+	public static void pickFromGallery(Activity screen, int avatar, String uri) {
+		click(screen, avatar);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+		idle();
 	}
 
 	/** Takes a picture for the camera the screen started last, as the camera app would, and hands it back; returns the request. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,18 +104,12 @@ public class DeviceTest {
 		cropAndUpload(true);
 		assertEquals(280, uploaded(1).getWidth());
 		// a picture the media store has no row for is refused; one it knows by a content URI is cropped
-		AppDriver.click(page, R.id.head_img);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
-		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
-		AppDriver.idle();
+		AppDriver.pickFromGallery(page, R.id.head_img, "content://media/external/images/media/8");
 		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 		AppDriver.MediaProvider.picture = File.createTempFile("gallery", ".jpg").getPath();
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(AppDriver.MediaProvider.picture));
-		AppDriver.click(page, R.id.head_img);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
-		ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
-		shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		AppDriver.pickFromGallery(page, R.id.head_img, "content://media/external/images/media/7");
 		cropAndUpload(false);
 		assertEquals(280, uploaded(2).getHeight());
 	}

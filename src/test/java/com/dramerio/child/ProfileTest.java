@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -90,19 +89,11 @@ public class ProfileTest {
 	public void avatarFromCameraIsCroppedUploadedAndShownInTheHeader() throws Exception {
 		AppDriver.mediaStore();
 		openMenu(R.id.right_radio);
-		// a picture the gallery's provider cannot find is refused
-		main.findViewById(R.id.avatar_view).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
-		ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.gallery/images/1")));
-		AppDriver.idle();
+		// a picture the gallery's provider cannot find is refused, and so is one the media store has no row for
+		AppDriver.pickFromGallery(main, R.id.avatar_view, "content://com.android.gallery/images/1");
 		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
-		// so is one the media store has no row for
-		main.findViewById(R.id.avatar_view).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
-		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
-		AppDriver.idle();
+		ShadowToast.reset();
+		AppDriver.pickFromGallery(main, R.id.avatar_view, "content://media/external/images/media/8");
 		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 		main.findViewById(R.id.avatar_view).performClick();

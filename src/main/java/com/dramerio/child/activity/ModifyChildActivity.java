@@ -475,7 +475,8 @@ public class ModifyChildActivity extends BaseActivity {
                 showMessageDialog("确定取消绑定吗？");
                 break;
             case R.id.name_view:
-                // The name and relation rows read the loaded settings: nothing opens before they arrive.
+                // The name and relation rows read the loaded settings: nothing opens before they
+                // arrive.
                 if (device == null) break;
                 bundle.putInt("bind_id", bindId);
                 bundle.putString("nick", device.wifi);
