@@ -62,12 +62,12 @@ public class BaseSlidingActivity extends SlidingFragmentActivity implements
 	 * Creates a new dialog on each call, closing the one it replaces first, so dismissProgress
 	 * closes whatever shows.
 	 */
-	public void showProgress(String obj) {
+	public void showProgress(String message) {
 		dismissProgress();
 		// hostActivity is set in onCreate, so this must not be called before onCreate.
 		progressDialog = new ProgressDialog(hostActivity);
-		progressDialog.setProgressStyle(0);
-		progressDialog.setMessage(obj);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setMessage(message);
 		if (progressDialog == null || progressDialog.isShowing()) {
 			return;
 		}

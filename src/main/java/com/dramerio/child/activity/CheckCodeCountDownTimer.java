@@ -1,6 +1,7 @@
 package com.dramerio.child.activity;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.dramerio.child.R;
 
@@ -27,8 +28,8 @@ class CheckCodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// 0 is View.VISIBLE; the text is shown from the first tick on.
-		activity.timeText.setVisibility(0);
+		// The text is shown from the first tick on.
+		activity.timeText.setVisibility(View.VISIBLE);
 		activity.timeText.setText(activity.getString(R.string.txt_get_code_time)
 				.replace("%", activity.formatSeconds(millisUntilFinished)));
 	}

@@ -34,14 +34,13 @@ class CheckCodeSendHandler extends Handler {
 								activity, 60000L, 1000L);
 						activity.timer.start();
 						ToastUtil.show(activity.self,
-								Integer.valueOf(R.string.dlg_send_success));
+								R.string.dlg_send_success);
 					} else {
 						// A failure re-enables the get-code button.
 						activity.getCodeButton.setEnabled(true);
 						ToastUtil.showError(activity.self,
-								new StringBuilder(
-										String.valueOf(activity
-												.getString(R.string.dlg_send_failed)))
+								new StringBuilder(activity
+										.getString(R.string.dlg_send_failed))
 										.append("：").append(response.title)
 										.toString());
 					}

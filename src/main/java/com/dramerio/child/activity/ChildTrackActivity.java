@@ -82,7 +82,7 @@ public class ChildTrackActivity extends BaseActivity {
 	protected TextView locationText, trackText;
 	protected ImageView avatarPointer;
 
-	private AvatarPickDialog syncDialog;
+	private AvatarPickDialog dateDialog;
 
 	private View funcLayout;
 	private TrackItemOverlay pointOverlay;
@@ -128,7 +128,7 @@ public class ChildTrackActivity extends BaseActivity {
 
 	private int barWidth = 0;
 
-	ResultCallback syncListener;
+	ResultCallback dateCallback;
 	private DialogInterface.OnClickListener dialogClickListener;
 
 	private SeekBar.OnSeekBarChangeListener speedChangeListener;
@@ -154,7 +154,7 @@ public class ChildTrackActivity extends BaseActivity {
 		this.playbackTask = new ChildTrackPlaybackRunnable(this);
 		this.geocoder = new MKSearch();
 		this.pendingTitle = null;
-		this.syncListener = new ChildTrackTimeCallback(this);
+		this.dateCallback = new ChildTrackTimeCallback(this);
 		this.radioCheckListener = new ChildTrackCheckedListener(this);
 		this.tabChangeListener = new ChildTrackTabChangeListener(this);
 		this.speedChangeListener = new ChildTrackSeekBarListener(this);
@@ -179,17 +179,17 @@ public class ChildTrackActivity extends BaseActivity {
 		this.tabWidget.setDividerDrawable(null);
 		this.tabHost.setup();
 
-		TabSpec spec1 = this.tabHost.newTabSpec("0").setIndicator("")
+		TabSpec mapSpec = this.tabHost.newTabSpec("0").setIndicator("")
 				.setContent(R.id.map_view);
-		this.tabHost.addTab(spec1);
+		this.tabHost.addTab(mapSpec);
 
-		TabSpec spec2 = this.tabHost.newTabSpec("1").setIndicator("")
+		TabSpec callSpec = this.tabHost.newTabSpec("1").setIndicator("")
 				.setContent(R.id.call_view);
-		this.tabHost.addTab(spec2);
+		this.tabHost.addTab(callSpec);
 
-		TabSpec spec3 = this.tabHost.newTabSpec("2").setIndicator("")
+		TabSpec railSpec = this.tabHost.newTabSpec("2").setIndicator("")
 				.setContent(R.id.set_rail_fragment);
-		this.tabHost.addTab(spec3);
+		this.tabHost.addTab(railSpec);
 
 		this.railFragment = (SetRailFragment) this.getSupportFragmentManager()
 				.findFragmentById(R.id.set_rail_fragment);
@@ -207,7 +207,7 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-		this.initViews2();
+		this.initTrackViews();
 		this.initStatusView();
 		this.tabHost.setOnTabChangedListener(this.tabChangeListener);
 
@@ -218,7 +218,7 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 	}
 
-	private void initViews2() {
+	private void initTrackViews() {
 		this.addButton = (TextView) this.findViewById(R.id.add_btn);
 		this.addButton.setOnClickListener(this);
 		this.editButton = (TextView) this.findViewById(R.id.edit_btn);
@@ -331,7 +331,7 @@ public class ChildTrackActivity extends BaseActivity {
 			this.railFragment.openRailSettings(null);
 			break;
 		case R.id.call_btn:
-			this.startActivity(new Intent("android.intent.action.CALL", Uri
+			this.startActivity(new Intent(Intent.ACTION_CALL, Uri
 					.parse("tel:" + this.bindInfo.avatar)));
 			break;
 		case R.id.loc_img:
@@ -341,7 +341,7 @@ public class ChildTrackActivity extends BaseActivity {
 			if (this.traceRadio.isChecked()) {
 				this.funcLayout.setVisibility(View.GONE);
 				this.tabHost.setCurrentTab(0);
-				this.showSyncDialog();
+				this.showDateDialog();
 			}
 			break;
 		case R.id.rail_img:
@@ -394,8 +394,8 @@ public class ChildTrackActivity extends BaseActivity {
 			this.showNextPoint();
 			break;
 		case R.id.layout_point_main:
-			// 8 is View.GONE, so a tap toggles the detail panel.
-			if (8 == this.pointDetailLayout.getVisibility()) {
+			// A tap toggles the detail panel.
+			if (View.GONE == this.pointDetailLayout.getVisibility()) {
 				this.setPointDetailVisible(true);
 			} else {
 				this.setPointDetailVisible(false);
@@ -465,7 +465,7 @@ public class ChildTrackActivity extends BaseActivity {
 			this.traceRadio.setChecked(true);
 			this.funcLayout.setVisibility(View.GONE);
 			this.tabHost.setCurrentTab(0);
-			this.showSyncDialog();
+			this.showDateDialog();
 			break;
 		case 3:
 			this.railRadio.setChecked(true);
@@ -486,19 +486,19 @@ public class ChildTrackActivity extends BaseActivity {
 				+ String.format("%02d", dayOfMonth));
 		this.dateString = year + "-" + String.format("%02d", monthOfYear)
 				+ "-" + String.format("%02d", dayOfMonth);
-		this.syncDialog.date = year + "-" + String.format("%02d", monthOfYear)
+		this.dateDialog.date = year + "-" + String.format("%02d", monthOfYear)
 				+ "-" + String.format("%02d", dayOfMonth);
 		this.loadTrackData(false);
 	}
 
 	@SuppressLint("NewApi")
-	protected void showSyncDialog() {
+	protected void showDateDialog() {
 		// Only one date dialog at a time. A showing dialog is left as is.
-		if (this.syncDialog == null || !this.syncDialog.isShowing()) {
-			this.syncDialog = new AvatarPickDialog(this.self,
-					R.style.MyNoAnimDialog, 110, this.syncListener,
+		if (this.dateDialog == null || !this.dateDialog.isShowing()) {
+			this.dateDialog = new AvatarPickDialog(this.self,
+					R.style.MyNoAnimDialog, 110, this.dateCallback,
 					this.dateString);
-			this.syncDialog.show();
+			this.dateDialog.show();
 		}
 	}
 
@@ -525,19 +525,19 @@ public class ChildTrackActivity extends BaseActivity {
 		// else is base station.
 		while (index < this.trackPoints.size()) {
 			GeoPoint p = new GeoPoint(
-					(int) (((LocationInfo) this.trackPoints.get(index)).longitude * 1E6),
-					(int) (((LocationInfo) this.trackPoints.get(index)).latitude * 1E6));
+					(int) (this.trackPoints.get(index).longitude * 1E6),
+					(int) (this.trackPoints.get(index).latitude * 1E6));
 			OverlayItem item = new OverlayItem(p, "", "");
-			if (1 == ((LocationInfo) this.trackPoints.get(index)).type) {
+			if (1 == this.trackPoints.get(index).type) {
 				item.setMarker(getResources().getDrawable(R.drawable.point_gps));
-			} else if (10 == ((LocationInfo) this.trackPoints.get(index)).type) {
+			} else if (10 == this.trackPoints.get(index).type) {
 				item.setMarker(getResources().getDrawable(R.drawable.point_comp));
 			} else {
 				item.setMarker(getResources().getDrawable(R.drawable.point_lbs));
 			}
 
 			this.pointOverlay.addItem(item);
-			((LocationInfo) this.trackPoints.get(index)).drawn = true;
+			this.trackPoints.get(index).drawn = true;
 			++index;
 		}
 
@@ -551,17 +551,17 @@ public class ChildTrackActivity extends BaseActivity {
 			return;
 		}
 
-		if (((LocationInfo) this.trackPoints.get(index)).drawn) {
+		if (this.trackPoints.get(index).drawn) {
 			return;
 		}
 
 		GeoPoint p = new GeoPoint(
-				(int) (((LocationInfo) this.trackPoints.get(index)).longitude * 1E6),
-				(int) (((LocationInfo) this.trackPoints.get(index)).latitude * 1E6));
+				(int) (this.trackPoints.get(index).longitude * 1E6),
+				(int) (this.trackPoints.get(index).latitude * 1E6));
 		OverlayItem item = new OverlayItem(p, "", "");
-		if (1 == ((LocationInfo) this.trackPoints.get(index)).type) {
+		if (1 == this.trackPoints.get(index).type) {
 			item.setMarker(getResources().getDrawable(R.drawable.point_gps));
-		} else if (10 == ((LocationInfo) this.trackPoints.get(index)).type) {
+		} else if (10 == this.trackPoints.get(index).type) {
 			item.setMarker(getResources().getDrawable(R.drawable.point_comp));
 		} else {
 			item.setMarker(getResources().getDrawable(R.drawable.point_lbs));
@@ -575,7 +575,7 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 
 		this.pointOverlay.addItem(item);
-		((LocationInfo) this.trackPoints.get(index)).drawn = true;
+		this.trackPoints.get(index).drawn = true;
 	}
 
 	void setPointerIcon(boolean online) {
@@ -799,7 +799,7 @@ public class ChildTrackActivity extends BaseActivity {
 		params.put("c", "Device");
 		params.put("a", "get_location_info");
 		params.put("device_id",
-				String.valueOf(String.valueOf(this.bindInfo.deviceId)));
+				String.valueOf(this.bindInfo.deviceId));
 		// data_type 2 when base-station points are included, else 1.
 		if (this.lbsCheckBox.isChecked()) {
 			params.put("data_type", "2");
@@ -833,7 +833,7 @@ public class ChildTrackActivity extends BaseActivity {
 				new ApiRequestTask(this.requestHandler, params, 20013));
 	}
 
-	void applyTrackPoints(List points, boolean append, int actionType) {
+	void applyTrackPoints(List points, boolean append, int date) {
 		if (append) {
 			// A trailing base-station point is dropped before merging. Incoming points are then
 			// compared against the last remaining point.
@@ -863,10 +863,10 @@ public class ChildTrackActivity extends BaseActivity {
 			}
 		} else {
 			// A full load replaces the list and refits the map. Markers are drawn only when
-			// actionType is 0.
+			// date is 0.
 			this.trackPoints = points;
 			this.drawTrackBounds(this.trackPoints);
-			if (actionType == 0) {
+			if (date == 0) {
 				this.addOverlayItems(0);
 			}
 		}
@@ -975,7 +975,7 @@ public class ChildTrackActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		this.mapView.destroy();
-		// Speed is persisted here and read back in initViews2.
+		// Speed is persisted here and read back in initTrackViews.
 		SessionUtils.saveTrackSpeed(this, this.playbackSpeed);
 		if (this.locationHandler != null) {
 			this.locationHandler.removeCallbacks(this.locationTask);

@@ -2,10 +2,11 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dramerio.child.model.CountListResult;
-import com.dramerio.child.model.LocationInfo;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
@@ -35,7 +36,7 @@ class ChildTrackLocationHandler extends Handler {
 									activity.locationTask,
 									activity.getRefreshInterval());
 						} else {
-							ToastUtil.show(activity.self, response.title, 0);
+							ToastUtil.show(activity.self, response.title, Toast.LENGTH_SHORT);
 						}
 						return;
 					}
@@ -60,19 +61,19 @@ class ChildTrackLocationHandler extends Handler {
 						activity.locationHandler
 								.postDelayed(activity.locationTask,
 										activity.getRefreshInterval());
-						activity.playTrackLayout.setVisibility(8);
+						activity.playTrackLayout.setVisibility(View.GONE);
 						if (response.entries.size() > 0) {
 							// Longitude first: the parser keeps JSON "lat" in longitude.
 							activity.mapView
 									.getController()
 									.setCenter(
 											new GeoPoint(
-													(int) (((LocationInfo) activity.trackPoints
+													(int) (activity.trackPoints
 															.get(-1 + activity.trackPoints
-																	.size())).longitude * 1E6),
-													(int) (((LocationInfo) activity.trackPoints
+																	.size()).longitude * 1E6),
+													(int) (activity.trackPoints
 															.get(-1 + activity.trackPoints
-																	.size())).latitude * 1E6)));
+																	.size()).latitude * 1E6)));
 							activity.showTrackPoint(-1 + activity.trackPoints
 									.size());
 						}
@@ -87,7 +88,7 @@ class ChildTrackLocationHandler extends Handler {
 						// A selected date shows playback instead of live polling.
 						activity.setPointDetailVisible(false);
 						activity.startPlayback();
-						activity.playTrackLayout.setVisibility(0);
+						activity.playTrackLayout.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

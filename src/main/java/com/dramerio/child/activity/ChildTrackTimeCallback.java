@@ -13,7 +13,7 @@ class ChildTrackTimeCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(int requestId, int data, int check) {
-		activity.setQueryDate(requestId, data, check);
+	public void onResult(int year, int month, int day) {
+		activity.setQueryDate(year, month, day);
 	}
 }

@@ -1,9 +1,10 @@
 package com.dramerio.child.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard using the name field's window token. Flag 2 is HIDE_NOT_ALWAYS.
+ * Hides the soft keyboard using the name field's window token.
  */
 class HideKeyboardRunnable implements Runnable {
     final ProfileInfoHandler owner;
@@ -14,6 +15,6 @@ class HideKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.owner.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.owner.owner.nameTxt.getWindowToken(), 2);
+        ((InputMethodManager) this.owner.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.owner.owner.nameTxt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

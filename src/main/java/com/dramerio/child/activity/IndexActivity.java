@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -46,8 +47,8 @@ public class IndexActivity extends BaseActivity implements PageChangeListener {
 	 */
 	public static final String[] statusKeys = new String[] { "update", "has_new", "new_user", "need_login" };
 	String userName = "";
-	static String userNameCache = "";
-	public static String password = "";
+	static String downloadUrl = "";
+	public static String checkStatus = "";
 	boolean autoLoginFlag = false;
 	private Handler checkHandler = new IndexMessageHandler(this);
 
@@ -63,7 +64,7 @@ public class IndexActivity extends BaseActivity implements PageChangeListener {
 		// With no user name passed in, falls back to the saved "name,password" pair; entries
 		// without a comma leave both empty.
 		if (this.userName == null || this.userName.equals("")) {
-			showProgress(getString(R.string.dlg_loading), 80);
+			showProgress(getString(R.string.dlg_loading), Gravity.BOTTOM);
 			String savedInfo = SessionUtils.getSavedAccount(self);
 			if (savedInfo != null && savedInfo.split(",").length > 1) {
 				this.userName = savedInfo.split(",")[0];
@@ -149,12 +150,12 @@ public class IndexActivity extends BaseActivity implements PageChangeListener {
 	 */
 	final boolean isFirstRun() {
 		boolean isFirstRun = true;
-		SharedPreferences p = getSharedPreferences("share", MODE_PRIVATE);
-		isFirstRun = p.getBoolean("isFirstRun", true);
+		SharedPreferences settings = getSharedPreferences("share", MODE_PRIVATE);
+		isFirstRun = settings.getBoolean("isFirstRun", true);
 		if (isFirstRun) {
-			SharedPreferences.Editor e = p.edit();
-			e.putBoolean("isFirstRun", false);
-			e.commit();
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putBoolean("isFirstRun", false);
+			editor.commit();
 		}
 		return isFirstRun;
 	}

@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.app.ChildApp;
@@ -39,28 +40,28 @@ class IndexMessageHandler extends Handler {
                         // -1 means a network failure; any other value falls through to splash or
                         // login.
                         if (info.bindId == 1) {
-                            activity.password = info.sender;
+                            activity.checkStatus = info.sender;
                             // statusKeys must hold at least four entries, or the index throws and
                             // the catch below swallows it before navigation continues.
-                            if (activity.password.equals(activity.statusKeys[0])) {
-                                String text1 = "需要更新软件才能运行"
+                            if (activity.checkStatus.equals(activity.statusKeys[0])) {
+                                String versionText = "需要更新软件才能运行"
                                         + "\n新版本：" + info.receiver + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
-                                String text2 = text1 + "\n更新内容：\n" + (info.body);
+                                String updateText = versionText + "\n更新内容：\n" + (info.body);
                                 // sendTime is kept as the download address that the update
                                 // dialog's button opens.
-                                activity.userNameCache = info.sendTime;
-                                ToastUtil.showConfirmDialog(activity, text2, "", R.string.dlg_update, activity.exitListener);
+                                activity.downloadUrl = info.sendTime;
+                                ToastUtil.showConfirmDialog(activity, updateText, "", R.string.dlg_update, activity.exitListener);
                                 // Returning here keeps the user on the update dialog instead of
                                 // moving on to splash or login.
                                 return;
-                            } else if (activity.password.equals(activity.statusKeys[1])) {
+                            } else if (activity.checkStatus.equals(activity.statusKeys[1])) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("name", activity.getString(R.string.app_name));
                                 map.put("url", info.sendTime);
                                 new SoftUpdater(activity.self, map).handleUpdateResult(true);
-                            } else if (activity.password.equals(activity.statusKeys[2])) {
-                                ToastUtil.showToast(activity.self, "请重新登录", 0);
-                            } else if (!activity.password.equals(activity.statusKeys[3])) {
+                            } else if (activity.checkStatus.equals(activity.statusKeys[2])) {
+                                ToastUtil.showToast(activity.self, "请重新登录", Toast.LENGTH_SHORT);
+                            } else if (!activity.checkStatus.equals(activity.statusKeys[3])) {
                                 if (info.config != null && !activity.userName.equals("")) {
                                     ChildApp.getInstance().login(info.config, activity.userName, info.config.avatarUrl, info.msgId, info.msgType);
                                     // A started login replaces the usual navigation, so the splash

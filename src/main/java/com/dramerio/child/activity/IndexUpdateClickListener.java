@@ -16,15 +16,15 @@ class IndexUpdateClickListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // An empty address left by the update status sends the user to the main site and closes
         // the page through dismissListener.
-        if (activity.userNameCache.equals("")) {
+        if (activity.downloadUrl.equals("")) {
             ToastUtil.showAlertDialog(activity, "请到主网站中下载软件", activity.dismissListener);
         } else {
             // The stored address is opened in a viewer and this page finishes, so the app is not
             // used on the old version.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.userNameCache));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.downloadUrl));
             activity.startActivity(intent);
             activity.finish();
         }

@@ -31,8 +31,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class LoadingActivity extends BaseActivity {
 
 	boolean loginInProgress = false;
-	static String userNameCache = "";
-	public static String userPwdCache = "";
+	static String downloadUrl = "";
+	public static String checkStatus = "";
 	String userName = "";
 
 	private Handler handler = new LoadingMessageHandler(this);
@@ -51,10 +51,10 @@ public class LoadingActivity extends BaseActivity {
 		// An empty or null name falls back to the saved account, stored as "name,password"; the
 		// password is all that follows the first comma.
 		if (name == null || name.equals("")) {
-			String ans = SessionUtils.getSavedAccount(self);
-			if (ans != null && ans.split(",").length > 1) {
-				name = ans.split(",")[0];
-				password = ans.substring(ans.indexOf(",") + 1);
+			String savedAccount = SessionUtils.getSavedAccount(self);
+			if (savedAccount != null && savedAccount.split(",").length > 1) {
+				name = savedAccount.split(",")[0];
+				password = savedAccount.substring(savedAccount.indexOf(",") + 1);
 			}
 		}
 		this.userName = name;
@@ -114,7 +114,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("soft_name", AppConstants.platformCopy);
 		/* 版本号 */
 		params.put("ver",
-				AppUtils.getVersion(self) + "");
+				AppUtils.getVersion(self));
 		/* 版本号 */
 		ApiRequestTask task = new ApiRequestTask(
 				new LoadingLoginHandler(this, phone, pwd), params, 20001);
@@ -150,9 +150,9 @@ public class LoadingActivity extends BaseActivity {
 	final void openLogin() {
 		// With a saved "name,password" pair the account is checked in the background and this
 		// screen closes without opening LoginActivity. Without one, LoginActivity opens.
-		String ans = SessionUtils.getSavedAccount(self);
-		if (ans != null && ans.split(",").length > 1) {
-			verifyAccount(ans.split(",")[0], ans.substring(ans.indexOf(",") + 1));
+		String savedAccount = SessionUtils.getSavedAccount(self);
+		if (savedAccount != null && savedAccount.split(",").length > 1) {
+			verifyAccount(savedAccount.split(",")[0], savedAccount.substring(savedAccount.indexOf(",") + 1));
 			finish();
 		} else {
 			finish();

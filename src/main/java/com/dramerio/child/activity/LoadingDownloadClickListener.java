@@ -16,13 +16,13 @@ class LoadingDownloadClickListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // An empty download address falls back to a notice that closes the page.
-        if (activity.userNameCache.equals("")) {
+        if (activity.downloadUrl.equals("")) {
             ToastUtil.showAlertDialog(activity, "请到主网站中下载软件", activity.dismissListener);
         } else {
             // The address is opened in a viewer and the page finishes.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.userNameCache));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.downloadUrl));
             activity.startActivity(intent);
             activity.finish();
         }

@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.app.ChildApp;
 import com.dramerio.child.app.utils.SessionUtils;
@@ -41,7 +42,7 @@ class LoadingLoginHandler extends Handler {
                                 // always true here.
                                 ChildApp.getInstance().loginWithTags(info.config, username, password, info.config.avatarUrl, info.msgId, info.msgType, true);
                             } else {
-                                ToastUtil.showToast(activity.self, "登录失败", 0);
+                                ToastUtil.showToast(activity.self, "登录失败", Toast.LENGTH_SHORT);
                             }
                         } else {
                             // On failure the server-supplied title is shown; a refused password (-1: no

@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.app.ChildApp;
@@ -38,27 +39,27 @@ class LoadingMessageHandler extends Handler {
                         // A bindId of 1 means the status in sender is checked against navKeys; -1
                         // means a network failure; other values fall through to navigation.
                         if (info.bindId == 1) {
-                            activity.userPwdCache = info.sender;
-                            AppUtils.log("act:" + activity.userPwdCache);
+                            activity.checkStatus = info.sender;
+                            AppUtils.log("act:" + activity.checkStatus);
                             // navKeys needs at least four entries; a shorter array throws, the
                             // catch below swallows it, and navigation still runs.
-                            if (activity.userPwdCache.equals(activity.navKeys[0])) {
-                                String text1 = "需要更新软件才能运行"
+                            if (activity.checkStatus.equals(activity.navKeys[0])) {
+                                String versionText = "需要更新软件才能运行"
                                         + "\n新版本：" + info.receiver + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
-                                String text2 = text1 + "\n更新内容：\n" + (info.body);
+                                String updateText = versionText + "\n更新内容：\n" + (info.body);
                                 // sendTime holds the download address used by dialogClickListener.
-                                activity.userNameCache = info.sendTime;
-                                ToastUtil.showConfirmDialog(activity, text2, "", R.string.dlg_update, activity.dialogClickListener);
+                                activity.downloadUrl = info.sendTime;
+                                ToastUtil.showConfirmDialog(activity, updateText, "", R.string.dlg_update, activity.dialogClickListener);
                                 // Returning here leaves the update dialog as the only way forward.
                                 return;
-                            } else if (activity.userPwdCache.equals(activity.navKeys[1])) {
+                            } else if (activity.checkStatus.equals(activity.navKeys[1])) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("name", activity.getString(R.string.app_name));
                                 map.put("url", info.sendTime);
                                 new SoftUpdater(activity.self, map).handleUpdateResult(true);
-                            } else if (activity.userPwdCache.equals(activity.navKeys[2])) {
-                                ToastUtil.showToast(activity.self, "请重新登录", 0);
-                            } else if (!activity.userPwdCache.equals(activity.navKeys[3])) {
+                            } else if (activity.checkStatus.equals(activity.navKeys[2])) {
+                                ToastUtil.showToast(activity.self, "请重新登录", Toast.LENGTH_SHORT);
+                            } else if (!activity.checkStatus.equals(activity.navKeys[3])) {
                                 if (info.config != null && !activity.userName.equals("")) {
                                     ChildApp.getInstance().login(info.config, activity.userName, info.config.avatarUrl, info.msgId, info.msgType);
                                     // A started login skips the navigate and login screens below.

@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 
 	String mobileNumber;
 	String password;
-	CheckBox agreeCheck;
+	CheckBox rememberCheck;
 	private Handler loginHandler = new LoginMessageHandler(this);
 
 	/**
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("user_name", mobileNumber);
 		params.put("soft_name", AppConstants.platformCopy);
 		/* 版本号 */
-		params.put("ver", AppUtils.getVersion(self) + "");
+		params.put("ver", AppUtils.getVersion(self));
 		/* 版本号 */
 		ApiRequestTask task = new ApiRequestTask(loginHandler, params, 20001);
 		task.paramList = formParams;
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
 		pwdEdit = (EditText) findViewById(R.id.pwd_edit);
 		getPwdText = (TextView) findViewById(R.id.get_pwd_txt);
 		getPwdText.setOnClickListener(this);
-		agreeCheck = (CheckBox) findViewById(R.id.check);
+		rememberCheck = (CheckBox) findViewById(R.id.check);
 		loginButton = (Button) findViewById(R.id.button_login);
 		loginButton.setOnClickListener(this);
 
@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity {
 		registerButton.setOnClickListener(this);
 		
 
-		String ans = SessionUtils.getSavedAccount(self);
-		if(ans!=null && ans.split(",").length>0) {
-			mobileEdit.setText(ans.split(",")[0]);
+		String savedAccount = SessionUtils.getSavedAccount(self);
+		if(savedAccount!=null && savedAccount.split(",").length>0) {
+			mobileEdit.setText(savedAccount.split(",")[0]);
 		}
 	}
 

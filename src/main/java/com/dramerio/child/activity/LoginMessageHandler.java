@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.app.ChildApp;
 import com.dramerio.child.model.MessageInfo;
@@ -30,10 +31,10 @@ class LoginMessageHandler extends Handler {
                         if (info.bindId == 1) {
                             if (info.config != null) {
                                 // Reads the number and password stored on the activity; the
-                                // agreement checkbox state is passed as the last flag.
-                                ChildApp.getInstance().loginWithTags(info.config, activity.mobileNumber, activity.password, info.config.avatarUrl, info.msgId, info.msgType, activity.agreeCheck.isChecked());
+                                // remember-password checkbox state is passed as the last flag.
+                                ChildApp.getInstance().loginWithTags(info.config, activity.mobileNumber, activity.password, info.config.avatarUrl, info.msgId, info.msgType, activity.rememberCheck.isChecked());
                             } else {
-                                ToastUtil.showToast(activity.self, "登录失败", 0);
+                                ToastUtil.showToast(activity.self, "登录失败", Toast.LENGTH_SHORT);
                             }
                         } else {
                             // Shows the server title on any bindId other than 1.

@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.model.DeviceListResult;
 import com.dramerio.child.ui.widget.ToastUtil;
@@ -32,7 +33,7 @@ class MainDataHandler extends Handler {
                             activity.rightMenuFragment.setDevices(info.devices);
                         } else {
                             // On failure the server title is shown on hostActivity.
-                            ToastUtil.showToast(activity.hostActivity, (info.title), 0);
+                            ToastUtil.showToast(activity.hostActivity, info.title, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dramerio.child.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.ui.widget.ToastUtil;
@@ -30,7 +31,7 @@ class ModifyChildClickListener implements View.OnClickListener {
                         activity.updateDevicePwd();
                         activity.headDialog.dismiss();
                     } else {
-                        ToastUtil.showResToast(activity.self, R.string.dlg_pwd_diff, 0);
+                        ToastUtil.showResToast(activity.self, R.string.dlg_pwd_diff, Toast.LENGTH_SHORT);
                     }
                 }
                 break;

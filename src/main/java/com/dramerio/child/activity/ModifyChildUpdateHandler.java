@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.BaseModel;
@@ -27,9 +28,9 @@ class ModifyChildUpdateHandler extends Handler {
                     try {
                         BaseModel info = (BaseModel) msg.obj;
                         if(info.bindId == 1) {
-                            ToastUtil.showResToast(activity.self, R.string.dlg_update_success, 0);
+                            ToastUtil.showResToast(activity.self, R.string.dlg_update_success, Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtil.showToast(activity.self, info.title, 0);
+                            ToastUtil.showToast(activity.self, info.title, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

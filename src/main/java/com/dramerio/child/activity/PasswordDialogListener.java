@@ -1,6 +1,7 @@
 package com.dramerio.child.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.ui.widget.ToastUtil;
@@ -35,7 +36,7 @@ class PasswordDialogListener implements View.OnClickListener {
                         this.owner.optionsDialog.dismiss();
                         return;
                     }
-                    ToastUtil.show(this.owner.activity, R.string.dlg_pwd_diff, 0);
+                    ToastUtil.show(this.owner.activity, R.string.dlg_pwd_diff, Toast.LENGTH_SHORT);
                     return;
                 }
                 return;

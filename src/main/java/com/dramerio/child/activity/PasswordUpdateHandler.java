@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.BaseModel;
@@ -27,10 +28,10 @@ class PasswordUpdateHandler extends Handler {
                     try {
                         BaseModel model = (BaseModel) msg.obj;
                         if (model.bindId == 1) {
-                            ToastUtil.show(this.owner.activity, R.string.dlg_update_success, 0);
+                            ToastUtil.show(this.owner.activity, R.string.dlg_update_success, Toast.LENGTH_SHORT);
                             return;
                         } else {
-                            ToastUtil.show(this.owner.activity, model.title, 0);
+                            ToastUtil.show(this.owner.activity, model.title, Toast.LENGTH_SHORT);
                             return;
                         }
                     } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.dramerio.child.R;
@@ -68,12 +69,12 @@ class ProfileClickListener implements View.OnClickListener {
                 this.owner.optionsDialog.dismiss();
                 // The camera is started only with mounted external storage, because its output
                 // goes to cameraFile. Without storage, or without a camera app, nothing happens.
-                if (Environment.getExternalStorageState().equals("mounted")) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     try {
-                        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri photoUri = Uri.fromFile(this.owner.cameraFile);
                         getImageByCamera.putExtra("orientation", 0);
-                        getImageByCamera.putExtra("output", photoUri);
+                        getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         this.owner.activity.startActivityForResult(getImageByCamera, 6);
                         return;
                     } catch (ActivityNotFoundException e) {
@@ -84,7 +85,7 @@ class ProfileClickListener implements View.OnClickListener {
             case R.id.btn_02:
                 this.owner.optionsDialog.dismiss();
                 Intent smallIntent = new Intent();
-                smallIntent.setAction("android.intent.action.PICK");
+                smallIntent.setAction(Intent.ACTION_PICK);
                 smallIntent.setType("image/*");
                 this.owner.activity.startActivityForResult(smallIntent, 5);
                 return;

@@ -319,11 +319,11 @@ public class ProfileController
     protected void showProgress(final String msg, final int gravity) {
         // Both showProgress and dismissProgress post to the UI thread, so they can be called from
         // any thread.
-        activity.runOnUiThread(new ShowProgressRunnable2(this, msg, gravity));
+        activity.runOnUiThread(new ProfileShowProgressRunnable(this, msg, gravity));
     }
 
     protected void dismissProgress() {
-        activity.runOnUiThread(new DismissProgressRunnable2(this));
+        activity.runOnUiThread(new ProfileDismissProgressRunnable(this));
     }
 
     protected void dismissLogoutDialog() {

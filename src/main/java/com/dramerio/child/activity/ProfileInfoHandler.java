@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.model.MessageInfo;
 import com.dramerio.child.ui.widget.ToastUtil;
@@ -45,7 +46,7 @@ class ProfileInfoHandler extends Handler {
                             }
                             return;
                         }
-                        ToastUtil.show(this.owner.activity, messageInfo.title, 0);
+                        ToastUtil.show(this.owner.activity, messageInfo.title, Toast.LENGTH_SHORT);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.BaseModel;
@@ -28,8 +29,8 @@ class RailListDeleteHandler extends Handler {
 	    				// delete was sent; a changed list removes the wrong item.
 	    				activity.rails.remove(activity.selectedIndex);
 	    				activity.railAdapter.notifyDataSetChanged();
-	    				ToastUtil.show(activity.self, R.string.dlg_del_sucess, 0);
-	    			} else ToastUtil.show(activity.self, activity.getString(R.string.dlg_del_failed) + ":" +result.title, 0);
+	    				ToastUtil.show(activity.self, R.string.dlg_del_sucess, Toast.LENGTH_SHORT);
+	    			} else ToastUtil.show(activity.self, activity.getString(R.string.dlg_del_failed) + ":" +result.title, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

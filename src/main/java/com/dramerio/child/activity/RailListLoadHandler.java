@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.PageListResult;
@@ -30,7 +31,7 @@ class RailListLoadHandler extends Handler {
 	    				activity.rails.clear();
 	    				activity.rails.addAll(result.pageItems);
 	    				activity.railAdapter.notifyDataSetChanged();
-	    			} else ToastUtil.show(activity.self, R.string.dlg_load_err, 0);
+	    			} else ToastUtil.show(activity.self, R.string.dlg_load_err, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

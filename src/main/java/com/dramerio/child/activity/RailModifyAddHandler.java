@@ -3,6 +3,7 @@ package com.dramerio.child.activity;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.RailHolder;
@@ -26,12 +27,12 @@ class RailModifyAddHandler extends Handler {
 	    		try {
 	    			RailHolder result = (RailHolder)msg.obj;
 	    			if (result.bindId == 1) {
-	    				ToastUtil.show(activity.self, R.string.dlg_add_success, 0);
+	    				ToastUtil.show(activity.self, R.string.dlg_add_success, Toast.LENGTH_SHORT);
 	    				// The result must be set before finish so the caller receives it.
 	    				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 						activity.finish();
 	    			} else 
-	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_add_failed) + ":" + result.title, 0);
+	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_add_failed) + ":" + result.title, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

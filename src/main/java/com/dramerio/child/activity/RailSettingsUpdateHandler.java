@@ -3,6 +3,7 @@ package com.dramerio.child.activity;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.BaseModel;
@@ -26,12 +27,12 @@ class RailSettingsUpdateHandler extends Handler {
 	    		try {
 	    			BaseModel result = (BaseModel)msg.obj;
 	    			if (result.bindId == 1) {
-	    				ToastUtil.show(activity.self, R.string.dlg_update_success, 0);
+	    				ToastUtil.show(activity.self, R.string.dlg_update_success, Toast.LENGTH_SHORT);
 	    				// The result must be set before finish so the caller receives it.
 	    				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 						activity.finish();
 	    			} else 
-	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_update_failed) + ":" + result.title, 0);
+	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_update_failed) + ":" + result.title, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.model.BaseModel;
 import com.dramerio.child.ui.widget.ToastUtil;
@@ -26,7 +27,7 @@ class RelationDeleteHandler extends Handler {
 	    				activity.bindList.remove(activity.selectedPosition);
 	    				activity.bindAdapter.notifyDataSetChanged();
 	    			} else 
-	    				ToastUtil.show(activity.self, result.title, 0);
+	    				ToastUtil.show(activity.self, result.title, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

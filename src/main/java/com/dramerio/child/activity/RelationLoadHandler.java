@@ -2,6 +2,7 @@ package com.dramerio.child.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.model.RailListResult;
 import com.dramerio.child.ui.widget.ToastUtil;
@@ -27,7 +28,7 @@ class RelationLoadHandler extends Handler {
 	    				activity.bindList.addAll(result.rails);
 	    				activity.bindAdapter.notifyDataSetChanged();
 	    			} else 
-	    				ToastUtil.show(activity.self, result.title, 0);
+	    				ToastUtil.show(activity.self, result.title, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

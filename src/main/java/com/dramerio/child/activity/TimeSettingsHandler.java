@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.BaseModel;
@@ -29,7 +30,7 @@ class TimeSettingsHandler extends Handler {
                     try {
                         BaseModel model = (BaseModel) msg.obj;
                         if (model.bindId == 1) {
-                            ToastUtil.show(this.owner.self, R.string.dlg_submit_success, 0);
+                            ToastUtil.show(this.owner.self, R.string.dlg_submit_success, Toast.LENGTH_SHORT);
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putInt("sync_period", this.owner.selectedPeriod);
@@ -40,7 +41,7 @@ class TimeSettingsHandler extends Handler {
                             this.owner.finish();
                             return;
                         }
-                        ToastUtil.show(this.owner.self, this.owner.getString(R.string.dlg_submit_failed) + ":" + model.title, 0);
+                        ToastUtil.show(this.owner.self, this.owner.getString(R.string.dlg_submit_failed) + ":" + model.title, Toast.LENGTH_SHORT);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -3,6 +3,7 @@ package com.dramerio.child.fragment;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.app.utils.AppUtils;
 import com.dramerio.child.model.EventInfo;
@@ -51,7 +52,7 @@ class NoticeHandler extends Handler {
 				        }
 					} else {
 						// Shows the server's message for any code other than 1.
-						ToastUtil.show(fragment.activity, m.title, 0);
+						ToastUtil.show(fragment.activity, m.title, Toast.LENGTH_SHORT);
 					}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

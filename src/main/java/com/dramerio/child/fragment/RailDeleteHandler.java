@@ -2,6 +2,7 @@ package com.dramerio.child.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.BaseModel;
@@ -29,9 +30,9 @@ class RailDeleteHandler extends Handler{
 		    			// railList.
 		    			fragment.railList.remove(fragment.selectedPosition);
 						fragment.adapter.notifyDataSetChanged();
-				        ToastUtil.show(fragment.activity, R.string.dlg_del_sucess, 0);
+				        ToastUtil.show(fragment.activity, R.string.dlg_del_sucess, Toast.LENGTH_SHORT);
 		    		} else {
-		    			ToastUtil.show(fragment.activity, fragment.activity.getString(R.string.dlg_del_failed) + ":"+m.title, 0);
+		    			ToastUtil.show(fragment.activity, fragment.activity.getString(R.string.dlg_del_failed) + ":"+m.title, Toast.LENGTH_SHORT);
 		    		}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

@@ -2,6 +2,7 @@ package com.dramerio.child.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.model.PageListResult;
@@ -28,7 +29,7 @@ class RailLoadHandler extends Handler{
 				        fragment.railList.addAll(m.pageItems);
 				        fragment.adapter.notifyDataSetChanged();
 					} else {
-						ToastUtil.show(fragment.activity, R.string.dlg_load_err, 0);
+						ToastUtil.show(fragment.activity, R.string.dlg_load_err, Toast.LENGTH_SHORT);
 					}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

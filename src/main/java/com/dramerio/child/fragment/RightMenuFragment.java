@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dramerio.child.R;
 import com.dramerio.child.activity.MainActivity;
@@ -203,7 +204,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
 				forceFlag = 0;
 				showConfirm("确定取消绑定吗？");
 			} else {
-				ToastUtil.show(activity, "请先选择一个设备", 0);
+				ToastUtil.show(activity, "请先选择一个设备", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.modify_btn:

@@ -122,7 +122,7 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 		        Cursor cursor = activity.getContentResolver().query(originalImageUri, proj, null, null, null);
 		        if(cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1){
 		            if (cursor != null) cursor.close();
-		            Toast.makeText(activity, "图片没找到", 0).show();
+		            Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
 		        }else{
 			        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			        path = cursor.getString(column_index);

@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
  * Runs on the UI thread and always builds a new dialog, replacing any earlier one. A gravity of 0
  * or less keeps the window's default position. Style 0 is the spinner style.
  */
-class ShowProgressRunnable2 implements Runnable {
+class ProfileShowProgressRunnable implements Runnable {
     final ProfileController owner;
     private final String message;
     private final int gravity;
 
-    ShowProgressRunnable2(ProfileController profileController, String message, int gravity) {
+    ProfileShowProgressRunnable(ProfileController profileController, String message, int gravity) {
         this.owner = profileController;
         this.message = message;
         this.gravity = gravity;
@@ -20,7 +20,7 @@ class ShowProgressRunnable2 implements Runnable {
     @Override
     public void run() {
         this.owner.progressDialog = new ProgressDialog(this.owner.activity);
-        this.owner.progressDialog.setProgressStyle(0);
+        this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.owner.progressDialog.setMessage(this.message);
         if (this.gravity > 0) {
             this.owner.progressDialog.getWindow().setGravity(this.gravity);

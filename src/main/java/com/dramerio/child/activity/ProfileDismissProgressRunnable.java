@@ -4,10 +4,10 @@ package com.dramerio.child.activity;
  * Runs on the UI thread. It clears the reference after dismissing so the next showProgress builds
  * a new dialog.
  */
-class DismissProgressRunnable2 implements Runnable {
+class ProfileDismissProgressRunnable implements Runnable {
     final ProfileController owner;
 
-    DismissProgressRunnable2(ProfileController profileController) {
+    ProfileDismissProgressRunnable(ProfileController profileController) {
         this.owner = profileController;
     }
 
