@@ -25,7 +25,7 @@ import java.util.Map;
  * 
  */
 public class MainActivity extends BaseSlidingActivity {
-	private LeftMenuFragment menuFragment2;
+	private LeftMenuFragment leftMenuFragment;
 	private MainActionReceiver receiver;
 	TrackFragment contentFragment;
 	RightMenuFragment rightMenuFragment;
@@ -65,11 +65,11 @@ public class MainActivity extends BaseSlidingActivity {
 		contentFragment = new TrackFragment();
 		setContentView(R.layout.content_frame);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contentFragment).commit();//把TrackFragment中内容显示到主页里content_frame部分
-		menuFragment2 = new LeftMenuFragment();  //左边SlidingMenu内容
+		leftMenuFragment = new LeftMenuFragment();  //左边SlidingMenu内容
 		getSlidingMenu().setMenu(R.layout.menu_frame_left);  //加载布局到左侧菜单。
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);		//左侧菜单的阴影
 		getSupportFragmentManager().beginTransaction().replace(
-				R.id.menu_frame_left, menuFragment2).commit();
+				R.id.menu_frame_left, leftMenuFragment).commit();
 		
 		rightMenuFragment = new RightMenuFragment();
 		getSlidingMenu().setSecondaryMenu(R.layout.menu_frame_right);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseSlidingActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only successful results are passed on, to all three fragments.
 		if(resultCode == RESULT_OK){ 
-			menuFragment2.onActivityResult(requestCode, resultCode, data);
+			leftMenuFragment.onActivityResult(requestCode, resultCode, data);
 			contentFragment.onActivityResult(requestCode, resultCode, data);
 			rightMenuFragment.onActivityResult(requestCode, resultCode, data);
 		}

@@ -73,7 +73,7 @@ public class ModifyChildActivity extends BaseActivity {
     private DialogInterface.OnClickListener dialogClickListener;
     private Handler deviceInfoHandler;
     View.OnClickListener clickListener;
-    View.OnClickListener clickListenerAlt;
+    View.OnClickListener pwdDialogListener;
     private Handler pwdHandler;
     private Handler avatarHandler;
     private Handler unbindHandler;
@@ -88,7 +88,7 @@ public class ModifyChildActivity extends BaseActivity {
         dialogClickListener = new ModifyChildFinishListener(this);
         deviceInfoHandler = new ModifyChildMessageHandler(this);
         clickListener = new ModifyChildCancelListener(this);
-        clickListenerAlt = new ModifyChildClickListener(this);
+        pwdDialogListener = new ModifyChildClickListener(this);
         pwdHandler = new ModifyChildUpdateHandler(this);
         avatarHandler = new ModifyChildAvatarHandler(this);
         unbindHandler = new ModifyChildUnbindHandler(this);
@@ -231,8 +231,8 @@ public class ModifyChildActivity extends BaseActivity {
      * When editing is off, the row's click listener is removed as well as greyed out. The row then
      * cannot open the mobile editor.
      */
-    private void setMobileEditable(boolean isWifiWatch, boolean isManager) {
-        boolean canEdit = (isManager && isWifiWatch);
+    private void setMobileEditable(boolean isManager, boolean canSetMobile) {
+        boolean canEdit = (canSetMobile && isManager);
         if (canEdit) {
             findViewById(R.id.ic_arrow_set_mobile).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.device_mobile_title_txt)).setTextColor(getResources().getColor(R.color.black_txt));
@@ -324,11 +324,11 @@ public class ModifyChildActivity extends BaseActivity {
     /**
      * The bind's id is sent as "bind_id", as the right menu's unbind does.
      */
-    private void unbindDevice(String deviceId) {
+    private void unbindDevice(String bindId) {
         Map parameters = new HashMap();
         parameters.put("c", "Device");
         parameters.put("a", "unbind_device");
-        parameters.put("bind_id", deviceId);
+        parameters.put("bind_id", bindId);
         int requestKey = 20024;
         ApiRequestTask request = new ApiRequestTask(unbindHandler, parameters, requestKey);
         RequestManager.getInstance().execute(request);
@@ -408,8 +408,7 @@ public class ModifyChildActivity extends BaseActivity {
                     break;
                 case 7: // get avatar
                     if (data != null) {
-                        String avatar = data.getStringExtra("path");
-                        saveAvatar(avatar);
+                        saveAvatar(data.getStringExtra("path"));
                     }
                     break;
             }
@@ -443,11 +442,11 @@ public class ModifyChildActivity extends BaseActivity {
                 // Without mounted external storage the camera is not started and nothing is shown.
                 if (state.equals(Environment.MEDIA_MOUNTED)) {
                     try {
-                        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri uri = Uri.fromFile(photoFile);
-                        intent1.putExtra("orientation", 0);
-                        intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                        startActivityForResult(intent1, 6);
+                        cameraIntent.putExtra("orientation", 0);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                        startActivityForResult(cameraIntent, 6);
                     } catch (ActivityNotFoundException e) {
                         // no camera app available
                     }
@@ -461,8 +460,7 @@ public class ModifyChildActivity extends BaseActivity {
                 break;
             // Confirm button of the unbind message dialog opened by del_btn.
             case R.id.yes_btn:
-                String id = bindId + "";
-                unbindDevice(id);
+                unbindDevice(bindId + "");
                 dismissMessageDialog();
                 break;
             case R.id.sure_btn:

@@ -84,10 +84,10 @@ class ProfileClickListener implements View.OnClickListener {
                 return;
             case R.id.btn_02:
                 this.owner.optionsDialog.dismiss();
-                Intent smallIntent = new Intent();
-                smallIntent.setAction(Intent.ACTION_PICK);
-                smallIntent.setType("image/*");
-                this.owner.activity.startActivityForResult(smallIntent, 5);
+                Intent pickIntent = new Intent();
+                pickIntent.setAction(Intent.ACTION_PICK);
+                pickIntent.setType("image/*");
+                this.owner.activity.startActivityForResult(pickIntent, 5);
                 return;
             case R.id.yes_btn:
                 this.owner.dismissLogoutDialog();

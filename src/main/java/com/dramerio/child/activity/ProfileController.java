@@ -139,9 +139,9 @@ public class ProfileController
                         // A URI with an authority is treated as a content URI and resolved to a
                         // file path through MediaStore. Without one, the URI path is used as the
                         // file path directly.
-                        String scheme = uri.getAuthority();
+                        String authority = uri.getAuthority();
                         String path = "";
-                        if (!TextUtils.isEmpty(scheme)) {
+                        if (!TextUtils.isEmpty(authority)) {
                             ContentResolver resolver = activity.getContentResolver();
                             Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.ImageColumns.DATA}, null, null, null);
                             // No cursor, no row or no data column: a toast is shown and cropping
@@ -171,10 +171,10 @@ public class ProfileController
                     // The camera reports no data here because it was told to write into
                     // cameraFile, so that file is cropped.
                     String path = cameraFile.getAbsolutePath();
-                    Intent intent0 = new Intent(activity, CropImageActivity.class);
-                    intent0.putExtra("path", path);
-                    intent0.putExtra("save_to", ChildApp.avatarPath);
-                    activity.startActivityForResult(intent0, 7);
+                    Intent cropIntent = new Intent(activity, CropImageActivity.class);
+                    cropIntent.putExtra("path", path);
+                    cropIntent.putExtra("save_to", ChildApp.avatarPath);
+                    activity.startActivityForResult(cropIntent, 7);
                     break;
                 case 7: // cropped image ready for upload
                     if (data != null) {
@@ -299,8 +299,8 @@ public class ProfileController
     final void updateSex() {
         List list = new ArrayList();
         Map params = new HashMap();
-        String t = sexTxt.getText().toString().trim();
-        sex = t.equals("男") ? 1 : 2;
+        String sexLabel = sexTxt.getText().toString().trim();
+        sex = sexLabel.equals("男") ? 1 : 2;
         params.put("c", "Account");
         params.put("a", "update_user_sex");
         params.put("sex", sex + "");

@@ -87,9 +87,9 @@ public class RailSettingsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch (view.getId()) {
 		case R.id.btn_left:
 			finish();
 			break;

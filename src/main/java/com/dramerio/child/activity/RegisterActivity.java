@@ -39,11 +39,11 @@ public class RegisterActivity extends BaseActivity {
      * every submit.
      */
     private int sex = 1;
-    RegisterCountDownTimer dateDialogHelper;
+    RegisterCountDownTimer countDownTimer;
 
     private String verifyCode;
     String mobile, password;
-    AvatarPickDialog loadingDialog;
+    AvatarPickDialog dateDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,8 +89,8 @@ public class RegisterActivity extends BaseActivity {
      * 1, so the two differ by one for the same call.
      */
     final void setDate(final int year, final int month, final int date) {
-        // Throws if loadingDialog has not been created yet by showDatePicker.
-        loadingDialog.date = new StringBuilder().append(year).append("-")
+        // Throws if dateDialog has not been created yet by showDatePicker.
+        dateDialog.date = new StringBuilder().append(year).append("-")
                 .append(String.format("%02d", (month))).append("-")
                 .append(String.format("%02d", (date))).toString();
         this.year = year;
@@ -108,10 +108,10 @@ public class RegisterActivity extends BaseActivity {
 
         // The textview argument is ignored; the dialog always opens on defaultDate, not the last
         // chosen date.
-        loadingDialog = new AvatarPickDialog(self, R.style.MyNoAnimDialog,
+        dateDialog = new AvatarPickDialog(self, R.style.MyNoAnimDialog,
                 110, dateSetListener, defaultDate);
-        loadingDialog.date = defaultDate;
-        loadingDialog.show();
+        dateDialog.date = defaultDate;
+        dateDialog.show();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
             registerHandler = new RegisterSubmitHandler(this);
 
 
-    ResultCallback dateSetListener = new RegisterProgressListener(this);
+    ResultCallback dateSetListener = new RegisterDateListener(this);
     String defaultDate = "2014-06-26";
 
     /**

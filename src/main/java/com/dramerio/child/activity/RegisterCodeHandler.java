@@ -26,8 +26,8 @@ class RegisterCodeHandler extends Handler {
 	    			EmptyResult result = (EmptyResult)msg.obj;
 	    			if (result.bindId == 1) {
 	    				// 60000 ms total, ticking each 1000 ms, gives 60 ticks.
-	    				activity.dateDialogHelper = new RegisterCountDownTimer(activity, 1000 * 60, 1000);
-	    				activity.dateDialogHelper.start();
+	    				activity.countDownTimer = new RegisterCountDownTimer(activity, 1000 * 60, 1000);
+	    				activity.countDownTimer.start();
 	    				ToastUtil.show(activity.self, R.string.dlg_send_success);
 	    			} else {
 	    				activity.verifyButton.setEnabled(true);

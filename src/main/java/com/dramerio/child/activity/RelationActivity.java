@@ -37,10 +37,10 @@ public class RelationActivity extends BaseActivity implements XListViewListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_relation_list);
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // With no extras, deviceId stays 0 and the list is requested for device 0.
-            deviceId = b.getInt("device_id");
+            deviceId = extras.getInt("device_id");
         }
         initViews();
 

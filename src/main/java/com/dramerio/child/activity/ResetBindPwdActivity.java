@@ -46,9 +46,7 @@ public class ResetBindPwdActivity extends BaseActivity {
     private String verifyCode, newPassword;
 
     final String toSeconds(final long millisUntilFinished) {
-        String result = Long.toString(millisUntilFinished / 1000);
-
-        return result;
+        return Long.toString(millisUntilFinished / 1000);
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.dramerio.child.app.utils.ResultCallback;
 /**
  * Passes the picked date straight to the activity.
  */
-class RegisterProgressListener implements ResultCallback {
+class RegisterDateListener implements ResultCallback {
 	final RegisterActivity activity;
 	
-	RegisterProgressListener(RegisterActivity activity) {
+	RegisterDateListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 	
