@@ -272,7 +272,7 @@ public class HomeTest {
 		AppDriver.waitFor(() -> title().equals("宝贝"));
 		assertEquals(Arrays.asList("宝贝"), pagerWatches());
 		assertEquals(Arrays.asList("宝贝"), menuWatches());
-		assertTrue(((BindInfo) TrackFragment.deviceList.get(0)).phone.contains("/upload/"));
+		assertTrue(((BindInfo) TrackFragment.deviceList.get(0)).avatar.contains("/upload/"));
 		assertTrue(contacts(), contacts().contains("data1=宝贝") && contacts().contains("data1=13900000001"));
 	}
 
@@ -324,10 +324,10 @@ public class HomeTest {
 		assertEquals(Arrays.asList("小红", "小明", "二宝"), pagerWatches());
 		assertEquals(Arrays.asList("小红", "小明", "二宝"), menuWatches());
 		BindInfo watch = (BindInfo) TrackFragment.deviceList.get(2);
-		assertTrue(watch.enabled);
-		assertEquals(1200, watch.level);
-		assertEquals("13900000002", watch.avatar);
-		assertTrue(watch.phone.contains("/upload/"));
+		assertTrue(watch.isManager);
+		assertEquals(1200, watch.safeDistance);
+		assertEquals("13900000002", watch.mobile);
+		assertTrue(watch.avatar.contains("/upload/"));
 		assertTrue(contacts(), contacts().contains("data1=二宝") && contacts().contains("data1=13900000002"));
 	}
 

@@ -61,8 +61,8 @@ public class RailsTest {
 
 	/** The rail has the options that pickReceive chose. */
 	private static void assertReceive(RailInfo rail) {
-		assertEquals(10, rail.alertIn);
-		assertEquals(3, rail.alertOut);
+		assertEquals(10, rail.frequency);
+		assertEquals(3, rail.limit);
 	}
 
 	private static boolean checked(Activity a, int id) {
@@ -127,9 +127,9 @@ public class RailsTest {
 		AppDriver.waitFor(rail::isFinishing);
 		RailInfo saved = savedRail(100001);
 		assertEquals("学校", saved.railName);
-		assertEquals(500, saved.shape);
+		assertEquals(500, saved.radius);
 		// the ticked box saves the type picked in the list
-		assertEquals(1, saved.radius);
+		assertEquals(1, saved.alarmType);
 		assertReceive(saved);
 		// opened again it shows what was saved; changes go onto the same rail
 		LocationClient.latitude = 22.5;
@@ -148,8 +148,8 @@ public class RailsTest {
 		AppDriver.waitFor(rail::isFinishing);
 		saved = savedRail(100001);
 		assertEquals("家", saved.railName);
-		assertEquals(1000, saved.shape);
-		assertEquals(0, saved.radius);
+		assertEquals(1000, saved.radius);
+		assertEquals(0, saved.alarmType);
 		assertReceive(saved);
 		rail = openSafeZone(main);
 		EditText name2 = (EditText) rail.findViewById(R.id.name_edit);

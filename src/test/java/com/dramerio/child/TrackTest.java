@@ -198,7 +198,7 @@ public class TrackTest {
 		ChildTrackActivity track = c.get();
 		AppDriver.waitFor(() -> bubble(track) != null);
 		Activity time = driver.launch(new Intent(AppDriver.app(), TimeSettingsActivity.class)
-				.putExtra("device_id", watch.deviceId).putExtra("sync_rate", watch.battery));
+				.putExtra("device_id", watch.deviceId).putExtra("sync_rate", watch.syncRate));
 		ListView list = (ListView) time.findViewById(R.id.xListView);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);

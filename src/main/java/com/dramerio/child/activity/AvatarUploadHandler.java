@@ -11,7 +11,7 @@ import com.dramerio.child.model.TokenResult;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Handles the avatar upload reply. On success, result.token carries the new avatar URL.
+ * Handles the avatar upload reply. On success, result.imgUrl carries the new avatar URL.
  */
 class AvatarUploadHandler extends Handler {
     final ProfileController owner;
@@ -28,18 +28,18 @@ class AvatarUploadHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         TokenResult result = (TokenResult) msg.obj;
-                        if (result.bindId == 1) {
+                        if (result.status == 1) {
                             // On success, the cropped file becomes the app's avatar path and the
                             // URL is saved to the session. A broadcast is sent so other screens
                             // refresh their avatar.
                             ChildApp.avatarPath = this.owner.imagePath;
-                            ChildApp.currentUser.avatarUrl = result.token;
-                            SessionUtils.saveAvatarUrl(this.owner.activity, result.token);
+                            ChildApp.currentUser.avatarUrl = result.imgUrl;
+                            SessionUtils.saveAvatarUrl(this.owner.activity, result.imgUrl);
                             this.owner.activity.sendBroadcast(new Intent().setAction(AppConstants.avatarAction));
-                            this.owner.imageLoader.displayImage(result.token, this.owner.headImg, this.owner.avatarOptions);
+                            this.owner.imageLoader.displayImage(result.imgUrl, this.owner.headImg, this.owner.avatarOptions);
                             return;
                         }
-                        ToastUtil.showMessage(this.owner.activity, result.title);
+                        ToastUtil.showMessage(this.owner.activity, result.info);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -25,7 +25,7 @@ class CheckCodeSendHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					EmptyResult response = (EmptyResult) msg.obj;
-					if (response.bindId == 1) {
+					if (response.status == 1) {
 						// Each success replaces activity.timer and disables the button until it
 						// ends; an earlier timer is cancelled first.
 						if (activity.timer != null) activity.timer.cancel();
@@ -41,7 +41,7 @@ class CheckCodeSendHandler extends Handler {
 						ToastUtil.showError(activity.self,
 								new StringBuilder(activity
 										.getString(R.string.dlg_send_failed))
-										.append("：").append(response.title)
+										.append("：").append(response.info)
 										.toString());
 					}
 				} catch (Exception e) {

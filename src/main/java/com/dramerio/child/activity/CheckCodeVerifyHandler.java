@@ -8,7 +8,7 @@ import com.dramerio.child.model.BaseModel;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Handles the check-code verify reply; on bindId 1 it goes to login and closes.
+ * Handles the check-code verify reply; on status 1 it goes to login and closes.
  */
 class CheckCodeVerifyHandler extends Handler {
 	final CheckCodeActivity activity;
@@ -25,8 +25,8 @@ class CheckCodeVerifyHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity.self, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity.self, response.info);
 						// return, not break, so the screen stays open after an error; no button is
 						// re-enabled here.
 						return;

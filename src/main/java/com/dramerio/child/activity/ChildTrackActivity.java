@@ -200,9 +200,9 @@ public class ChildTrackActivity extends BaseActivity {
 
 		// Coordinates become integer microdegrees for GeoPoint, e.g. 39.9 -> 39900000. A zero or
 		// negative value is treated as unset and leaves the map centre alone.
-		if (this.bindInfo.latitude > 0 && this.bindInfo.longitude > 0) {
-			GeoPoint p = new GeoPoint((int) (this.bindInfo.longitude * 1E6),
-					(int) (this.bindInfo.latitude * 1E6));
+		if (this.bindInfo.longitude > 0 && this.bindInfo.latitude > 0) {
+			GeoPoint p = new GeoPoint((int) (this.bindInfo.latitude * 1E6),
+					(int) (this.bindInfo.longitude * 1E6));
 			this.mapView.getController().setCenter(p);
 		}
 
@@ -281,7 +281,7 @@ public class ChildTrackActivity extends BaseActivity {
 
 		ImageView imageView = (ImageView) this
 				.findViewById(R.id.imageview_call_avatar);
-		this.imageLoader.displayImage(this.bindInfo.phone, imageView,
+		this.imageLoader.displayImage(this.bindInfo.avatar, imageView,
 				this.imageOptions);
 	}
 
@@ -307,7 +307,7 @@ public class ChildTrackActivity extends BaseActivity {
 				.findViewById(R.id.imageview_avatar);
 		this.avatarPointer = (ImageView) this.statusView
 				.findViewById(R.id.imageview_avatar_pointer);
-		this.imageLoader.displayImage(this.bindInfo.phone, this.avatarImage,
+		this.imageLoader.displayImage(this.bindInfo.avatar, this.avatarImage,
 				this.imageOptions);
 
 		// Measure the description text while visible to size its container
@@ -332,7 +332,7 @@ public class ChildTrackActivity extends BaseActivity {
 			break;
 		case R.id.call_btn:
 			this.startActivity(new Intent(Intent.ACTION_CALL, Uri
-					.parse("tel:" + this.bindInfo.avatar)));
+					.parse("tel:" + this.bindInfo.mobile)));
 			break;
 		case R.id.loc_img:
 			this.showLocation();
@@ -525,8 +525,8 @@ public class ChildTrackActivity extends BaseActivity {
 		// else is base station.
 		while (index < this.trackPoints.size()) {
 			GeoPoint p = new GeoPoint(
-					(int) (this.trackPoints.get(index).longitude * 1E6),
-					(int) (this.trackPoints.get(index).latitude * 1E6));
+					(int) (this.trackPoints.get(index).latitude * 1E6),
+					(int) (this.trackPoints.get(index).longitude * 1E6));
 			OverlayItem item = new OverlayItem(p, "", "");
 			if (1 == this.trackPoints.get(index).type) {
 				item.setMarker(getResources().getDrawable(R.drawable.point_gps));
@@ -556,8 +556,8 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 
 		GeoPoint p = new GeoPoint(
-				(int) (this.trackPoints.get(index).longitude * 1E6),
-				(int) (this.trackPoints.get(index).latitude * 1E6));
+				(int) (this.trackPoints.get(index).latitude * 1E6),
+				(int) (this.trackPoints.get(index).longitude * 1E6));
 		OverlayItem item = new OverlayItem(p, "", "");
 		if (1 == this.trackPoints.get(index).type) {
 			item.setMarker(getResources().getDrawable(R.drawable.point_gps));
@@ -608,8 +608,8 @@ public class ChildTrackActivity extends BaseActivity {
 			this.setBatteryLevel(point.battery);
 			this.addressText.setText("获取详细地址中。。。");
 			GeoPoint geoPoint = new GeoPoint(
-					(int) (this.trackPoints.get(index).longitude * 1E6),
-					(int) (this.trackPoints.get(index).latitude * 1E6));
+					(int) (this.trackPoints.get(index).latitude * 1E6),
+					(int) (this.trackPoints.get(index).longitude * 1E6));
 			// The address arrives asynchronously through AddressSearchListener. The placeholder
 			// text stays until then.
 			this.geocoder.init(ChildApp.getInstance().mapManager,
@@ -643,8 +643,8 @@ public class ChildTrackActivity extends BaseActivity {
 		}
 		this.addOverlayPoint(position);
 		this.currentGeoPoint = new GeoPoint(
-				(int) (this.trackPoints.get(position).longitude * 1E6),
-				(int) (this.trackPoints.get(position).latitude * 1E6));
+				(int) (this.trackPoints.get(position).latitude * 1E6),
+				(int) (this.trackPoints.get(position).longitude * 1E6));
 		this.showPointDetail(position);
 		this.pointLayoutParams = new MapView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -884,20 +884,20 @@ public class ChildTrackActivity extends BaseActivity {
 		Iterator ite = points.iterator();
 		while (ite.hasNext()) {
 			LocationInfo point = (LocationInfo) ite.next();
-			if (0 == maxLng || point.latitude > maxLng) {
-				maxLng = point.latitude;
+			if (0 == maxLng || point.longitude > maxLng) {
+				maxLng = point.longitude;
 			}
 
-			if (0 == minLng || point.latitude < minLng) {
-				minLng = point.latitude;
+			if (0 == minLng || point.longitude < minLng) {
+				minLng = point.longitude;
 			}
 
-			if (0 == maxLat || point.longitude > maxLat) {
-				maxLat = point.longitude;
+			if (0 == maxLat || point.latitude > maxLat) {
+				maxLat = point.latitude;
 			}
 
-			if (0 == minLat || point.longitude < minLat) {
-				minLat = point.longitude;
+			if (0 == minLat || point.latitude < minLat) {
+				minLat = point.latitude;
 			}
 		}
 		GeoPoint sw = new GeoPoint((int) (minLat * 1e6), (int) (minLng * 1e6));
@@ -930,7 +930,7 @@ public class ChildTrackActivity extends BaseActivity {
 
 	// Half the sync period in seconds, capped at 30 and raised to 10 below 5
 	final int getRefreshInterval() {
-		int cycle = this.bindInfo.battery / 2;
+		int cycle = this.bindInfo.syncRate / 2;
 		if (cycle > 30) {
 			cycle = 30;
 		} else if (cycle < 5) {
@@ -1000,7 +1000,7 @@ public class ChildTrackActivity extends BaseActivity {
 			int syncPeriod;
 			try {
 				syncPeriod = data.getExtras().getInt("sync_period");
-				this.bindInfo.battery = syncPeriod;
+				this.bindInfo.syncRate = syncPeriod;
 			} catch (NullPointerException e) {
 			}
 		} else if (this.railFragment != null) {

@@ -7,7 +7,7 @@ import com.dramerio.child.app.utils.AppUtils;
 import com.dramerio.child.model.BaseModel;
 
 /**
- * Only logs the server title when a reply reports a bindId other than 1; it shows no UI.
+ * Only logs the server title when a reply reports a status other than 1; it shows no UI.
  */
 class ChildTrackErrorHandler extends Handler {
 	final ChildTrackActivity activity;
@@ -23,8 +23,8 @@ class ChildTrackErrorHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
-					if (!(response.bindId == 1)) {
-						AppUtils.log(response.title);
+					if (!(response.status == 1)) {
+						AppUtils.log(response.info);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

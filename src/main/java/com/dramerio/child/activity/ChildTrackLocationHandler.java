@@ -28,7 +28,7 @@ class ChildTrackLocationHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					CountListResult response = (CountListResult) msg.obj;
-					if (!(response.bindId == 1)) {
+					if (!(response.status == 1)) {
 						// In append (polling) mode a failure silently schedules the next poll;
 						// otherwise the title is shown and polling stops.
 						if (activity.appendMode) {
@@ -36,21 +36,21 @@ class ChildTrackLocationHandler extends Handler {
 									activity.locationTask,
 									activity.getRefreshInterval());
 						} else {
-							ToastUtil.show(activity.self, response.title, Toast.LENGTH_SHORT);
+							ToastUtil.show(activity.self, response.info, Toast.LENGTH_SHORT);
 						}
 						return;
 					}
 					// With no points, the map centres on the device's last known position if both
 					// coordinates are positive.
 					if (!activity.appendMode && response.entries.size() == 0
-							&& activity.bindInfo.longitude > 0.0
-							&& activity.bindInfo.latitude > 0.0) {
+							&& activity.bindInfo.latitude > 0.0
+							&& activity.bindInfo.longitude > 0.0) {
 						activity.mapView
 								.getController()
 								.setCenter(
 										new GeoPoint(
-												(int) (activity.bindInfo.longitude * 1E6),
-												(int) (activity.bindInfo.latitude * 1E6)));
+												(int) (activity.bindInfo.latitude * 1E6),
+												(int) (activity.bindInfo.longitude * 1E6)));
 					}
 					activity.applyTrackPoints(response.entries,
 							activity.appendMode, activity.queryDate);
@@ -63,23 +63,22 @@ class ChildTrackLocationHandler extends Handler {
 										activity.getRefreshInterval());
 						activity.playTrackLayout.setVisibility(View.GONE);
 						if (response.entries.size() > 0) {
-							// Longitude first: the parser keeps JSON "lat" in longitude.
 							activity.mapView
 									.getController()
 									.setCenter(
 											new GeoPoint(
 													(int) (activity.trackPoints
 															.get(-1 + activity.trackPoints
-																	.size()).longitude * 1E6),
+																	.size()).latitude * 1E6),
 													(int) (activity.trackPoints
 															.get(-1 + activity.trackPoints
-																	.size()).latitude * 1E6)));
+																	.size()).longitude * 1E6)));
 							activity.showTrackPoint(-1 + activity.trackPoints
 									.size());
 						}
 
-						// A total of exactly 1 picks the other pointer icon.
-						if (1 == response.total) {
+						// An online value of exactly 1 picks the other pointer icon.
+						if (1 == response.online) {
 							activity.setPointerIcon(true);
 						} else {
 							activity.setPointerIcon(false);

@@ -36,20 +36,18 @@ class IndexMessageHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         MessageInfo info = (MessageInfo) msg.obj;
-                        // A bindId of 1 means the status in sender is checked against statusKeys;
+                        // A status of 1 means the act value is checked against statusKeys;
                         // -1 means a network failure; any other value falls through to splash or
                         // login.
-                        if (info.bindId == 1) {
-                            activity.checkStatus = info.sender;
+                        if (info.status == 1) {
+                            activity.checkStatus = info.act;
                             // statusKeys must hold at least four entries, or the index throws and
                             // the catch below swallows it before navigation continues.
                             if (activity.checkStatus.equals(activity.statusKeys[0])) {
                                 String versionText = "需要更新软件才能运行"
-                                        + "\n新版本：" + info.receiver + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
-                                String updateText = versionText + "\n更新内容：\n" + (info.body);
-                                // sendTime is kept as the download address that the update
-                                // dialog's button opens.
-                                activity.downloadUrl = info.sendTime;
+                                        + "\n新版本：" + info.newVer + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
+                                String updateText = versionText + "\n更新内容：\n" + info.newVerDesc;
+                                activity.downloadUrl = info.softUrl;
                                 ToastUtil.showConfirmDialog(activity, updateText, "", R.string.dlg_update, activity.exitListener);
                                 // Returning here keeps the user on the update dialog instead of
                                 // moving on to splash or login.
@@ -57,19 +55,19 @@ class IndexMessageHandler extends Handler {
                             } else if (activity.checkStatus.equals(activity.statusKeys[1])) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("name", activity.getString(R.string.app_name));
-                                map.put("url", info.sendTime);
+                                map.put("url", info.softUrl);
                                 new SoftUpdater(activity.self, map).handleUpdateResult(true);
                             } else if (activity.checkStatus.equals(activity.statusKeys[2])) {
                                 ToastUtil.showToast(activity.self, "请重新登录", Toast.LENGTH_SHORT);
                             } else if (!activity.checkStatus.equals(activity.statusKeys[3])) {
-                                if (info.config != null && !activity.userName.equals("")) {
-                                    ChildApp.getInstance().login(info.config, activity.userName, info.config.avatarUrl, info.msgId, info.msgType);
+                                if (info.user != null && !activity.userName.equals("")) {
+                                    ChildApp.getInstance().login(info.user, activity.userName, info.user.avatarUrl, info.verifyCode, info.verifyExpires);
                                     // A started login replaces the usual navigation, so the splash
                                     // or login screen is skipped.
                                     return;
                                 }
                             }
-                        } else if (info.bindId == -1) {
+                        } else if (info.status == -1) {
                             ToastUtil.showAlertDialog(activity, "网络异常，请稍候再试（请检查您的网络是否正常）", activity.dismissListener);
                             return;
                         }

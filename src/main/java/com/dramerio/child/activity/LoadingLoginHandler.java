@@ -34,21 +34,21 @@ class LoadingLoginHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         MessageInfo info = (MessageInfo) msg.obj;
-                        // Success needs both bindId 1 and a config; a missing config is reported
+                        // Success needs both status 1 and a user; a missing user is reported
                         // as a login failure.
-                        if (info.bindId == 1) {
-                            if (info.config != null) {
+                        if (info.status == 1) {
+                            if (info.user != null) {
                                 // The credentials come from the constructor, and the final flag is
                                 // always true here.
-                                ChildApp.getInstance().loginWithTags(info.config, username, password, info.config.avatarUrl, info.msgId, info.msgType, true);
+                                ChildApp.getInstance().loginWithTags(info.user, username, password, info.user.avatarUrl, info.verifyCode, info.verifyExpires, true);
                             } else {
                                 ToastUtil.showToast(activity.self, "登录失败", Toast.LENGTH_SHORT);
                             }
                         } else {
                             // On failure the server-supplied title is shown; a refused password (-1: no
                             // answer) is dropped and the start ends at the login screen.
-                            ToastUtil.showMessage(activity.self, info.title);
-                            if (info.bindId != -1) {
+                            ToastUtil.showMessage(activity.self, info.info);
+                            if (info.status != -1) {
                                 SessionUtils.saveAccount(activity.self, null);
                                 activity.openLogin();
                             }

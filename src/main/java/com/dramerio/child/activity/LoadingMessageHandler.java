@@ -36,37 +36,36 @@ class LoadingMessageHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         MessageInfo info = (MessageInfo) msg.obj;
-                        // A bindId of 1 means the status in sender is checked against navKeys; -1
+                        // A status of 1 means the act value is checked against navKeys; -1
                         // means a network failure; other values fall through to navigation.
-                        if (info.bindId == 1) {
-                            activity.checkStatus = info.sender;
+                        if (info.status == 1) {
+                            activity.checkStatus = info.act;
                             AppUtils.log("act:" + activity.checkStatus);
                             // navKeys needs at least four entries; a shorter array throws, the
                             // catch below swallows it, and navigation still runs.
                             if (activity.checkStatus.equals(activity.navKeys[0])) {
                                 String versionText = "需要更新软件才能运行"
-                                        + "\n新版本：" + info.receiver + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
-                                String updateText = versionText + "\n更新内容：\n" + (info.body);
-                                // sendTime holds the download address used by dialogClickListener.
-                                activity.downloadUrl = info.sendTime;
+                                        + "\n新版本：" + info.newVer + " (当前版本："+ AppUtils.getVersionName(activity.self) + ")";
+                                String updateText = versionText + "\n更新内容：\n" + info.newVerDesc;
+                                activity.downloadUrl = info.softUrl;
                                 ToastUtil.showConfirmDialog(activity, updateText, "", R.string.dlg_update, activity.dialogClickListener);
                                 // Returning here leaves the update dialog as the only way forward.
                                 return;
                             } else if (activity.checkStatus.equals(activity.navKeys[1])) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("name", activity.getString(R.string.app_name));
-                                map.put("url", info.sendTime);
+                                map.put("url", info.softUrl);
                                 new SoftUpdater(activity.self, map).handleUpdateResult(true);
                             } else if (activity.checkStatus.equals(activity.navKeys[2])) {
                                 ToastUtil.showToast(activity.self, "请重新登录", Toast.LENGTH_SHORT);
                             } else if (!activity.checkStatus.equals(activity.navKeys[3])) {
-                                if (info.config != null && !activity.userName.equals("")) {
-                                    ChildApp.getInstance().login(info.config, activity.userName, info.config.avatarUrl, info.msgId, info.msgType);
+                                if (info.user != null && !activity.userName.equals("")) {
+                                    ChildApp.getInstance().login(info.user, activity.userName, info.user.avatarUrl, info.verifyCode, info.verifyExpires);
                                     // A started login skips the navigate and login screens below.
                                     return;
                                 }
                             }
-                        } else if (info.bindId == -1) {
+                        } else if (info.status == -1) {
                             ToastUtil.showAlertDialog(activity, "网络异常，请稍候再试（请检查您的网络是否正常）", activity.dismissListener);
                             return;
                         }

@@ -28,17 +28,17 @@ class LoginMessageHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         MessageInfo info = (MessageInfo) msg.obj;
-                        if (info.bindId == 1) {
-                            if (info.config != null) {
+                        if (info.status == 1) {
+                            if (info.user != null) {
                                 // Reads the number and password stored on the activity; the
                                 // remember-password checkbox state is passed as the last flag.
-                                ChildApp.getInstance().loginWithTags(info.config, activity.mobileNumber, activity.password, info.config.avatarUrl, info.msgId, info.msgType, activity.rememberCheck.isChecked());
+                                ChildApp.getInstance().loginWithTags(info.user, activity.mobileNumber, activity.password, info.user.avatarUrl, info.verifyCode, info.verifyExpires, activity.rememberCheck.isChecked());
                             } else {
                                 ToastUtil.showToast(activity.self, "登录失败", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            // Shows the server title on any bindId other than 1.
-                            ToastUtil.showMessage(activity.self, info.title);
+                            // Shows the server title on any status other than 1.
+                            ToastUtil.showMessage(activity.self, info.info);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -26,14 +26,14 @@ class MainDataHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         DeviceListResult info = (DeviceListResult) msg.obj;
-                        if (info.bindId == 1) {
+                        if (info.status == 1) {
                             // Both fragments get the same list, which keeps the content and menu
                             // in step.
                             activity.contentFragment.setDevices(info.devices);
                             activity.rightMenuFragment.setDevices(info.devices);
                         } else {
                             // On failure the server title is shown on hostActivity.
-                            ToastUtil.showToast(activity.hostActivity, info.title, Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(activity.hostActivity, info.info, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -159,28 +159,21 @@ public class ModifyChildActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The device fields are shown under names that differ from their meaning on this screen. wifi
-     * is the nickname, model the watch mobile, volume the relation count, imei the monitor list,
-     * simNumber the SOS list, pageIndex the safe distance. vibrate and silent feed the manager and
-     * editable checks.
-     */
     void showDevice(DeviceSettings device) {
-        imageLoader.displayImage(device.extraInfo, headImg, imageOptions);
-        serialText.setText("设备号：" + device.brand);
-        nameText.setText(device.wifi);
-        mobileText.setText(device.model);
-        showRelationCount(device.volume);
-        // The first argument is the manager flag elsewhere (setManagerVisible and the
-        // reset-password check). Editing is allowed only when vibrate and silent are both true.
-        setMobileEditable(device.vibrate, device.silent);
-        setManagerVisible(device.vibrate);
-        showMonitorNumbers(device.imei);
-        showSosNumbers(device.simNumber);
-        showSafeDistance(device.pageIndex);
-        // The third monitor slot is shown only for deviceType 3. The same value goes to the
+        imageLoader.displayImage(device.avatar, headImg, imageOptions);
+        serialText.setText("设备号：" + device.serial);
+        nameText.setText(device.nick);
+        mobileText.setText(device.mobile);
+        showRelationCount(device.bindCount);
+        // Editing is allowed only when isManager and setMobile are both true.
+        setMobileEditable(device.isManager, device.setMobile);
+        setManagerVisible(device.isManager);
+        showMonitorNumbers(device.monitor);
+        showSosNumbers(device.sos);
+        showSafeDistance(device.safeDistance);
+        // The third monitor slot is shown only for monitorLimit 3. The same value goes to the
         // monitor screen as "monitor_limit".
-        if (3 == device.deviceType) {
+        if (3 == device.monitorLimit) {
             monitorText3.setVisibility(android.view.View.VISIBLE);
         } else {
             monitorText3.setVisibility(android.view.View.GONE);
@@ -349,7 +342,7 @@ public class ModifyChildActivity extends BaseActivity {
                         broadcastRefresh();
                         extras = data.getExtras();
                         nameText.setText(extras.getString("nick"));
-                        device.wifi = extras.getString("nick");
+                        device.nick = extras.getString("nick");
                     }
                     break;
                 case 9:
@@ -357,7 +350,7 @@ public class ModifyChildActivity extends BaseActivity {
                         broadcastRefresh();
                         extras = data.getExtras();
                         mobileText.setText(extras.getString("mobile"));
-                        device.model = extras.getString("mobile");
+                        device.mobile = extras.getString("mobile");
                     }
                     break;
                 case 10:
@@ -366,7 +359,7 @@ public class ModifyChildActivity extends BaseActivity {
                         extras = data.getExtras();
                         String monitor = extras.getString("monitor");
                         showMonitorNumbers(monitor);
-                        device.imei = monitor;
+                        device.monitor = monitor;
                     }
                     break;
                 case 11: // update sos
@@ -375,7 +368,7 @@ public class ModifyChildActivity extends BaseActivity {
                         extras = data.getExtras();
                         String sos = extras.getString("sos");
                         showSosNumbers(sos);
-                        device.simNumber = sos;
+                        device.sos = sos;
                     }
                     break;
                 case 12:
@@ -384,14 +377,14 @@ public class ModifyChildActivity extends BaseActivity {
                         extras = data.getExtras();
                         int safeDistance = extras.getInt("safe_distance");
                         showSafeDistance(safeDistance);
-                        device.pageIndex = safeDistance;
+                        device.safeDistance = safeDistance;
                     }
                     break;
                 case 13: // update relation
                     if (data != null) {
                         extras = data.getExtras();
                         int relationCount = extras.getInt("bind_count");
-                        device.volume = relationCount;
+                        device.bindCount = relationCount;
                         showRelationCount(relationCount);
                     }
                     break;
@@ -477,30 +470,30 @@ public class ModifyChildActivity extends BaseActivity {
                 // arrive.
                 if (device == null) break;
                 bundle.putInt("bind_id", bindId);
-                bundle.putString("nick", device.wifi);
-                bundle.putString("mobile", device.model);
+                bundle.putString("nick", device.nick);
+                bundle.putString("mobile", device.mobile);
                 bundle.putBoolean("isFromRight", true);
                 AppUtils.startActivityForResult(self, UpdateNickActivity.class, bundle, 8);
                 break;
             case R.id.watch_mobile_view:
                 bundle.putInt("device_id", device.deviceId);
-                bundle.putString("mobile", device.model);
+                bundle.putString("mobile", device.mobile);
                 AppUtils.startActivityForResult(self, UpdateMobileActivity.class, bundle, 9);
                 break;
             case R.id.watch_monitor_view:
                 bundle.putInt("device_id", device.deviceId);
-                bundle.putString("monitor", device.imei);
-                bundle.putInt("monitor_limit", device.deviceType);
+                bundle.putString("monitor", device.monitor);
+                bundle.putInt("monitor_limit", device.monitorLimit);
                 AppUtils.startActivityForResult(self, UpdateMonitorActivity.class, bundle, 10);
                 break;
             case R.id.watch_sos_view:
                 bundle.putInt("device_id", device.deviceId);
-                bundle.putString("sos", device.simNumber);
+                bundle.putString("sos", device.sos);
                 AppUtils.startActivityForResult(self, UpdateSosActivity.class, bundle, 11);
                 break;
             case R.id.watch_safe_distance_view:
                 bundle.putInt("bind_id", bindId);
-                bundle.putInt("safe_distance", device.pageIndex);
+                bundle.putInt("safe_distance", device.safeDistance);
                 AppUtils.startActivityForResult(self, UpdateSafeDistanceActivity.class, bundle, 12);
                 break;
             case R.id.relation_btn:
@@ -508,10 +501,10 @@ public class ModifyChildActivity extends BaseActivity {
                 bundle.putInt("device_id", device.deviceId);
                 AppUtils.startActivityForResult(self, RelationActivity.class, bundle, 13);
                 break;
-            // Only the manager (device.vibrate) may open the password screen. A null device also
+            // Only the manager (device.isManager) may open the password screen. A null device also
             // gets the refusal toast.
             case R.id.reset_pwd_btn:
-                if (device != null && device.vibrate) {
+                if (device != null && device.isManager) {
                     bundle.putInt("device_id", device.deviceId);
                     bundle.putBoolean("isFromProfile", false);
                     AppUtils.openActivity(self, UpdatePwdActivity.class, bundle);

@@ -28,7 +28,7 @@ class ModifyChildAvatarHandler extends Handler {
                         BaseModel info = (BaseModel) msg.obj;
                         // On success the avatar is read back from the temp file that was uploaded,
                         // so that file must still exist.
-                        if (info.bindId == 1) {
+                        if (info.status == 1) {
                             Bitmap bitmap = BitmapFactory.decodeFile(ChildApp.tempAvatarPath);
                             // A failed decode hands null to toRoundBitmap; any exception from that
                             // is caught below.
@@ -36,7 +36,7 @@ class ModifyChildAvatarHandler extends Handler {
                             // Other screens are told to reload so they show the new avatar.
                             activity.broadcastRefresh();
                         } else {
-                            ToastUtil.showMessage(activity.self, info.title);
+                            ToastUtil.showMessage(activity.self, info.info);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

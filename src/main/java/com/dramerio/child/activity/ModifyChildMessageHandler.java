@@ -15,7 +15,7 @@ class ModifyChildMessageHandler extends Handler {
     }
 
     /**
-     * Only a bindId of 1 updates the page; failures are silent apart from hiding the progress
+     * Only a status of 1 updates the page; failures are silent apart from hiding the progress
      * indicator.
      */
     public void handleMessage(Message msg) {
@@ -25,7 +25,7 @@ class ModifyChildMessageHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         DetailResult info = (DetailResult) msg.obj;
-                        if (info.bindId == 1) {
+                        if (info.status == 1) {
                             // The detail is stored before it is shown, so later edits work on the
                             // new data.
                             activity.device = info.detail;

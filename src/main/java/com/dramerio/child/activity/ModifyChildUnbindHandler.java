@@ -22,12 +22,12 @@ class ModifyChildUnbindHandler extends Handler {
                     try {
                         BaseModel info = (BaseModel) msg.obj;
                         // On success the page closes, since the device is no longer bound.
-                        if(info.bindId == 1) {
+                        if(info.status == 1) {
                             ToastUtil.showMessage(activity.self, "已取消绑定");
                             activity.broadcastRefresh();
                             activity.finish();
                         } else {
-                            ToastUtil.showMessage(activity.self, info.title);
+                            ToastUtil.showMessage(activity.self, info.info);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -17,7 +17,7 @@ class ModifyChildUpdateHandler extends Handler {
     }
 
     /**
-     * bindId 1 shows a success message; anything else shows the server title. A wrong payload is
+     * status 1 shows a success message; anything else shows the server title. A wrong payload is
      * only logged.
      */
     public void handleMessage(Message msg) {
@@ -27,10 +27,10 @@ class ModifyChildUpdateHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         BaseModel info = (BaseModel) msg.obj;
-                        if(info.bindId == 1) {
+                        if(info.status == 1) {
                             ToastUtil.showResToast(activity.self, R.string.dlg_update_success, Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtil.showToast(activity.self, info.title, Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(activity.self, info.info, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -27,11 +27,11 @@ class PasswordUpdateHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         BaseModel model = (BaseModel) msg.obj;
-                        if (model.bindId == 1) {
+                        if (model.status == 1) {
                             ToastUtil.show(this.owner.activity, R.string.dlg_update_success, Toast.LENGTH_SHORT);
                             return;
                         } else {
-                            ToastUtil.show(this.owner.activity, model.title, Toast.LENGTH_SHORT);
+                            ToastUtil.show(this.owner.activity, model.info, Toast.LENGTH_SHORT);
                             return;
                         }
                     } catch (Exception e) {

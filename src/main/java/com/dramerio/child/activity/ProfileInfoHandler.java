@@ -8,7 +8,7 @@ import com.dramerio.child.model.MessageInfo;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Handles the base-info reply. A bindId of 1 fills the profile views; any other value shows the
+ * Handles the base-info reply. A status of 1 fills the profile views; any other value shows the
  * server's title as a toast.
  */
 class ProfileInfoHandler extends Handler {
@@ -25,20 +25,20 @@ class ProfileInfoHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         MessageInfo messageInfo = (MessageInfo) msg.obj;
-                        if (messageInfo.bindId == 1) {
-                            if (messageInfo.config != null) {
-                                this.owner.nameTxt.setText(messageInfo.config.nickname);
+                        if (messageInfo.status == 1) {
+                            if (messageInfo.user != null) {
+                                this.owner.nameTxt.setText(messageInfo.user.nickname);
                                 // The server uses 1 for male; every other value is shown as
                                 // female.
-                                if (1 == messageInfo.config.sex) {
+                                if (1 == messageInfo.user.sex) {
                                     this.owner.sexTxt.setText("男");
                                 } else {
                                     this.owner.sexTxt.setText("女");
                                 }
-                                this.owner.imageLoader.displayImage(messageInfo.config.avatarUrl, this.owner.headImg, this.owner.avatarOptions);
-                                this.owner.noticeMsg = messageInfo.config.versionCode;
-                                this.owner.noticeTypes = messageInfo.config.versionName;
-                                this.owner.setNoticeText(messageInfo.config.versionCode, messageInfo.config.versionName);
+                                this.owner.imageLoader.displayImage(messageInfo.user.avatarUrl, this.owner.headImg, this.owner.avatarOptions);
+                                this.owner.noticeMsg = messageInfo.user.noticeMsg;
+                                this.owner.noticeTypes = messageInfo.user.noticeTypes;
+                                this.owner.setNoticeText(messageInfo.user.noticeMsg, messageInfo.user.noticeTypes);
                                 // Posted to the UI thread so the keyboard is hidden after the
                                 // views are refilled.
                                 this.owner.activity.runOnUiThread(new HideKeyboardRunnable(this));
@@ -46,7 +46,7 @@ class ProfileInfoHandler extends Handler {
                             }
                             return;
                         }
-                        ToastUtil.show(this.owner.activity, messageInfo.title, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this.owner.activity, messageInfo.info, Toast.LENGTH_SHORT);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -24,13 +24,13 @@ class RailListDeleteHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			BaseModel result = (BaseModel)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				// Relies on selectedIndex still pointing at the same row it held when the
 	    				// delete was sent; a changed list removes the wrong item.
 	    				activity.rails.remove(activity.selectedIndex);
 	    				activity.railAdapter.notifyDataSetChanged();
 	    				ToastUtil.show(activity.self, R.string.dlg_del_sucess, Toast.LENGTH_SHORT);
-	    			} else ToastUtil.show(activity.self, activity.getString(R.string.dlg_del_failed) + ":" +result.title, Toast.LENGTH_SHORT);
+	    			} else ToastUtil.show(activity.self, activity.getString(R.string.dlg_del_failed) + ":" +result.info, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -25,7 +25,7 @@ class RailListLoadHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			PageListResult result = (PageListResult)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				// Replaces the whole list rather than appending, so each load shows
 	    				// exactly one page.
 	    				activity.rails.clear();

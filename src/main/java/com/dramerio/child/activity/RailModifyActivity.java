@@ -78,25 +78,22 @@ public class RailModifyActivity extends BaseActivity {
 		this.railInfo = railInfo;
 		this.railId = railInfo.railId;
 		this.railName=railInfo.railName;
-		// The server's radius field is stored here as the alarm type; a value of 0 leaves the
-		// checkbox unchecked and any other value checks it.
-		this.alarmType=railInfo.radius;
-		this.frequency=railInfo.alertIn;
-		this.limit=railInfo.alertOut;
+		// An alarm type of 0 leaves the checkbox unchecked and any other value checks it.
+		this.alarmType=railInfo.alarmType;
+		this.frequency=railInfo.frequency;
+		this.limit=railInfo.limit;
 		nameEdit.setText(railInfo.railName);
-		if(railInfo.radius==0){
+		if(railInfo.alarmType==0){
 			check01Box.setChecked(false);
 		}else{
 			check01Box.setChecked(true);
 		}
 
-		// The rail's centerLat is stored in longitude and centerLng in latitude, and the GeoPoint
-		// below is built from them in that swapped order, so both swaps must be changed together.
-		this.longitude = railInfo.centerLat;
-		this.latitude = railInfo.centerLng;
-		// A shape of 0 falls back to 100, which is the radius for zoom level 18, so such a rail
+		this.longitude = railInfo.centerLng;
+		this.latitude = railInfo.centerLat;
+		// A radius of 0 falls back to 100, which is the radius for zoom level 18, so such a rail
 		// still opens at a matching zoom.
-		int shape = railInfo.shape != 0 ? railInfo.shape : 100;
+		int shape = railInfo.radius != 0 ? railInfo.radius : 100;
 		mapView.getController().setCenter(new GeoPoint((int) (latitude * 1E06), (int) (longitude * 1E06)));
 		boolean contains = false;
 		// The stored shape is matched against the radius table to recover a zoom level; only an

@@ -23,7 +23,7 @@ class RailModifyLoadHandler extends Handler {
 	    		try {
 	    			RailResult result = (RailResult)msg.obj;
 	    			// A success code with no rail falls through to the location path as well.
-	    			if (result.bindId == 1 && result.rail != null) {
+	    			if (result.status == 1 && result.rail != null) {
 	    				activity.applyRail(result.rail);
 	    			} else {
 	    				activity.locationClient.registerLocationListener(activity.locationListener);

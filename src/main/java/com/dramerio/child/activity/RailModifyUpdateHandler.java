@@ -26,13 +26,13 @@ class RailModifyUpdateHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			BaseModel result = (BaseModel)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				ToastUtil.show(activity.self, R.string.dlg_update_success, Toast.LENGTH_SHORT);
 	    				// The result must be set before finish so the caller receives it.
 	    				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 						activity.finish();
 	    			} else 
-	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_update_failed) + ":" + result.title, Toast.LENGTH_SHORT);
+	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_update_failed) + ":" + result.info, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

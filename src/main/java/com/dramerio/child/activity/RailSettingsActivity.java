@@ -252,17 +252,17 @@ public class RailSettingsActivity extends BaseActivity {
 		if (this.railInfo != null) {
 			railId = railInfo.railId;
 			railName= railInfo.railName;
-			alarmType=	railInfo.radius;
-			frequency= railInfo.alertIn;
-			limit=	railInfo.alertOut;
+			alarmType=	railInfo.alarmType;
+			frequency= railInfo.frequency;
+			limit=	railInfo.limit;
 			nameEdit.setText(railInfo.railName);
 			// Loading uses the same mapping as submit: stored 1 checks check01 and stored 2 checks
 			// check02.
-			if(railInfo.radius==1){
+			if(railInfo.alarmType==1){
 				check01Box.setChecked(true);
-			}else if(railInfo.radius==2){
+			}else if(railInfo.alarmType==2){
 				check02Box.setChecked(true);
-			}else if(railInfo.radius==3){
+			}else if(railInfo.alarmType==3){
 				check01Box.setChecked(true);
 				check02Box.setChecked(true);
 			}else{
@@ -270,13 +270,11 @@ public class RailSettingsActivity extends BaseActivity {
 				check02Box.setChecked(false);
 			}
 
-			// Latitude and longitude are swapped twice, just as in RailModifyActivity, so the
-			// GeoPoint ends up built from centerLat and centerLng.
-			this.longitude = railInfo.centerLat;
-			this.latitude = railInfo.centerLng;
+			this.longitude = railInfo.centerLng;
+			this.latitude = railInfo.centerLat;
 			mapView.getController().setCenter(new GeoPoint((int) (latitude * 1E06), (int) (longitude * 1E06)));
 			for (int i = 0; i < zoomRadii.length; i++) {
-				if (railInfo.shape == zoomRadii[i]) {
+				if (railInfo.radius == zoomRadii[i]) {
 					mapView.getController().setZoom(i);
 					refreshRadiusLabel();
 					// On a zoom match this returns from onCreate, skipping both the location start

@@ -26,13 +26,13 @@ class RailSettingsAddHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			RailHolder result = (RailHolder)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				ToastUtil.show(activity.self, R.string.dlg_add_success, Toast.LENGTH_SHORT);
 	    				// The result must be set before finish so the caller receives it.
 	    				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 						activity.finish();
 	    			} else 
-	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_add_failed) + ":" + result.title, Toast.LENGTH_SHORT);
+	    				ToastUtil.show(activity.self, activity.getString(R.string.dlg_add_failed) + ":" + result.info, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -24,14 +24,14 @@ class RegisterCodeHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			EmptyResult result = (EmptyResult)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				// 60000 ms total, ticking each 1000 ms, gives 60 ticks.
 	    				activity.countDownTimer = new RegisterCountDownTimer(activity, 1000 * 60, 1000);
 	    				activity.countDownTimer.start();
 	    				ToastUtil.show(activity.self, R.string.dlg_send_success);
 	    			} else {
 	    				activity.verifyButton.setEnabled(true);
-	    				ToastUtil.showError(activity.self, activity.getString(R.string.dlg_send_failed) + "："+result.title);
+	    				ToastUtil.showError(activity.self, activity.getString(R.string.dlg_send_failed) + "："+result.info);
 	    			}
 	    		} catch (Exception e) {
 	    			e.printStackTrace();

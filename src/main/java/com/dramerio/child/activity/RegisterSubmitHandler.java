@@ -23,13 +23,13 @@ class RegisterSubmitHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			ConfigInfo result = (ConfigInfo)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				ToastUtil.show(activity.self, "注册成功", 1000);
 	    				// Assumes result.fence is non-null; a null fence throws and is caught, so
 	    				// no login happens.
-	    				ChildApp.getInstance().loginWithTags(result.fence, activity.mobile, activity.password, result.fence.avatarUrl, result.policy, result.interval, true);
+	    				ChildApp.getInstance().loginWithTags(result.user, activity.mobile, activity.password, result.user.avatarUrl, result.verifyCode, result.verifyExpires, true);
 	    			} else {
-	    				ToastUtil.showError(activity.self, result.title);
+	    				ToastUtil.showError(activity.self, result.info);
 	    			}
 	    		} catch (Exception e) {
 	    			e.printStackTrace();

@@ -23,11 +23,11 @@ class RelationDeleteHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			BaseModel result = (BaseModel)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				activity.bindList.remove(activity.selectedPosition);
 	    				activity.bindAdapter.notifyDataSetChanged();
 	    			} else 
-	    				ToastUtil.show(activity.self, result.title, Toast.LENGTH_SHORT);
+	    				ToastUtil.show(activity.self, result.info, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -23,12 +23,12 @@ class RelationLoadHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			RailListResult result = (RailListResult)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				activity.bindList.clear();
-	    				activity.bindList.addAll(result.rails);
+	    				activity.bindList.addAll(result.users);
 	    				activity.bindAdapter.notifyDataSetChanged();
 	    			} else 
-	    				ToastUtil.show(activity.self, result.title, Toast.LENGTH_SHORT);
+	    				ToastUtil.show(activity.self, result.info, Toast.LENGTH_SHORT);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -23,14 +23,14 @@ class ResetCodeHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			EmptyResult result = (EmptyResult)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				// 60000 ms total with 1000 ms ticks. The button is not re-enabled on
 	    				// failure here.
 	    				activity.countDownTimer = new ResetCountDownTimer(activity, 1000 * 60, 1000);
 	    				activity.countDownTimer.start();
 	    				ToastUtil.show(activity.self, R.string.dlg_send_success);
 	    			} else {
-	    				ToastUtil.showError(activity.self, activity.getString(R.string.dlg_send_failed) + "："+result.title);
+	    				ToastUtil.showError(activity.self, activity.getString(R.string.dlg_send_failed) + "："+result.info);
 	    			}
 	    		} catch (Exception e) {
 	    			e.printStackTrace();

@@ -23,11 +23,11 @@ class ResetSubmitHandler extends Handler {
 			if (msg.obj != null) {
 	    		try {
 	    			BaseModel result = (BaseModel)msg.obj;
-	    			if (result.bindId == 1) {
+	    			if (result.status == 1) {
 	    				ToastUtil.show(activity.self, R.string.dlg_submit_success, 1000);
 	    				activity.finish();
 	    			} else {
-	    				ToastUtil.showError(activity.self, result.title);
+	    				ToastUtil.showError(activity.self, result.info);
 	    			}
 	    		} catch (Exception e) {
 	    			e.printStackTrace();

@@ -23,12 +23,12 @@ import com.dramerio.child.ui.widget.ToastUtil;
                     if (msg.obj != null) {
                         try {
                             EmptyResult result = (EmptyResult) msg.obj;
-                            if (result.bindId == 1) {
+                            if (result.status == 1) {
                                 activity.timer = new CodeCountDownTimer(activity, 60000L, 1000L);
                                 activity.timer.start();
                                 ToastUtil.show(activity.self, R.string.dlg_send_success);
                             } else {
-                                ToastUtil.showMessage(activity.self, activity.getString(R.string.dlg_send_failed) + "：" + result.title);
+                                ToastUtil.showMessage(activity.self, activity.getString(R.string.dlg_send_failed) + "：" + result.info);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

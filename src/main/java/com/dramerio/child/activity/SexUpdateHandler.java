@@ -8,7 +8,7 @@ import com.dramerio.child.model.BaseModel;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Handles the sex update reply. A success toast is shown for bindId 1; otherwise the server's
+ * Handles the sex update reply. A success toast is shown for status 1; otherwise the server's
  * title is shown.
  */
 class SexUpdateHandler extends Handler {
@@ -27,11 +27,11 @@ class SexUpdateHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         BaseModel model = (BaseModel) msg.obj;
-                        if (model.bindId == 1) {
+                        if (model.status == 1) {
                             ToastUtil.show(this.owner.activity, R.string.dlg_update_success, 1000);
                             return;
                         } else {
-                            ToastUtil.showMessage(this.owner.activity, model.title);
+                            ToastUtil.showMessage(this.owner.activity, model.info);
                             return;
                         }
                     } catch (Exception e) {

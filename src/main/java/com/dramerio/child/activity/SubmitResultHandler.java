@@ -24,12 +24,12 @@ import com.dramerio.child.ui.widget.ToastUtil;
                     if (msg.obj != null) {
                         try {
                             BaseModel response = (BaseModel) msg.obj;
-                            if (response.bindId == 1) {
+                            if (response.status == 1) {
                                 AppUtils.startActivity(activity.self, LoginActivity.class, null);
                                 ToastUtil.showForDuration(activity.self, R.string.dlg_submit_success, 1000);
                                 activity.finish();
                             } else {
-                                ToastUtil.showMessage(activity.self, response.title);
+                                ToastUtil.showMessage(activity.self, response.info);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

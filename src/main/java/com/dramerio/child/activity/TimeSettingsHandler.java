@@ -29,7 +29,7 @@ class TimeSettingsHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         BaseModel model = (BaseModel) msg.obj;
-                        if (model.bindId == 1) {
+                        if (model.status == 1) {
                             ToastUtil.show(this.owner.self, R.string.dlg_submit_success, Toast.LENGTH_SHORT);
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
@@ -41,7 +41,7 @@ class TimeSettingsHandler extends Handler {
                             this.owner.finish();
                             return;
                         }
-                        ToastUtil.show(this.owner.self, this.owner.getString(R.string.dlg_submit_failed) + ":" + model.title, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this.owner.self, this.owner.getString(R.string.dlg_submit_failed) + ":" + model.info, Toast.LENGTH_SHORT);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -27,7 +27,7 @@ class UpdateMobileHandler extends Handler {
                 if (msg.obj != null) {
                     try {
                         BaseModel model = (BaseModel) msg.obj;
-                        if (model.bindId == 1) {
+                        if (model.status == 1) {
                             Bundle b = new Bundle();
                             b.putString("mobile", this.owner.mobile);
                             this.owner.setResult(-1, this.owner.getIntent().putExtras(b));
@@ -35,7 +35,7 @@ class UpdateMobileHandler extends Handler {
                             this.owner.self.finish();
                             break;
                         }
-                        ToastUtil.showMessage(this.owner.self, model.title);
+                        ToastUtil.showMessage(this.owner.self, model.info);
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -30,8 +30,8 @@ class UpdateNickCacheHandler extends Handler {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
 					// On failure nothing is saved locally and the screen stays open.
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity, response.info);
 						break;
 					}
 					// Saved only after the server confirms, so the local cache never runs ahead of

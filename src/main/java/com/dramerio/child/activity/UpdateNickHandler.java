@@ -28,10 +28,10 @@ class UpdateNickHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
-					// A bindId other than 1 is a failure: the server title is shown and the screen
+					// A status other than 1 is a failure: the server title is shown and the screen
 					// stays open.
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity, response.info);
 						break;
 					}
 					Bundle bundle = new Bundle();

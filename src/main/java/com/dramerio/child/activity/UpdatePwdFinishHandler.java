@@ -8,7 +8,7 @@ import com.dramerio.child.model.BaseModel;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Same flow as UpdatePwdHandler: finishes with RESULT_OK on bindId 1 and shows the error title
+ * Same flow as UpdatePwdHandler: finishes with RESULT_OK on status 1 and shows the error title
  * otherwise.
  */
 class UpdatePwdFinishHandler extends Handler {
@@ -26,8 +26,8 @@ class UpdatePwdFinishHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity.self, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity.self, response.info);
 						break;
 					}
 					activity.setResult(-1);

@@ -25,10 +25,10 @@ class UpdatePwdHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
-					// A bindId other than 1 shows the server title and keeps the form open for
+					// A status other than 1 shows the server title and keeps the form open for
 					// correction.
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity.self, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity.self, response.info);
 						break;
 					}
 					activity.setResult(-1);

@@ -10,7 +10,7 @@ import com.dramerio.child.model.BaseModel;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Handles the safe-distance update reply; on bindId 1 it returns the distance to the caller.
+ * Handles the safe-distance update reply; on status 1 it returns the distance to the caller.
  */
 class UpdateSafeDistanceHandler extends Handler {
 	final UpdateSafeDistanceActivity activity;
@@ -28,8 +28,8 @@ class UpdateSafeDistanceHandler extends Handler {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
 					// On failure the server title is shown and no result is set.
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity.self, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity.self, response.info);
 						break;
 					}
 					Bundle bundle = new Bundle();

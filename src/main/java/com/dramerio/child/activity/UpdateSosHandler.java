@@ -10,7 +10,7 @@ import com.dramerio.child.model.BaseModel;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
- * Handles the SOS update reply; on bindId 1 it returns the new value under "sos" with RESULT_OK.
+ * Handles the SOS update reply; on status 1 it returns the new value under "sos" with RESULT_OK.
  */
 class UpdateSosHandler extends Handler {
 	final UpdateSosActivity activity;
@@ -28,8 +28,8 @@ class UpdateSosHandler extends Handler {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
 					// On failure the server title is shown and the activity stays open.
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity.self, response.title);
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity.self, response.info);
 						break;
 					}
 					Bundle bundle = new Bundle();

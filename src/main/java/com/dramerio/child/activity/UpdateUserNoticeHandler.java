@@ -28,9 +28,9 @@ class UpdateUserNoticeHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel response = (BaseModel) msg.obj;
-					// A bindId other than 1 shows the server title; no result is set.
-					if (!(response.bindId == 1)) {
-						ToastUtil.showError(activity.self, response.title);
+					// A status other than 1 shows the server title; no result is set.
+					if (!(response.status == 1)) {
+						ToastUtil.showError(activity.self, response.info);
 						break;
 					}
 					Bundle bundle = new Bundle();

@@ -75,7 +75,7 @@ public class BindDeviceAdapter extends BaseImageAdapter implements AdapterView.O
 
 		holder.nameText.setText(info.name);
 		// The parser stores the watch's avatar URL (JSON "avatar") in phone.
-		imageLoader.displayImage(info.phone, holder.headImage, imageOptions);
+		imageLoader.displayImage(info.avatar, holder.headImage, imageOptions);
 
 		// The position tags tell RightMenuFragment.onClick which row was tapped; they are reset on
 		// every bind because views are recycled.

@@ -57,9 +57,8 @@ public class MapActivity extends PagerAdapter {
 		if (point == null) {
 			BindInfo info = (BindInfo) device;
 			point = new LocationInfo(this);
-			// The parser swaps the keys: latitude holds JSON "lng" and longitude holds JSON "lat".
-			point.lat = info.longitude;
-			point.lng = info.latitude;
+			point.lat = info.latitude;
+			point.lng = info.longitude;
 			// Stored before the lookup, so an answer that comes back at once finds it.
 			points.put(device, point);
 			MKSearch search = new MKSearch();

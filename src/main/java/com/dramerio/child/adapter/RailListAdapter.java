@@ -92,8 +92,7 @@ public class RailListAdapter extends BaseImageAdapter {
 		RailInfo r = (RailInfo) this.items.get(position);
 		
 		holder.nameText.setText(r.railName);
-        // The radius label is fed by r.shape, while r.radius goes through formatValue before it.
-        holder.contentText.setText(AppUtils.formatValue(r.radius) + "，围栏半径："+formatDistance(r.shape));
+        holder.contentText.setText(AppUtils.formatValue(r.alarmType) + "，围栏半径："+formatDistance(r.radius));
 
         holder.deleteButton.setOnClickListener(this.clickListener);
         // The position tag lets the shared click listener tell which row was tapped; it is reset

@@ -86,14 +86,14 @@ public class TrackMessageAdapter extends BaseImageAdapter {
 		// Items must be EventInfo, or this cast throws ClassCastException.
 		EventInfo e = (EventInfo) this.items.get(position);
 
-		holder.msgText.setText(e.eventName);
+		holder.msgText.setText(e.content);
 
 		holder.timeText.setText(formatTime(e.eventTime));
 
-		holder.nickText.setText(e.eventSource);
+		holder.nickText.setText(e.nick);
 
 		// eventDesc is passed to the image loader as the head image address.
-		imageLoader.displayImage(e.eventDesc, holder.headImage, imageOptions);
+		imageLoader.displayImage(e.avatar, holder.headImage, imageOptions);
 
 		convertView.getHeight();
 

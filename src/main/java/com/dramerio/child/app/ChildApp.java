@@ -15,7 +15,7 @@ import com.dramerio.child.activity.LoginActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.app.utils.AppUtils;
 import com.dramerio.child.app.utils.SessionUtils;
-import com.dramerio.child.model.VersionInfo;
+import com.dramerio.child.model.UserInfo;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -40,7 +40,7 @@ public class ChildApp extends Application {
 
     public static String tempAvatarPath;// 临时头像
 
-    public static VersionInfo currentUser = new VersionInfo();
+    public static UserInfo currentUser = new UserInfo();
 
     private List activities = new LinkedList();
 
@@ -101,12 +101,12 @@ public class ChildApp extends Application {
         activities.add(activity);
     }
 
-    public void login(VersionInfo user, String account, String avatarUrl, String alias, int role) {
+    public void login(UserInfo user, String account, String avatarUrl, String alias, int role) {
         applyUser(user, account, avatarUrl, alias, role);
         gotoMain();
     }
 
-    private void applyUser(VersionInfo user, String account, String avatarUrl, String alias, int role) {
+    private void applyUser(UserInfo user, String account, String avatarUrl, String alias, int role) {
         SessionUtils.saveUserId(this, user.id);
         if (avatarUrl != null && !avatarUrl.equals("")) {
             String savedAvatarUrl = SessionUtils.getAvatarUrl(this);
@@ -123,7 +123,7 @@ public class ChildApp extends Application {
         AppUtils.log("Jpush setAliasAndTags:" + account);
     }
 
-    public void loginWithTags(VersionInfo user, String userName, String password, String avatarUrl, String alias, int role,
+    public void loginWithTags(UserInfo user, String userName, String password, String avatarUrl, String alias, int role,
                               boolean isStored) {
         if (isStored) {
             SessionUtils.saveAccount(this, userName + "," + password);

@@ -27,7 +27,7 @@ class NoticeHandler extends Handler {
 			if(msg.obj != null){
 		    	try{
 		    		ItemListResult m = (ItemListResult)msg.obj;
-					if(m.bindId == 1){
+					if(m.status == 1){
 						// Row height is an even split of the layout height, e.g. 600 px over 4
 						// items gives 150; an empty list gives 0, never a divide by zero.
 						fragment.listHeight = fragment.parentLayout.getHeight();
@@ -52,7 +52,7 @@ class NoticeHandler extends Handler {
 				        }
 					} else {
 						// Shows the server's message for any code other than 1.
-						ToastUtil.show(fragment.activity, m.title, Toast.LENGTH_SHORT);
+						ToastUtil.show(fragment.activity, m.info, Toast.LENGTH_SHORT);
 					}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

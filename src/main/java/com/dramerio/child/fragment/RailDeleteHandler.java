@@ -25,14 +25,14 @@ class RailDeleteHandler extends Handler{
 			if(msg.obj != null){
 		    	try{
 		    		BaseModel m = (BaseModel)msg.obj;
-		    		if(m.bindId == 1){
+		    		if(m.status == 1){
 		    			// remove(int) drops by index; selectedPosition must be a valid index into
 		    			// railList.
 		    			fragment.railList.remove(fragment.selectedPosition);
 						fragment.adapter.notifyDataSetChanged();
 				        ToastUtil.show(fragment.activity, R.string.dlg_del_sucess, Toast.LENGTH_SHORT);
 		    		} else {
-		    			ToastUtil.show(fragment.activity, fragment.activity.getString(R.string.dlg_del_failed) + ":"+m.title, Toast.LENGTH_SHORT);
+		    			ToastUtil.show(fragment.activity, fragment.activity.getString(R.string.dlg_del_failed) + ":"+m.info, Toast.LENGTH_SHORT);
 		    		}
 		    	} catch(Exception e){
 		    		e.printStackTrace();

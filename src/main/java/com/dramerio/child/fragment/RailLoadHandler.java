@@ -23,7 +23,7 @@ class RailLoadHandler extends Handler{
 			if(msg.obj != null){
 		    	try{
 		    		PageListResult m = (PageListResult)msg.obj;
-					if(m.bindId == 1){
+					if(m.status == 1){
 				        // Replaces rather than appends, so a reload never duplicates entries.
 				        fragment.railList.clear();
 				        fragment.railList.addAll(m.pageItems);

@@ -210,11 +210,11 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
 		case R.id.modify_btn:
 			int p = (Integer)v.getTag();
 			BindInfo info = (BindInfo)devices.get(p);
-			openModify(info.type);
+			openModify(info.bindId);
 			break;
 		case R.id.yes_btn:
 			// Uses the device chosen by del_btn; selectedDevice must already be set.
-			unbindDevice(""+selectedDevice.type);
+			unbindDevice(""+selectedDevice.bindId);
 			hideConfirm();
 			break;
 		case R.id.no_btn:

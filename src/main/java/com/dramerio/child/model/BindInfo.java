@@ -9,24 +9,24 @@ import java.io.Serializable;
 public class BindInfo implements Serializable
 {
 	public String name = "";
-	public String phone = "";
 	public String avatar = "";
-	public int type;
-	public int status;
+	public String mobile = "";
+	public int bindId;
+	public int battery;
 	public int deviceId;
 
-	public int battery = 0;
+	public int syncRate = 0;
 
 	public boolean online = false;
 
 	public long timestamp;
 
-	public double latitude;
 	public double longitude;
+	public double latitude;
 
-	public boolean enabled = false;
-	public int level;
+	public boolean isManager = false;
+	public int safeDistance;
 
 	public int count;
-	public int sortOrder;
+	public int distance;
 }

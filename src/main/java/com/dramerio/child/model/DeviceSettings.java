@@ -6,18 +6,18 @@ package com.dramerio.child.model;
  */
 public class DeviceSettings extends StatusBase
 {
-	public String brand = "";
-	public String model = "";
-	public String imei = "";
-	public String simNumber = "";
-	public int deviceType;
-	public int pageIndex = 0;
-	public boolean alarmOn = false;
-	public boolean vibrate = false;
-	public boolean silent = false;
-	public String wifi = "";
-	public String extraInfo = "";
-	public int volume = 0;
+	public String serial = "";
+	public String mobile = "";
+	public String monitor = "";
+	public String sos = "";
+	public int monitorLimit;
+	public int safeDistance = 0;
+	public boolean isFirst = false;
+	public boolean isManager = false;
+	public boolean setMobile = false;
+	public String nick = "";
+	public String avatar = "";
+	public int bindCount = 0;
 	public int mode = 0;
 	public int deviceId;
 }

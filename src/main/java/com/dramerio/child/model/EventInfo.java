@@ -1,15 +1,15 @@
 package com.dramerio.child.model;
 
 /**
- * Event record where eventName and eventDesc default to null but eventSource defaults to empty.
+ * Notice record where content and avatar default to null but nick defaults to empty.
  */
 public class EventInfo
 {
-	public int eventType;
-	public String eventName;
-	public String eventDesc;
+	public int id;
+	public String content;
+	public String avatar;
 	public long eventTime;
-	public int eventCode;
-	public String eventSource = "";
-	public int eventLevel;
+	public int noticeType;
+	public String nick = "";
+	public int newFlag;
 }

@@ -1,16 +1,16 @@
 package com.dramerio.child.model;
 
 /**
- * Fence record whose string fields default to empty and whose active flag defaults to true.
+ * A watch's owner record whose string fields default to empty and whose setMobile flag defaults to true.
  */
 public class FenceInfo
 {
-	public int fenceId;
-	public String fenceName = "";
-	public String address = "";
-	public String remark = "";
-	public int radius;
-	public int shape;
-	public String color = "";
-	public boolean active = true;
+	public int deviceId;
+	public String ownerName = "";
+	public String ownerLoginName = "";
+	public String ownerAvatar = "";
+	public int ownerId;
+	public int monitorLimit;
+	public String mobile = "";
+	public boolean setMobile = true;
 }

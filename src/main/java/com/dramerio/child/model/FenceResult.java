@@ -5,5 +5,5 @@ package com.dramerio.child.model;
  */
 public class FenceResult extends BaseModel
 {
-	public FenceInfo fence;
+	public FenceInfo device;
 }

@@ -6,13 +6,13 @@ package com.dramerio.child.model;
 public class LocationInfo
 {
 	public long time;
-	public int locType;
+	public int id;
 	public boolean drawn = false;
-	public double latitude;
 	public double longitude;
-	public double altitude;
-	public int accuracy;
-	public int speed;
+	public double latitude;
+	public double speed;
+	public int direction;
+	public int stopTime;
 	public int type;
 	public int battery;
 }

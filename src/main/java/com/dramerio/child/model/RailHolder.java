@@ -1,7 +1,7 @@
 package com.dramerio.child.model;
 
 /**
- * Wraps a single rail record alongside the shared bindId, title, content and extra fields.
+ * Wraps a single rail record alongside the shared status, info, content and extra fields.
  */
 public class RailHolder extends BaseModel
 {

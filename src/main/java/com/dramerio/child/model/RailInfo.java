@@ -12,10 +12,10 @@ public class RailInfo implements Serializable
 	 */
 	public int railId;
 	public String railName = "";
-	public int shape;
-	public double centerLat;
-	public double centerLng;
 	public int radius;
-	public int alertIn;
-	public int alertOut;
+	public double centerLng;
+	public double centerLat;
+	public int alarmType;
+	public int frequency;
+	public int limit;
 }

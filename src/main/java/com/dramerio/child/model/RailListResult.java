@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Raw list of rails that starts empty, so it is never null unless reassigned.
+ * Raw list of users that starts empty, so it is never null unless reassigned.
  */
 public class RailListResult extends BaseModel
 {
 	@SuppressWarnings("rawtypes")
-	public List rails = new ArrayList();
+	public List users = new ArrayList();
 }

@@ -1,10 +1,10 @@
 package com.dramerio.child.model;
 
 /**
- * Status result whose code field is separate from BaseResponse.code, since it extends BaseModel.
+ * A device's online state and deletion info.
  */
 public class StatusResult extends BaseModel
 {
-	public int code;
-	public String reason = "";
+	public int online;
+	public String delInfo = "";
 }

@@ -3,7 +3,7 @@ package com.dramerio.child.model;
 public class TokenResult extends BaseModel
 {
 	/**
-	 * No initial value, so token is null until it is assigned.
+	 * No initial value, so imgUrl is null until it is assigned.
 	 */
-	public String token;
+	public String imgUrl;
 }

@@ -23,7 +23,7 @@ import com.dramerio.child.model.RailResult;
 import com.dramerio.child.model.RelationInfo;
 import com.dramerio.child.model.StatusResult;
 import com.dramerio.child.model.TokenResult;
-import com.dramerio.child.model.VersionInfo;
+import com.dramerio.child.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class JsonParseUtil {
             result = new BaseModel();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
             } catch (Exception e) {
                 AppUtils.logError("JsonParseUtil.getResult", e);
             }
@@ -61,7 +61,7 @@ public class JsonParseUtil {
      * Status 1 is the only success value; any other code, including 1000, skips payload parsing.
      */
     private static boolean isSuccess(BaseModel result) {
-        return 1 == result.bindId;
+        return 1 == result.status;
     }
 
     /**
@@ -72,36 +72,36 @@ public class JsonParseUtil {
         MessageInfo result = new MessageInfo();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            result.bindId = jsonObject.getInt("status");
-            result.title = jsonObject.getString("info");
+            result.status = jsonObject.getInt("status");
+            result.info = jsonObject.getString("info");
             if (isSuccess(result)) {
                 if (jsonObject.has("data")) {
                     JSONObject temp = jsonObject.getJSONObject("data");
                     if (temp.has("user")) {
                         JSONObject user = temp.getJSONObject("user");
                         // nick, avatar and sex are required; if one is missing the exception skips
-                        // every later field in this block, and result.config stays unset.
-                        VersionInfo config = new VersionInfo();
-                        config.id = user.getInt("id");
-                        config.nickname = user.getString("nick");
-                        config.avatarUrl = user.getString("avatar");
-                        config.sex = user.getInt("sex");
-                        result.config = config;
+                        // every later field in this block, and result.user stays unset.
+                        UserInfo userInfo = new UserInfo();
+                        userInfo.id = user.getInt("id");
+                        userInfo.nickname = user.getString("nick");
+                        userInfo.avatarUrl = user.getString("avatar");
+                        userInfo.sex = user.getInt("sex");
+                        result.user = userInfo;
                     }
                     // These optional keys are checked with has(), so a missing one leaves the
                     // field at its default instead of aborting the parse.
                     if (temp.has("verify_code"))
-                        result.msgId = temp.getString("verify_code");
+                        result.verifyCode = temp.getString("verify_code");
                     if (temp.has("verify_expires"))
-                        result.msgType = temp.getInt("verify_expires");
+                        result.verifyExpires = temp.getInt("verify_expires");
                     if (temp.has("act"))
-                        result.sender = temp.getString("act");
+                        result.act = temp.getString("act");
                     if (temp.has("new_ver"))
-                        result.receiver = temp.getString("new_ver");
+                        result.newVer = temp.getString("new_ver");
                     if (temp.has("new_ver_desc"))
-                        result.body = temp.getString("new_ver_desc");
+                        result.newVerDesc = temp.getString("new_ver_desc");
                     if (temp.has("soft_url"))
-                        result.sendTime = temp.getString("soft_url");
+                        result.softUrl = temp.getString("soft_url");
                 }
             }
         } catch (Exception e) {
@@ -118,24 +118,24 @@ public class JsonParseUtil {
         ConfigInfo result = new ConfigInfo();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            result.bindId = jsonObject.getInt("status");
-            result.title = jsonObject.getString("info");
+            result.status = jsonObject.getInt("status");
+            result.info = jsonObject.getString("info");
             if (isSuccess(result)) {
                 if (jsonObject.has("data")) {
                     JSONObject temp = jsonObject.getJSONObject("data");
                     if (temp.has("user")) {
                         JSONObject user = temp.getJSONObject("user");
-                        VersionInfo config = new VersionInfo();
-                        config.id = user.getInt("id");
-                        config.nickname = user.getString("nick");
-                        config.avatarUrl = user.getString("avatar");
-                        config.sex = user.getInt("sex");
-                        result.fence = config;
+                        UserInfo userInfo = new UserInfo();
+                        userInfo.id = user.getInt("id");
+                        userInfo.nickname = user.getString("nick");
+                        userInfo.avatarUrl = user.getString("avatar");
+                        userInfo.sex = user.getInt("sex");
+                        result.user = userInfo;
                     }
                     if (temp.has("verify_code"))
-                        result.policy = temp.getString("verify_code");
+                        result.verifyCode = temp.getString("verify_code");
                     if (temp.has("verify_expires"))
-                        result.interval = temp.getInt("verify_expires");
+                        result.verifyExpires = temp.getInt("verify_expires");
                 }
             }
         } catch (Exception e) {
@@ -152,8 +152,8 @@ public class JsonParseUtil {
         EmptyResult result = new EmptyResult();
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            result.bindId = jsonObject.getInt("status");
-            result.title = jsonObject.getString("info");
+            result.status = jsonObject.getInt("status");
+            result.info = jsonObject.getString("info");
             if (jsonObject.has("data")) {
                 jsonObject.getJSONObject("data");
             }
@@ -164,8 +164,8 @@ public class JsonParseUtil {
     }
 
     /**
-     * The image URL is stored in the token field. If "data" exists but lacks "img_url", status and
-     * info stay set and token stays unset.
+     * The image URL is stored in imgUrl. If "data" exists but lacks "img_url", status and
+     * info stay set and imgUrl stays unset.
      */
     public static TokenResult parseImgUrl(String jsonString) {
         TokenResult result = null;
@@ -173,12 +173,12 @@ public class JsonParseUtil {
             result = new TokenResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
-                        result.token = temp.getString("img_url");
+                        result.imgUrl = temp.getString("img_url");
                     }
                 }
             } catch (Exception e) {
@@ -194,8 +194,8 @@ public class JsonParseUtil {
             result = new DetailResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -207,25 +207,25 @@ public class JsonParseUtil {
                             DeviceSettings detail = new DeviceSettings();
                             detail.deviceId = user.getInt("id");
                             if (user.has("is_first"))
-                                detail.alarmOn = user.getBoolean("is_first");
+                                detail.isFirst = user.getBoolean("is_first");
                             if (user.has("is_manager"))
-                                detail.vibrate = user.getBoolean("is_manager");
+                                detail.isManager = user.getBoolean("is_manager");
                             if (user.has("set_mobile"))
-                                detail.silent = user.getBoolean("set_mobile");
-                            detail.wifi = user.getString("nick");
-                            detail.extraInfo = user.getString("avatar");
-                            detail.pageIndex = user.getInt("safe_distance");
-                            detail.brand = user.getString("serial");
+                                detail.setMobile = user.getBoolean("set_mobile");
+                            detail.nick = user.getString("nick");
+                            detail.avatar = user.getString("avatar");
+                            detail.safeDistance = user.getInt("safe_distance");
+                            detail.serial = user.getString("serial");
                             if (user.has("bind_count"))
-                                detail.volume = user.getInt("bind_count");
+                                detail.bindCount = user.getInt("bind_count");
                             if (user.has("mobile"))
-                                detail.model = user.getString("mobile");
+                                detail.mobile = user.getString("mobile");
                             if (user.has("monitor"))
-                                detail.imei = user.getString("monitor");
+                                detail.monitor = user.getString("monitor");
                             if (user.has("sos"))
-                                detail.simNumber = user.getString("sos");
+                                detail.sos = user.getString("sos");
                             if (user.has("monitor_limit"))
-                                detail.deviceType = user.getInt("monitor_limit");
+                                detail.monitorLimit = user.getInt("monitor_limit");
                             result.detail = detail;
                         }
                     }
@@ -245,8 +245,8 @@ public class JsonParseUtil {
             result = new CountListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -260,27 +260,24 @@ public class JsonParseUtil {
                             for (int index = 0; index < size; index++) {
                                 LocationInfo entry = new LocationInfo();
                                 JSONObject item = (JSONObject) jsonArray.opt(index);
-                                entry.locType = item.getInt("id");
-                                entry.altitude = item.getDouble("speed");
+                                entry.id = item.getInt("id");
+                                entry.speed = item.getDouble("speed");
                                 entry.time = item.getLong("rec_time");
-                                entry.speed = item.getInt("stop_time");
+                                entry.stopTime = item.getInt("stop_time");
                                 entry.type = item.getInt("location_type");
-                                entry.accuracy = item.getInt("direction");
-                                // The "lng" value goes to latitude and "lat" to longitude. Code
-                                // reading these fields relies on this mapping, so changing one side
-                                // alone moves points.
-                                entry.latitude = item.getDouble("lng");
-                                entry.longitude = item.getDouble("lat");
+                                entry.direction = item.getInt("direction");
+                                entry.longitude = item.getDouble("lng");
+                                entry.latitude = item.getDouble("lat");
                                 entry.battery = item.getInt("quantity");
                                 entries.add(entry);
                             }
                             result.entries = entries;
                         }
-                        // Read after "paths"; if the path loop throws, total is not set even when
+                        // Read after "paths"; if the path loop throws, online is not set even when
                         // "exts" is present.
                         if (temp.has("exts")) {
                             JSONObject item = temp.getJSONObject("exts");
-                            result.total = item.getInt("online");
+                            result.online = item.getInt("online");
                         }
                     }
                 }
@@ -301,8 +298,8 @@ public class JsonParseUtil {
             result = new PageListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -315,14 +312,12 @@ public class JsonParseUtil {
                                 JSONObject item = (JSONObject) jsonArray.opt(index);
                                 railInfo.railId = item.getInt("id");
                                 railInfo.railName = item.getString("name");
-                                railInfo.radius = item.getInt("alarm_type");
-                                // As in the path parser, "lng" lands in centerLat and "lat" in
-                                // centerLng. This mapping must match wherever rails are built.
-                                railInfo.centerLat = item.getDouble("lng");
-                                railInfo.centerLng = item.getDouble("lat");
-                                railInfo.shape = item.getInt("radius");
-                                railInfo.alertIn = item.getInt("frequency");
-                                railInfo.alertOut = item.getInt("limit");
+                                railInfo.alarmType = item.getInt("alarm_type");
+                                railInfo.centerLng = item.getDouble("lng");
+                                railInfo.centerLat = item.getDouble("lat");
+                                railInfo.radius = item.getInt("radius");
+                                railInfo.frequency = item.getInt("frequency");
+                                railInfo.limit = item.getInt("limit");
                                 railInfos.add(railInfo);
                             }
                             result.pageItems = railInfos;
@@ -345,8 +340,8 @@ public class JsonParseUtil {
             result = new RailResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -355,12 +350,12 @@ public class JsonParseUtil {
                             RailInfo railInfo = new RailInfo();
                             railInfo.railId = item.getInt("id");
                             railInfo.railName = item.getString("name");
-                            railInfo.radius = item.getInt("alarm_type");
-                            railInfo.centerLat = item.getDouble("lng");
-                            railInfo.centerLng = item.getDouble("lat");
-                            railInfo.shape = item.getInt("radius");
-                            railInfo.alertIn = item.getInt("frequency");
-                            railInfo.alertOut = item.getInt("limit");
+                            railInfo.alarmType = item.getInt("alarm_type");
+                            railInfo.centerLng = item.getDouble("lng");
+                            railInfo.centerLat = item.getDouble("lat");
+                            railInfo.radius = item.getInt("radius");
+                            railInfo.frequency = item.getInt("frequency");
+                            railInfo.limit = item.getInt("limit");
                             result.rail = railInfo;
                         }
                     }
@@ -381,8 +376,8 @@ public class JsonParseUtil {
             result = new RailHolder();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -391,12 +386,12 @@ public class JsonParseUtil {
                             RailInfo railInfo = new RailInfo();
                             railInfo.railId = item.getInt("id");
                             railInfo.railName = item.getString("name");
-                            railInfo.radius = item.getInt("alarm_type");
-                            railInfo.centerLat = item.getDouble("lng");
-                            railInfo.centerLng = item.getDouble("lat");
-                            railInfo.shape = item.getInt("radius");
-                            railInfo.alertIn = item.getInt("frequency");
-                            railInfo.alertOut = item.getInt("limit");
+                            railInfo.alarmType = item.getInt("alarm_type");
+                            railInfo.centerLng = item.getDouble("lng");
+                            railInfo.centerLat = item.getDouble("lat");
+                            railInfo.radius = item.getInt("radius");
+                            railInfo.frequency = item.getInt("frequency");
+                            railInfo.limit = item.getInt("limit");
                             result.rail = railInfo;
                         }
                     }
@@ -417,29 +412,29 @@ public class JsonParseUtil {
             result = new FenceResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
                         if (temp.has("device_info")) {
                             JSONObject item = temp.getJSONObject("device_info");
                             FenceInfo fenceInfo = new FenceInfo();
-                            fenceInfo.fenceId = item.getInt("device_id");
-                            fenceInfo.radius = item.getInt("owner_id");
+                            fenceInfo.deviceId = item.getInt("device_id");
+                            fenceInfo.ownerId = item.getInt("owner_id");
                             if (item.has("owner_name"))
-                                fenceInfo.fenceName = item.getString("owner_name");
+                                fenceInfo.ownerName = item.getString("owner_name");
                             if (item.has("owner_login_name"))
-                                fenceInfo.address = item.getString("owner_login_name");
+                                fenceInfo.ownerLoginName = item.getString("owner_login_name");
                             if (item.has("owner_avatar"))
-                                fenceInfo.remark = item.getString("owner_avatar");
+                                fenceInfo.ownerAvatar = item.getString("owner_avatar");
                             if (item.has("set_mobile"))
-                                fenceInfo.active = item.getBoolean("set_mobile");
+                                fenceInfo.setMobile = item.getBoolean("set_mobile");
                             if (item.has("mobile"))
-                                fenceInfo.color = item.getString("mobile");
+                                fenceInfo.mobile = item.getString("mobile");
                             if (item.has("monitor_limit"))
-                                fenceInfo.shape = item.getInt("monitor_limit");
-                            result.fence = fenceInfo;
+                                fenceInfo.monitorLimit = item.getInt("monitor_limit");
+                            result.device = fenceInfo;
                         }
                     }
                 }
@@ -460,8 +455,8 @@ public class JsonParseUtil {
             result = new ItemListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -471,18 +466,18 @@ public class JsonParseUtil {
                             for (int index = 0; index < jsonArray.length(); index++) {
                                 JSONObject item = (JSONObject) jsonArray.opt(index);
                                 EventInfo eventInfo = new EventInfo();
-                                eventInfo.eventType = item.getInt("id");
-                                eventInfo.eventCode = item.getInt("notice_type");
-                                eventInfo.eventDesc = item.getString("avatar");
-                                eventInfo.eventName = item.getString("content");
+                                eventInfo.id = item.getInt("id");
+                                eventInfo.noticeType = item.getInt("notice_type");
+                                eventInfo.avatar = item.getString("avatar");
+                                eventInfo.content = item.getString("content");
                                 // created_at is read as a long, so values past the int range stay
                                 // intact.
                                 eventInfo.eventTime = item.getLong("created_at");
-                                eventInfo.eventLevel = item.getInt("new_flag");
+                                eventInfo.newFlag = item.getInt("new_flag");
                                 // Only nick is optional; the other keys are required for each
                                 // notice.
                                 if (item.has("nick"))
-                                    eventInfo.eventSource = item.getString("nick");
+                                    eventInfo.nick = item.getString("nick");
                                 eventInfos.add(eventInfo);
                             }
                             result.items = eventInfos;
@@ -502,8 +497,8 @@ public class JsonParseUtil {
             result = new DeviceListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -515,21 +510,21 @@ public class JsonParseUtil {
                             for (int index = 0; index < jsonArray.length(); index++) {
                                 JSONObject item = (JSONObject) jsonArray.opt(index);
                                 BindInfo bindInfo = new BindInfo();
-                                bindInfo.type = item.getInt("id");
+                                bindInfo.bindId = item.getInt("id");
                                 bindInfo.deviceId = item.getInt("device_id");
                                 bindInfo.name = item.getString("nick");
-                                bindInfo.phone = item.getString("avatar");
+                                bindInfo.avatar = item.getString("avatar");
                                 if (item.has("mobile"))
-                                    bindInfo.avatar = item.getString("mobile");
-                                bindInfo.battery = item.getInt("sync_rate");
-                                bindInfo.status = item.getInt("quantity");
-                                bindInfo.sortOrder = item.getInt("distance");
-                                bindInfo.level = item.getInt("safe_distance");
-                                bindInfo.latitude = item.getDouble("lng");
-                                bindInfo.longitude = item.getDouble("lat");
+                                    bindInfo.mobile = item.getString("mobile");
+                                bindInfo.syncRate = item.getInt("sync_rate");
+                                bindInfo.battery = item.getInt("quantity");
+                                bindInfo.distance = item.getInt("distance");
+                                bindInfo.safeDistance = item.getInt("safe_distance");
+                                bindInfo.longitude = item.getDouble("lng");
+                                bindInfo.latitude = item.getDouble("lat");
                                 bindInfo.timestamp = item.getLong("location_at");
                                 bindInfo.count = item.getInt("bind_count");
-                                bindInfo.enabled = item.getBoolean("is_manager");
+                                bindInfo.isManager = item.getBoolean("is_manager");
                                 bindInfos.add(bindInfo);
                                 // This assigns inside the loop, so if a later element throws,
                                 // devices still holds the elements read so far.
@@ -547,7 +542,7 @@ public class JsonParseUtil {
 
     /**
      * Reads the same user fields as parseCheck plus notice_msg and notice_types; all six are
-     * required for config to be set.
+     * required for user to be set.
      */
     public static MessageInfo parseBaseInfo(String jsonString) {
         MessageInfo result = null;
@@ -555,21 +550,21 @@ public class JsonParseUtil {
             result = new MessageInfo();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
                         if (temp.has("user")) {
                             JSONObject user = temp.getJSONObject("user");
-                            VersionInfo config = new VersionInfo();
-                            config.id = user.getInt("id");
-                            config.nickname = user.getString("nick");
-                            config.avatarUrl = user.getString("avatar");
-                            config.sex = user.getInt("sex");
-                            config.versionCode = user.getInt("notice_msg");
-                            config.versionName = user.getString("notice_types");
-                            result.config = config;
+                            UserInfo userInfo = new UserInfo();
+                            userInfo.id = user.getInt("id");
+                            userInfo.nickname = user.getString("nick");
+                            userInfo.avatarUrl = user.getString("avatar");
+                            userInfo.sex = user.getInt("sex");
+                            userInfo.noticeMsg = user.getInt("notice_msg");
+                            userInfo.noticeTypes = user.getString("notice_types");
+                            result.user = userInfo;
                         }
                     }
                 }
@@ -590,8 +585,8 @@ public class JsonParseUtil {
             result = new StatusResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -602,8 +597,8 @@ public class JsonParseUtil {
                             new StatusResult();
                             // If del_info is missing, code has already been set and reason stays
                             // at its default.
-                            result.code = status.getInt("online");
-                            result.reason = status.getString("del_info");
+                            result.online = status.getInt("online");
+                            result.delInfo = status.getString("del_info");
                         }
                     }
                 }
@@ -624,8 +619,8 @@ public class JsonParseUtil {
             result = new RailListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                result.bindId = jsonObject.getInt("status");
-                result.title = jsonObject.getString("info");
+                result.status = jsonObject.getInt("status");
+                result.info = jsonObject.getString("info");
                 if (isSuccess(result)) {
                     if (jsonObject.has("data")) {
                         JSONObject temp = jsonObject.getJSONObject("data");
@@ -643,7 +638,7 @@ public class JsonParseUtil {
                                 relationInfo.bindTime = item.getString("bind_time");
                                 relationInfos.add(relationInfo);
                             }
-                            result.rails = relationInfos;
+                            result.users = relationInfos;
                         }
                     }
                 }

@@ -23,12 +23,12 @@ class ActionResultHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					BaseModel result = (BaseModel) msg.obj;
-					// bindId 1 calls onBindSuccess; otherwise the title is shown. Cast or other
+					// status 1 calls onBindSuccess; otherwise the title is shown. Cast or other
 					// errors are printed only.
-					if (result.bindId == 1) {
+					if (result.status == 1) {
 						dialog.onBindSuccess();
 					} else {
-						ToastUtil.showToast(dialog.getContext(), result.title);
+						ToastUtil.showToast(dialog.getContext(), result.info);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

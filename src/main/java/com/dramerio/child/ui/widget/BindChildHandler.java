@@ -32,32 +32,32 @@ class BindChildHandler extends Handler
                 try
                 {
                     FenceResult result = (FenceResult)message.obj;
-                    if(result.bindId == 1)
+                    if(result.status == 1)
                     {
-                        dialog.deviceId = result.fence.fenceId;
+                        dialog.deviceId = result.device.deviceId;
                         // the device is already bound by another user
-                        if(result.fence.radius != 0 && result.fence.radius != ChildApp.currentUser.id)
+                        if(result.device.ownerId != 0 && result.device.ownerId != ChildApp.currentUser.id)
                         {
                             dialog.hasPassword = false;
                             dialog.hasMobile = false;
                             View pwdView = dialog.findViewById(R.id.bind_input_pwd);
-                            ((TextView)pwdView.findViewById(R.id.TextViewName)).setText(result.fence.fenceName);
-                            ((TextView)pwdView.findViewById(R.id.TextViewLoginName)).setText(result.fence.address);
+                            ((TextView)pwdView.findViewById(R.id.TextViewName)).setText(result.device.ownerName);
+                            ((TextView)pwdView.findViewById(R.id.TextViewLoginName)).setText(result.device.ownerLoginName);
                             ImageView imageview = (ImageView)pwdView.findViewById(R.id.ImageViewAvatar);
-                            dialog.imageLoader.displayImage(result.fence.remark, imageview, dialog.headOptions);
+                            dialog.imageLoader.displayImage(result.device.ownerAvatar, imageview, dialog.headOptions);
                         } else
                         {
                             dialog.hasPassword = true;
-                            dialog.hasMobile = result.fence.active;
-                            if(!result.fence.color.equals(""))
-                                ((EditText)dialog.findViewById(R.id.bind_input_mobile).findViewById(R.id.mobile_edit)).setText(result.fence.color);
+                            dialog.hasMobile = result.device.setMobile;
+                            if(!result.device.mobile.equals(""))
+                                ((EditText)dialog.findViewById(R.id.bind_input_mobile).findViewById(R.id.mobile_edit)).setText(result.device.mobile);
                         }
-                        dialog.mobile = result.fence.color;
-                        dialog.monitorMode = result.fence.shape;
+                        dialog.mobile = result.device.mobile;
+                        dialog.monitorMode = result.device.monitorLimit;
                         dialog.moveStep(false);
                     } else
                     {
-                        ToastUtil.show(dialog.getContext(), result.title);
+                        ToastUtil.show(dialog.getContext(), result.info);
                     }
                 }
                 catch(Exception exception)

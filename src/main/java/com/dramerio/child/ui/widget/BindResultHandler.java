@@ -24,16 +24,16 @@ class BindResultHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					DetailResult result = (DetailResult) msg.obj;
-					// bindId 1 means success. The bind id and mobile are stored before the
+					// status 1 means success. The bind id and mobile are stored before the
 					// broadcast and the next step. Errors such as a wrong object type are only
 					// printed.
-					if (result.bindId == 1) {
+					if (result.status == 1) {
 						dialog.bindId = result.detail.deviceId;
-						dialog.mobile = result.detail.model;
+						dialog.mobile = result.detail.mobile;
 						dialog.sendDeviceChangedBroadcast();
 						dialog.moveStep(false);
 					} else {
-						ToastUtil.showToast(dialog.getContext(), result.title);
+						ToastUtil.showToast(dialog.getContext(), result.info);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

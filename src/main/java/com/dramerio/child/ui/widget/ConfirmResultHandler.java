@@ -24,12 +24,12 @@ class ConfirmResultHandler extends Handler {
 			if (msg.obj != null) {
 				try {
 					DetailResult result = (DetailResult) msg.obj;
-					// Only bindId 1 counts as success. Any other value shows the server title as a
+					// Only status 1 counts as success. Any other value shows the server title as a
 					// toast. Exceptions are printed and swallowed.
-					if (result.bindId == 1) {
+					if (result.status == 1) {
 						dialog.onBindSuccess();
 					} else {
-						ToastUtil.showToast(dialog.getContext(), result.title);
+						ToastUtil.showToast(dialog.getContext(), result.info);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
