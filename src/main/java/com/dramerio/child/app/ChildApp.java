@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -88,12 +89,12 @@ public class ChildApp extends Application {
         intent.setPackage(getPackageName());
         startService(intent);
         // Bugly
-        com.tencent.bugly.crashreport.b crashConfig = new com.tencent.bugly.crashreport.b(getApplicationContext());
-        crashConfig.b(AppConstants.bugTag);
-        crashConfig.a(AppUtils.getVersionName(this));
-        crashConfig.a(5 * 1000L);
-        com.tencent.bugly.crashreport.a.a(this, AppConstants.buglyAppId, false);
-        com.tencent.bugly.crashreport.a.a(SessionUtils.getUserId(this) + "");
+        CrashReport.UserStrategy crashConfig = new CrashReport.UserStrategy(getApplicationContext());
+        crashConfig.setAppChannel(AppConstants.bugTag);
+        crashConfig.setAppVersion(AppUtils.getVersionName(this));
+        crashConfig.setAppReportDelay(5 * 1000L);
+        CrashReport.initCrashReport(this, AppConstants.buglyAppId, false);
+        CrashReport.setUserId(SessionUtils.getUserId(this) + "");
         initImageLoader(getApplicationContext());
     }
 
