@@ -107,7 +107,7 @@ public class AppDriver extends ExternalResource {
 	/** Stores an account as a login with the remember box does, and marks the intro as seen. */
 	public static void saveAccount(String mobile, String pwd) {
 		SessionUtils.saveAccount(app(), mobile + "," + pwd);
-		SessionUtils.setImmersive(app(), true);
+		SessionUtils.setReadFlag(app(), true);
 	}
 
 	/** Starts the app with the account saved (password 123456) and opens the home screen it logs in to. */

@@ -169,7 +169,7 @@ public class SessionTest {
 	public void splashLogsInWithSignedExtras() throws Exception {
 		// the signature is the MD5 of the UTF-8 text, also for a password with Chinese characters
 		driver.restart(seed -> seed.replace("\"pwd\": \"123456\"", "\"pwd\": \"宝贝123456\""));
-		SessionUtils.setImmersive(AppDriver.app(), true);
+		SessionUtils.setReadFlag(AppDriver.app(), true);
 		String verify = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("13800000000宝贝123456".getBytes(StandardCharsets.UTF_8))));
 		Intent start = new Intent(AppDriver.app(), LoadingActivity.class).putExtra("user_name", "13800000000")
 				.putExtra("user_pwd", "宝贝123456").putExtra("verify", verify);
@@ -180,7 +180,7 @@ public class SessionTest {
 
 	@Test
 	public void splashIgnoresBadVerifyAndShowsNetworkDialog() {
-		SessionUtils.setImmersive(AppDriver.app(), true);
+		SessionUtils.setReadFlag(AppDriver.app(), true);
 		driver.launch(new Intent(AppDriver.app(), LoadingActivity.class).putExtra("user_name", "13800000000")
 				.putExtra("user_pwd", "123456").putExtra("verify", "0123456789abcdef0123456789abcdef"));
 		assertTrue(driver.waitForScreen() instanceof NavigateActivity);

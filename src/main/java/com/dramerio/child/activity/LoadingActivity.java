@@ -84,7 +84,7 @@ public class LoadingActivity extends BaseActivity {
 		// With a saved session, credentials from the launching intent are used only if their
 		// verify value matches name plus password. Otherwise they are blanked and checkAccount
 		// falls back to the saved account.
-		if (SessionUtils.hasSession(self)) {
+		if (SessionUtils.isReadFlag(self)) {
 			Intent intent = getIntent();
 			AppUtils.logAction("Action:" + intent.getPackage());
 			String userName = intent.getStringExtra("user_name");

@@ -49,7 +49,7 @@ public class NavigateActivity extends BaseActivity {
 
         setContentView(R.layout.a_navigate);
         // Marks the navigation as shown; later starts go straight to the auto-login.
-        SessionUtils.setImmersive(NavigateActivity.this, true);
+        SessionUtils.setReadFlag(NavigateActivity.this, true);
 
         pager = (ViewPager)findViewById(R.id.viewpager);
         pager.setCurrentItem(0);

@@ -9,16 +9,16 @@ import com.dramerio.child.app.utils.FileUtils;
  */
   class AvatarSyncThread extends Thread {
         final ChildApp app;
-        private final String path;
+        private final String avatarUrl;
 
-        AvatarSyncThread(ChildApp app, String avatarFilename) {
+        AvatarSyncThread(ChildApp app, String avatarUrl) {
             this.app = app;
-            this.path = avatarFilename;
+            this.avatarUrl = avatarUrl;
         }
 
         @Override
         public void run() {
-            FileUtils.downloadFile(path, ChildApp.avatarPath);
+            FileUtils.downloadFile(avatarUrl, ChildApp.avatarPath);
             // 广播通知
             Intent i = new Intent().setAction(AppConstants.avatarAction);
             app.sendBroadcast(i);

@@ -83,10 +83,10 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			break;
 		case 20001:
 			responseBody = HttpUtil.doPostForm(AppConstants.apiUrl, paramMap, paramList);
-			MessageInfo tokenResult = JsonParseUtil.parseCheck(responseBody);
+			MessageInfo checkResult = JsonParseUtil.parseCheck(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
-						1, tokenResult));
+						1, checkResult));
 			}
 			break;
 		case 20002:
@@ -123,10 +123,10 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			break;
 		case 20007:
 			responseBody = HttpUtil.doPostFile(AppConstants.apiUrl, paramMap, paramList, extraList);
-			TokenResult messageInfo = JsonParseUtil.parseImgUrl(responseBody);
+			TokenResult imgUrlResult = JsonParseUtil.parseImgUrl(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
-						1, messageInfo));
+						1, imgUrlResult));
 			}
 			break;
 		case 20009:
@@ -163,10 +163,10 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			break;
 		case 20013:
 			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
-			CountListResult helpResult = JsonParseUtil.parsePathInfo(responseBody);
+			CountListResult pathResult = JsonParseUtil.parsePathInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
-						1, helpResult));
+						1, pathResult));
 			}
 			break;
 		case 20014:
@@ -277,10 +277,10 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			break;
 		case 20027:
 			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
-			MessageInfo brr = JsonParseUtil.parseBaseInfo(responseBody);
+			MessageInfo baseInfo = JsonParseUtil.parseBaseInfo(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
-						1, brr));
+						1, baseInfo));
 			}
 			break;
 		case 20028:

@@ -10,11 +10,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // 证书校验交给系统默认的信任管理器
-public class TrustAllManager2 implements X509TrustManager { // javax.net.ssl.X509TrustManager is the interface to be implemented
+public class DefaultTrustManager implements X509TrustManager { // javax.net.ssl.X509TrustManager is the interface to be implemented
 
-   /**
-    * Despite the class name, checks are delegated to the platform default trust manager.
-    */
    private final X509TrustManager defaultManager = findDefaultManager();
 
    private static X509TrustManager findDefaultManager() {

@@ -61,8 +61,7 @@ public class Md5Utils {
            long numBits) {
     // Works on int so the shift wraps at 32 bits. The result is sign-extended into the long, but
     // only its low 32 bits are used later. For example, 0x80000001 rotated by 1 gives 0x00000003.
-    long ll = ((int) message >>> (int) (32L - numBits)) | ((int) message << (int) numBits);
-   return ll;
+   return ((int) message >>> (int) (32L - numBits)) | ((int) message << (int) numBits);
    }
    private long applyF(long a,
            long b, long c, long d, long x, long s, long t) {

@@ -19,23 +19,22 @@ public class SessionUtils {
 		editor.commit();
 	}
 	
-	public static void saveAccount(Context mContext, String id){
+	public static void saveAccount(Context mContext, String account){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
-		// With a null id, the stored value is cut at its first comma. If nothing is stored, null
+		// With a null account, the stored value is cut at its first comma. If nothing is stored, null
 		// is written, which removes the key.
-		if (id == null){
+		if (account == null){
 			String autoLoginUser = getSavedAccount(mContext);
 			if (autoLoginUser != null){
-				String user = autoLoginUser.split(",")[0];
-				id = user;
+				account = autoLoginUser.split(",")[0];
 			}
 		}
-		editor.putString("auto_login", id);
+		editor.putString("auto_login", account);
 		editor.commit();
 	}
 	
-	public static void setImmersive(Context mContext, boolean readFlag){
+	public static void setReadFlag(Context mContext, boolean readFlag){
 		SharedPreferences prefs = getPrefs(mContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("read_flag", readFlag);
@@ -82,7 +81,7 @@ public class SessionUtils {
 		return prefs.getInt("play_track_sleep_time", 0);
 	}
 	
-	public static boolean hasSession(Context mContext){
+	public static boolean isReadFlag(Context mContext){
 		SharedPreferences prefs = getPrefs(mContext);
 		return prefs.getBoolean("read_flag", false);
 	}

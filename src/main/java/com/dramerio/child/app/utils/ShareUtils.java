@@ -68,18 +68,18 @@ public class ShareUtils {
 	}
 	
 	private static String buildShareText(Activity mActivity, ShareType platform){
-		String title = mActivity.getString(R.string.share_text);
+		String text = mActivity.getString(R.string.share_text);
 		switch (platform) {
 		case SHARE_SINA:
 			// Only Sina gets the link inside the text. The other platforms receive it through
 			// setUrl.
 			String shareUrl = buildShareUrl(mActivity);
-			title += shareUrl;
+			text += shareUrl;
 			break;
 		default:
 			break;
 		}
-		return title;
+		return text;
 	}
 	
 	private static String buildShareUrl(Activity mActivity){

@@ -32,10 +32,10 @@ public class SslSocketFactory implements ProtocolSocketFactory {
 	private SSLContext createSslContext() {   
 	SSLContext sslcontext = null;   
 	try {   
-	// Trust decisions go to TrustAllManager2. On failure the stack trace is printed and null is
+	// Trust decisions go to DefaultTrustManager. On failure the stack trace is printed and null is
 	// returned, so the first socket call then fails with NullPointerException.
 	sslcontext = SSLContext.getInstance("SSL");   
-	sslcontext.init(null, new TrustManager[] { new TrustAllManager2() },   
+	sslcontext.init(null, new TrustManager[] { new DefaultTrustManager() },   
 	new SecureRandom());   
 	} catch (NoSuchAlgorithmException e) {   
 	e.printStackTrace();   
