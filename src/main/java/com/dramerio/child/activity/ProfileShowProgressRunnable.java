@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 /**
  * Runs on the UI thread and always builds a new dialog, replacing any earlier one. A gravity of 0
- * or less keeps the window's default position. Style 0 is the spinner style.
+ * or less keeps the window's default position.
  */
 class ProfileShowProgressRunnable implements Runnable {
     final ProfileController owner;

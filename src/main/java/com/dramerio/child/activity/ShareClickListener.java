@@ -11,10 +11,10 @@ import com.dramerio.child.app.utils.ShareUtils;
  * ignored.
  */
 class ShareClickListener implements View.OnClickListener {
-	final AboutPanel activity;
+	final AboutPanel owner;
 	
-	ShareClickListener(AboutPanel activity) {
-		this.activity = activity;
+	ShareClickListener(AboutPanel owner) {
+		this.owner = owner;
 	}
 	
 	@Override
@@ -22,19 +22,19 @@ class ShareClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.btn_left:
 			// Closes the screen that owns the panel, not the panel alone.
-			activity.activity.finish();
+			owner.activity.finish();
 			break;
 		case R.id.btn_right:
-			activity.startCheckCode();
+			owner.startCheckCode();
 			break;
 		case R.id.imageview_weixin:
-			ShareUtils.share(activity.activity, ShareType.SHARE_WEIXIN_FRIEND);
+			ShareUtils.share(owner.activity, ShareType.SHARE_WEIXIN_FRIEND);
 			break;
 		case R.id.imageview_weixin_circle:
-			ShareUtils.share(activity.activity, ShareType.SHARE_WEIXIN_CIRCLE);	
+			ShareUtils.share(owner.activity, ShareType.SHARE_WEIXIN_CIRCLE);	
 			break;
 		case R.id.imageview_sina:
-			ShareUtils.share(activity.activity, ShareType.SHARE_SINA);
+			ShareUtils.share(owner.activity, ShareType.SHARE_SINA);
 			break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,9 +36,7 @@ class TimeSettingsHandler extends Handler {
                             Bundle bundle = new Bundle();
                             bundle.putInt("sync_period", this.owner.selectedPeriod);
                             intent.putExtras(bundle);
-                            // -1 is Activity.RESULT_OK, so the caller's result check accepts this
-                            // reply.
-                            this.owner.setResult(-1, intent);
+                            this.owner.setResult(Activity.RESULT_OK, intent);
                             this.owner.finish();
                             return;
                         }

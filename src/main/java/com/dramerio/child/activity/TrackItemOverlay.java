@@ -23,7 +23,7 @@ public class TrackItemOverlay extends ItemizedOverlay {
     }
 
     @Override
-    public boolean onTap(GeoPoint arg0, MapView arg1) {
+    public boolean onTap(GeoPoint point, MapView mapView) {
         return false;
     }
 

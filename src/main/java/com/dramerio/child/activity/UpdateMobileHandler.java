@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,7 @@ class UpdateMobileHandler extends Handler {
                         if (model.status == 1) {
                             Bundle b = new Bundle();
                             b.putString("mobile", this.owner.mobile);
-                            this.owner.setResult(-1, this.owner.getIntent().putExtras(b));
+                            this.owner.setResult(Activity.RESULT_OK, this.owner.getIntent().putExtras(b));
                             ToastUtil.show(this.owner.self, R.string.dlg_update_success, 1000);
                             this.owner.self.finish();
                             break;

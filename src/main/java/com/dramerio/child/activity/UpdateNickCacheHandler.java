@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ class UpdateNickCacheHandler extends Handler {
 					bundle.putString("nick", activity.nick);
 					Intent intent = activity.getIntent();
 					intent.putExtras(bundle);
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					ToastUtil.show(activity,
 							R.string.dlg_update_success, 1000);
 					activity.finish();

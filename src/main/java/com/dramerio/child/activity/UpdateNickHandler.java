@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,9 +39,8 @@ class UpdateNickHandler extends Handler {
 					bundle.putString("nick", activity.nick);
 					Intent intent = activity.getIntent();
 					intent.putExtras(bundle);
-					// -1 is Activity.RESULT_OK; the caller reads the new nick from the "nick"
-					// extra.
-					activity.setResult(-1, intent);
+					// The caller reads the new nick from the "nick" extra.
+					activity.setResult(Activity.RESULT_OK, intent);
 					ToastUtil.show(activity,
 							R.string.dlg_update_success, 1000);
 					activity.finish();

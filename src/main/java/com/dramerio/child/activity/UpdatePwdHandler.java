@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -31,7 +32,7 @@ class UpdatePwdHandler extends Handler {
 						ToastUtil.showError(activity.self, response.info);
 						break;
 					}
-					activity.setResult(-1);
+					activity.setResult(Activity.RESULT_OK);
 					ToastUtil.show(activity.self, R.string.dlg_update_success, 1000);
 					activity.self.finish();
 				} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,7 @@ class UpdateSafeDistanceHandler extends Handler {
 					bundle.putInt("safe_distance", activity.safeDistance);
 					Intent intent = activity.getIntent();
 					intent.putExtras(bundle);
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					ToastUtil.show(activity.self,
 							R.string.dlg_update_success, 1000);
 					activity.self.finish();

@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +37,7 @@ class UpdateSosHandler extends Handler {
 					bundle.putString("sos", activity.sos);
 					Intent intent = activity.getIntent();
 					intent.putExtras(bundle);
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					ToastUtil.show(activity.self,
 							R.string.dlg_update_success, 1000);
 					activity.self.finish();

@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +39,7 @@ class UpdateUserNoticeHandler extends Handler {
 					bundle.putString("notice_types", activity.noticeTypes);
 					Intent intent = activity.getIntent();
 					intent.putExtras(bundle);
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					ToastUtil.show(activity.self,
 							R.string.dlg_update_success, 1000);
 					activity.self.finish();

@@ -1,5 +1,6 @@
 package com.dramerio.child.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -24,7 +25,7 @@ class WakeListCheckedListener implements CompoundButton.OnCheckedChangeListener 
 			} else {
 				intent.putExtra("alarm_type", 2);
 			}
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
 	}
