@@ -19,10 +19,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home pager adapter (not an activity): one page per bound device, showing the device's address
+ * Home pager adapter: one page per bound device, showing the device's address
  * from a reverse geocode.
  */
-public class MapActivity extends PagerAdapter {
+public class DevicePagerAdapter extends PagerAdapter {
 
 	private List devices;
 
@@ -34,7 +34,7 @@ public class MapActivity extends PagerAdapter {
 	 */
 	private Map<Object, LocationInfo> points = new HashMap<Object, LocationInfo>();
 
-	public MapActivity(Activity activity, List devices) {
+	public DevicePagerAdapter(Activity activity, List devices) {
 		// The adapter shares the caller's list.
 		this.inflater = LayoutInflater.from(activity);
 		this.devices = devices;

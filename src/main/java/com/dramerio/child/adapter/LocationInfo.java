@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 class LocationInfo {
 	
-	final MapActivity owner;
+	final DevicePagerAdapter owner;
 	
 	TextView label;
 
@@ -18,8 +18,8 @@ class LocationInfo {
 
 	public boolean resolved;
 	
-	LocationInfo(MapActivity myActivity) {
-		owner = myActivity;
+	LocationInfo(DevicePagerAdapter owner) {
+		this.owner = owner;
 		lat = 0.0;
 		lng = 0.0;
 		address = "";

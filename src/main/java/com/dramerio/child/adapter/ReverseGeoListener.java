@@ -14,12 +14,12 @@ import com.dramerio.child.app.utils.AppUtils;
 
 class ReverseGeoListener implements MKSearchListener {
 
-	final MapActivity activity;
+	final DevicePagerAdapter adapter;
 	private LocationInfo holder;
 	
-	public ReverseGeoListener(MapActivity activity,
+	public ReverseGeoListener(DevicePagerAdapter adapter,
 			LocationInfo holder) {
-		this.activity = activity;
+		this.adapter = adapter;
 		this.holder = holder;
 	}
 
@@ -33,7 +33,7 @@ class ReverseGeoListener implements MKSearchListener {
 		// Only a result of type 1 updates the label and address; no info, any other type or a null
 		// resolved address leaves them unchanged.
 		if (info != null && info.type == 1) {
-			String addr = activity.resolveAddress(info.strAddr);
+			String addr = adapter.resolveAddress(info.strAddr);
 			AppUtils.log("get addr:" + addr);
 			if (addr != null) {
 				if (holder.label != null) {
@@ -48,7 +48,7 @@ class ReverseGeoListener implements MKSearchListener {
 		holder.resolved = true;
 
 		// Refresh runs last so it sees resolved already true and any new address.
-		activity.refresh();		
+		adapter.refresh();		
 	}
 
 	/**

@@ -101,18 +101,18 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	@SuppressLint("InflateParams")
 	private void initListView(){
 		// Inflated without a parent; the ViewPager adapter attaches these pages itself.
-		View v1 = activity.getLayoutInflater().inflate(R.layout.item_left_menu_01, null);	
+		View noticePage = activity.getLayoutInflater().inflate(R.layout.item_left_menu_01, null);	
 		clockView = activity.getLayoutInflater().inflate(R.layout.item_clock_view, null);	
-		parentLayout = (RelativeLayout) v1.findViewById(R.id.v1_parent);	
+		parentLayout = (RelativeLayout) noticePage.findViewById(R.id.v1_parent);	
         topParams = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		topParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		topParams.topMargin = itemHeight;
-		timeText = (TextView) v1.findViewById(R.id.time_txt);
-		dateText = (TextView) v1.findViewById(R.id.date_txt);
-		noticeList = (MyXListView) v1.findViewById(R.id.xListView);
+		timeText = (TextView) noticePage.findViewById(R.id.time_txt);
+		dateText = (TextView) noticePage.findViewById(R.id.date_txt);
+		noticeList = (MyXListView) noticePage.findViewById(R.id.xListView);
 		noticeList.setPullLoadEnable(false);
-		noticeList.setEmptyView(v1.findViewById(R.id.empty_txt));
+		noticeList.setEmptyView(noticePage.findViewById(R.id.empty_txt));
 		noticeAdapter = new TrackMessageAdapter(activity, notices);
 		noticeList.setAdapter(noticeAdapter);
 		noticeList.setXListViewListener(this);
@@ -120,19 +120,19 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 		noticeList.setOnScrollListener(scrollListener);
 		// Pages must be added in tab order: index 0 here, about at 1, settings at 2, matching
 		// TabCheckListener.
-		pages.add(v1);
+		pages.add(noticePage);
 	}
 	
 	@SuppressLint("InflateParams")
 	private void initAboutView(){
-		View v2 = activity.getLayoutInflater().inflate(R.layout.a_about, null);		
-		pages.add(v2);
+		View aboutPage = activity.getLayoutInflater().inflate(R.layout.a_about, null);		
+		pages.add(aboutPage);
 	}
 	
 	@SuppressLint("InflateParams")
 	private void initSettingsView(){
-		View v2 = activity.getLayoutInflater().inflate(R.layout.a_settings, null);		
-		pages.add(v2);
+		View settingsPage = activity.getLayoutInflater().inflate(R.layout.a_settings, null);		
+		pages.add(settingsPage);
 	}
 	
 	/**
@@ -186,8 +186,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 		pager.setOnPageChangeListener(pageListener);
 		tabGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
 		tabGroup.setOnCheckedChangeListener(tabListener);
-		RadioButton radio1 = (RadioButton) rootView.findViewById(R.id.left_radio);
-		radio1.setChecked(true);
+		RadioButton leftRadio = (RadioButton) rootView.findViewById(R.id.left_radio);
+		leftRadio.setChecked(true);
 		// Pages must be created before the init methods add to them and before the adapter takes
 		// the list.
 		pages = new ArrayList<>();

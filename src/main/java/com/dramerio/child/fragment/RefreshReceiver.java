@@ -18,7 +18,7 @@ class RefreshReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		// getAction() is dereferenced, so an intent without an action would throw here.
 		if(intent.getAction().equals(AppConstants.avatarAction)){
 			fragment.showUserInfo();

@@ -116,18 +116,18 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
 	
 	private Handler unbindHandler = new UnbindHandler(this);
 	
-	private void unbindDevice(String pid){
+	private void unbindDevice(String bindId){
 		showProgress(getString(R.string.dlg_loading));
-	    List files = new ArrayList();
+	    List paramList = new ArrayList();
 		Map paramMap = new HashMap();
 	    paramMap.put("c", "Device");
 	    paramMap.put("a", "unbind_device");
-	    paramMap.put("bind_id", pid);
+	    paramMap.put("bind_id", bindId);
 	    // Sent as the text "0" or "1".
 	    paramMap.put("force", ""+forceFlag);
 		
-		// 20024 tags this request; files is empty and params are set on the task afterwards.
-		ApiRequestTask task = new ApiRequestTask(unbindHandler, files, 20024);
+		// 20024 tags this request; paramList is empty and params are set on the task afterwards.
+		ApiRequestTask task = new ApiRequestTask(unbindHandler, paramList, 20024);
 		task.paramMap = paramMap;
 		RequestManager.getInstance().addRequest(task);			
 	}

@@ -21,7 +21,7 @@ import com.dramerio.child.activity.ChildTrackActivity;
 import com.dramerio.child.activity.MainActivity;
 import com.dramerio.child.activity.RailModifyActivity;
 import com.dramerio.child.activity.ShareActivity;
-import com.dramerio.child.adapter.MapActivity;
+import com.dramerio.child.adapter.DevicePagerAdapter;
 import com.dramerio.child.app.AppConstants;
 import com.dramerio.child.app.ChildApp;
 import com.dramerio.child.app.utils.AppUtils;
@@ -60,7 +60,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener
 	private ImageView railImage;
 
 	private Animation rotateAnimation;
-	private MapActivity pagerAdapter;
+	private DevicePagerAdapter pagerAdapter;
 	ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	// 打开轨迹页面
@@ -252,7 +252,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener
 		dataView = v.findViewById(R.id.data_view);
 		pageControl = (PageControlView)v.findViewById(R.id.page_id);
 		viewPager = (ViewPager)v.findViewById(R.id.viewpager);
-		pagerAdapter = new MapActivity(mainActivity, deviceList);
+		pagerAdapter = new DevicePagerAdapter(mainActivity, deviceList);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setCurrentItem(0);

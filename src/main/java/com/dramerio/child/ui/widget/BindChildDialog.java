@@ -110,8 +110,8 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 	    if (intent != null) {
 	        Uri originalImageUri = intent.getData();
 	        String path = originalImageUri.getPath();
-	        String scheme = originalImageUri.getAuthority();
-	        if(TextUtils.isEmpty(scheme)){
+	        String authority = originalImageUri.getAuthority();
+	        if(TextUtils.isEmpty(authority)){
 		        Intent cropIntent = new Intent(activity, CropImageActivity.class);
 		        cropIntent.putExtra("path", path);
 		        cropIntent.putExtra("save_to", ChildApp.tempAvatarPath);
@@ -682,11 +682,11 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 				break;
 			case FLAG_TAKE_PHOTO_END:// 拍摄新照片
 				// A photo taken with the camera is cropped before it can be used as the avatar.
-				Intent it5 = new Intent(activity,
+				Intent cropIntent = new Intent(activity,
 						CropImageActivity.class);
-				it5.putExtra("path", photoFile.getAbsolutePath());
-				it5.putExtra("save_to", ChildApp.tempAvatarPath);
-				activity.startActivityForResult(it5, FLAG_CROP_IMAGE_END);
+				cropIntent.putExtra("path", photoFile.getAbsolutePath());
+				cropIntent.putExtra("save_to", ChildApp.tempAvatarPath);
+				activity.startActivityForResult(cropIntent, FLAG_CROP_IMAGE_END);
 				break;
 			case FLAG_PICK_PHOTO_END:// 从相册选取
 				cropPickedImage(data);
@@ -785,9 +785,9 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 			avatarDialog.dismiss();
 			break;
 		case R.id.zxing_btn:// 扫描二维码
-			Intent it4 = new Intent(this.getContext(), CaptureActivity.class);
-			it4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivityForResult(it4, FLAG_ZXING_BARCODE_END);
+			Intent scanIntent = new Intent(this.getContext(), CaptureActivity.class);
+			scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivityForResult(scanIntent, FLAG_ZXING_BARCODE_END);
 			break;
 		case R.id.head_pic:
 			avatarDialog = new AvatarPickDialog(activity, R.style.MyNoAnimDialog, 2, this);
@@ -798,12 +798,12 @@ public class BindChildDialog extends Dialog implements View.OnClickListener {
 			// 调用系统的拍照功能
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				try{
-					Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// 指定调用相机拍照后照片的储存路径
 					Uri url = Uri.fromFile(photoFile);
-					intent2.putExtra("orientation", 0);
-					intent2.putExtra(MediaStore.EXTRA_OUTPUT, url);
-					activity.startActivityForResult(intent2, FLAG_TAKE_PHOTO_END);
+					captureIntent.putExtra("orientation", 0);
+					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, url);
+					activity.startActivityForResult(captureIntent, FLAG_TAKE_PHOTO_END);
 				}catch(ActivityNotFoundException e){
 				}
 			}

@@ -1,6 +1,7 @@
 package com.dramerio.child.ui.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -97,7 +98,7 @@ public class CropHighlightView {
 		}
 		Rect r = cropRect;
 		if (!needsZoom) {
-			outlinePaint.setColor(0xFF000000);
+			outlinePaint.setColor(Color.BLACK);
 			canvas.drawRect(r, outlinePaint);
 			return;
 		}

@@ -39,7 +39,7 @@ public class CropImageHelper {
 	public CropImageHelper(Context context, CropImageView cropView, Handler handler){
 		this.context = context;
 		this.cropView = cropView;
-		cropView.setCropImage(this);
+		cropView.setCropHelper(this);
 		this.handler = handler;
 	}
 	

@@ -34,8 +34,7 @@ public class CropImageView extends ZoomImageView {
 		while(i < cropViews.size()) {
 			CropHighlightView cropView = (CropHighlightView) cropViews.get(i);
 			int handle = cropView.hitTest(event.getX(), event.getY());
-			// 1: the touch point misses this view
-			if (handle == 1) { i++; continue; }
+			if (handle == CropHighlightView.HIT_NONE) { i++; continue; }
 			if (!(cropView.isActive())) {
 				cropView.setActive(true);
 				cropView.update();
@@ -89,8 +88,8 @@ public class CropImageView extends ZoomImageView {
 
 	}
 
-	@Override protected void syncMatrix(float oldScale, float x, float y) {
-		super.syncMatrix( oldScale, x, y);
+	@Override protected void syncMatrix(float scale, float x, float y) {
+		super.syncMatrix( scale, x, y);
 		Iterator iterator = this.cropViews.iterator();
 		do {
 			if(!iterator.hasNext())
@@ -172,14 +171,14 @@ public class CropImageView extends ZoomImageView {
 				for (int i = 0; i < cropViews.size(); i++) {
 					CropHighlightView cropView = (CropHighlightView) cropViews.get(i);
 					int handle = cropView.hitTest(event.getX(), event.getY());
-					// 1: miss, 32: inside the crop area (move), anything else: an edge (grow)
-					if (handle == 1)continue;
+					// Any hit but a move inside the crop area is an edge (grow).
+					if (handle == CropHighlightView.HIT_NONE)continue;
 					activeHandle = handle;
 					activeCropView = cropView;
 					downX = event.getX();
 					downY = event.getY();
 					activeCropView
-							.setMode(activeHandle == 32 ? CropMode.Move
+							.setMode(activeHandle == CropHighlightView.HIT_MOVE ? CropMode.Move
 									: CropMode.Grow);
 					break;
 				}
@@ -232,7 +231,7 @@ public class CropImageView extends ZoomImageView {
 		return true;
 	}
 
-	public void setCropImage(CropImageHelper cropState){
+	public void setCropHelper(CropImageHelper cropState){
 		this.cropState=cropState;
 	}
 

@@ -47,7 +47,6 @@ class FaceDetectTask implements Runnable {
     	
     	int width = cropper.bitmap.getWidth();
     	int newSize = 256;
-    	Bitmap bitmap = null;
     	
     	// Only shrinks. A width above 256 scales to 256, e.g. 1024 gives 0.25. Narrower bitmaps
     	// keep the current scale.
@@ -57,9 +56,8 @@ class FaceDetectTask implements Runnable {
     	Matrix matrix = new Matrix();
     	matrix.setScale(scale, scale);
     	
-    	bitmap = Bitmap.createBitmap(cropper.bitmap, 
+    	return Bitmap.createBitmap(cropper.bitmap, 
     			0, 0, cropper.bitmap.getWidth(), cropper.bitmap.getHeight(), matrix, true);
-    	return bitmap;
     }
 
 	@Override

@@ -5,17 +5,17 @@ import android.os.Handler;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * path holds the wait message text. The handler receives 2000 before the action and 2001 after it.
+ * The handler receives 2000 before the action and 2001 after it.
  */
 class WaitDialogTask implements Runnable {
 	final CropImageHelper cropper;
-	private String path;
+	private String message;
 	private Runnable action;
 	Handler handler;
 	
-	public WaitDialogTask(CropImageHelper cropper, String path, Runnable action, Handler handler) {
+	public WaitDialogTask(CropImageHelper cropper, String message, Runnable action, Handler handler) {
 		this.cropper = cropper;
-		this.path = path;
+		this.message = message;
 		this.action = action;
 		this.handler = handler;
 	}
