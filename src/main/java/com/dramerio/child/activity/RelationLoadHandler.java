@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dramerio.child.model.RailListResult;
+import com.dramerio.child.model.UserListResult;
 import com.dramerio.child.ui.widget.ToastUtil;
 
 /**
@@ -22,7 +22,7 @@ class RelationLoadHandler extends Handler {
 			activity.hideProgress();
 			if (msg.obj != null) {
 	    		try {
-	    			RailListResult result = (RailListResult)msg.obj;
+	    			UserListResult result = (UserListResult)msg.obj;
 	    			if (result.status == 1) {
 	    				activity.bindList.clear();
 	    				activity.bindList.addAll(result.users);

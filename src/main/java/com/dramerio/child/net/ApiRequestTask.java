@@ -11,12 +11,12 @@ import com.dramerio.child.model.CountListResult;
 import com.dramerio.child.model.DetailResult;
 import com.dramerio.child.model.DeviceListResult;
 import com.dramerio.child.model.EmptyResult;
-import com.dramerio.child.model.FenceResult;
+import com.dramerio.child.model.DeviceResult;
 import com.dramerio.child.model.ItemListResult;
 import com.dramerio.child.model.MessageInfo;
 import com.dramerio.child.model.PageListResult;
 import com.dramerio.child.model.RailHolder;
-import com.dramerio.child.model.RailListResult;
+import com.dramerio.child.model.UserListResult;
 import com.dramerio.child.model.RailResult;
 import com.dramerio.child.model.StatusResult;
 import com.dramerio.child.model.TokenResult;
@@ -245,7 +245,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			break;
 		case 20023:
 			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
-			FenceResult fence_device = JsonParseUtil.parseDevice(responseBody);
+			DeviceResult fence_device = JsonParseUtil.parseDevice(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, fence_device));
@@ -301,7 +301,7 @@ public class ApiRequestTask extends BaseRequestTask implements Runnable {
 			break;
 		case 20030:
 			responseBody = HttpUtil.doGet(AppConstants.apiUrl, paramMap);
-			RailListResult user_list = JsonParseUtil.parseUserList(responseBody);
+			UserListResult user_list = JsonParseUtil.parseUserList(responseBody);
 			if (resultHandler != null) {
 				resultHandler.sendMessage(resultHandler.obtainMessage(
 						1, user_list));

@@ -10,15 +10,15 @@ import com.dramerio.child.model.DeviceListResult;
 import com.dramerio.child.model.DeviceSettings;
 import com.dramerio.child.model.EmptyResult;
 import com.dramerio.child.model.EventInfo;
-import com.dramerio.child.model.FenceInfo;
-import com.dramerio.child.model.FenceResult;
+import com.dramerio.child.model.DeviceInfo;
+import com.dramerio.child.model.DeviceResult;
 import com.dramerio.child.model.ItemListResult;
 import com.dramerio.child.model.LocationInfo;
 import com.dramerio.child.model.MessageInfo;
 import com.dramerio.child.model.PageListResult;
 import com.dramerio.child.model.RailHolder;
 import com.dramerio.child.model.RailInfo;
-import com.dramerio.child.model.RailListResult;
+import com.dramerio.child.model.UserListResult;
 import com.dramerio.child.model.RailResult;
 import com.dramerio.child.model.RelationInfo;
 import com.dramerio.child.model.StatusResult;
@@ -203,29 +203,29 @@ public class JsonParseUtil {
                         // throws and leaves result.detail unset. The other keys are optional and
                         // checked with has().
                         if (temp.has("device_info")) {
-                            JSONObject user = temp.getJSONObject("device_info");
+                            JSONObject deviceInfo = temp.getJSONObject("device_info");
                             DeviceSettings detail = new DeviceSettings();
-                            detail.deviceId = user.getInt("id");
-                            if (user.has("is_first"))
-                                detail.isFirst = user.getBoolean("is_first");
-                            if (user.has("is_manager"))
-                                detail.isManager = user.getBoolean("is_manager");
-                            if (user.has("set_mobile"))
-                                detail.setMobile = user.getBoolean("set_mobile");
-                            detail.nick = user.getString("nick");
-                            detail.avatar = user.getString("avatar");
-                            detail.safeDistance = user.getInt("safe_distance");
-                            detail.serial = user.getString("serial");
-                            if (user.has("bind_count"))
-                                detail.bindCount = user.getInt("bind_count");
-                            if (user.has("mobile"))
-                                detail.mobile = user.getString("mobile");
-                            if (user.has("monitor"))
-                                detail.monitor = user.getString("monitor");
-                            if (user.has("sos"))
-                                detail.sos = user.getString("sos");
-                            if (user.has("monitor_limit"))
-                                detail.monitorLimit = user.getInt("monitor_limit");
+                            detail.deviceId = deviceInfo.getInt("id");
+                            if (deviceInfo.has("is_first"))
+                                detail.isFirst = deviceInfo.getBoolean("is_first");
+                            if (deviceInfo.has("is_manager"))
+                                detail.isManager = deviceInfo.getBoolean("is_manager");
+                            if (deviceInfo.has("set_mobile"))
+                                detail.setMobile = deviceInfo.getBoolean("set_mobile");
+                            detail.nick = deviceInfo.getString("nick");
+                            detail.avatar = deviceInfo.getString("avatar");
+                            detail.safeDistance = deviceInfo.getInt("safe_distance");
+                            detail.serial = deviceInfo.getString("serial");
+                            if (deviceInfo.has("bind_count"))
+                                detail.bindCount = deviceInfo.getInt("bind_count");
+                            if (deviceInfo.has("mobile"))
+                                detail.mobile = deviceInfo.getString("mobile");
+                            if (deviceInfo.has("monitor"))
+                                detail.monitor = deviceInfo.getString("monitor");
+                            if (deviceInfo.has("sos"))
+                                detail.sos = deviceInfo.getString("sos");
+                            if (deviceInfo.has("monitor_limit"))
+                                detail.monitorLimit = deviceInfo.getInt("monitor_limit");
                             result.detail = detail;
                         }
                     }
@@ -406,10 +406,10 @@ public class JsonParseUtil {
     /**
      * device_id and owner_id are required; the owner and contact keys after them are optional.
      */
-    public static FenceResult parseDevice(String jsonString) {
-        FenceResult result = null;
+    public static DeviceResult parseDevice(String jsonString) {
+        DeviceResult result = null;
         if (checkResponse(jsonString)) {
-            result = new FenceResult();
+            result = new DeviceResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 result.status = jsonObject.getInt("status");
@@ -419,22 +419,22 @@ public class JsonParseUtil {
                         JSONObject temp = jsonObject.getJSONObject("data");
                         if (temp.has("device_info")) {
                             JSONObject item = temp.getJSONObject("device_info");
-                            FenceInfo fenceInfo = new FenceInfo();
-                            fenceInfo.deviceId = item.getInt("device_id");
-                            fenceInfo.ownerId = item.getInt("owner_id");
+                            DeviceInfo deviceInfo = new DeviceInfo();
+                            deviceInfo.deviceId = item.getInt("device_id");
+                            deviceInfo.ownerId = item.getInt("owner_id");
                             if (item.has("owner_name"))
-                                fenceInfo.ownerName = item.getString("owner_name");
+                                deviceInfo.ownerName = item.getString("owner_name");
                             if (item.has("owner_login_name"))
-                                fenceInfo.ownerLoginName = item.getString("owner_login_name");
+                                deviceInfo.ownerLoginName = item.getString("owner_login_name");
                             if (item.has("owner_avatar"))
-                                fenceInfo.ownerAvatar = item.getString("owner_avatar");
+                                deviceInfo.ownerAvatar = item.getString("owner_avatar");
                             if (item.has("set_mobile"))
-                                fenceInfo.setMobile = item.getBoolean("set_mobile");
+                                deviceInfo.setMobile = item.getBoolean("set_mobile");
                             if (item.has("mobile"))
-                                fenceInfo.mobile = item.getString("mobile");
+                                deviceInfo.mobile = item.getString("mobile");
                             if (item.has("monitor_limit"))
-                                fenceInfo.monitorLimit = item.getInt("monitor_limit");
-                            result.device = fenceInfo;
+                                deviceInfo.monitorLimit = item.getInt("monitor_limit");
+                            result.device = deviceInfo;
                         }
                     }
                 }
@@ -613,10 +613,10 @@ public class JsonParseUtil {
      * Reads the user id from the "usr_id" key; every key is required, and one bad element leaves
      * rails unset.
      */
-    public static RailListResult parseUserList(String jsonString) {
-        RailListResult result = null;
+    public static UserListResult parseUserList(String jsonString) {
+        UserListResult result = null;
         if (checkResponse(jsonString)) {
-            result = new RailListResult();
+            result = new UserListResult();
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 result.status = jsonObject.getInt("status");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramerio.child.R;
 import com.dramerio.child.app.ChildApp;
-import com.dramerio.child.model.FenceResult;
+import com.dramerio.child.model.DeviceResult;
 
 class BindChildHandler extends Handler
 {
@@ -31,7 +31,7 @@ class BindChildHandler extends Handler
             {
                 try
                 {
-                    FenceResult result = (FenceResult)message.obj;
+                    DeviceResult result = (DeviceResult)message.obj;
                     if(result.status == 1)
                     {
                         dialog.deviceId = result.device.deviceId;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Raw list of users that starts empty, so it is never null unless reassigned.
  */
-public class RailListResult extends BaseModel
+public class UserListResult extends BaseModel
 {
 	@SuppressWarnings("rawtypes")
 	public List users = new ArrayList();

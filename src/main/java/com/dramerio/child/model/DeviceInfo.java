@@ -1,9 +1,9 @@
 package com.dramerio.child.model;
 
 /**
- * A watch's owner record whose string fields default to empty and whose setMobile flag defaults to true.
+ * A watch and its owner; the string fields default to empty and setMobile defaults to true.
  */
-public class FenceInfo
+public class DeviceInfo
 {
 	public int deviceId;
 	public String ownerName = "";
