@@ -43,7 +43,7 @@ public class IndexActivity extends BaseActivity implements PageChangeListener {
 	private ImageView[] pageIndicators;
 	private Button loginButton, registButton;
 	/**
-	 * Status keys read from check responses, presumably in this order by the handler.
+	 * The check reply's act values, in the order the handler tests them.
 	 */
 	public static final String[] statusKeys = new String[] { "update", "has_new", "new_user", "need_login" };
 	String userName = "";
