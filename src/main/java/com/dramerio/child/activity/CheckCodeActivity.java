@@ -145,6 +145,7 @@ public class CheckCodeActivity extends BaseActivity {
 		timer=new CheckCodeCountDownTimer(this, 60000, 1000);
 		timer.start();
 	}
+
 	@Override
 	protected void onDestroy() {
 		if (timer != null) timer.cancel();

@@ -45,8 +45,9 @@ class LoadingLoginHandler extends Handler {
                                 ToastUtil.showToast(activity.self, "登录失败", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            // On failure the server-supplied title is shown; a refused password (-1: no
-                            // answer) is dropped and the start ends at the login screen.
+                            // On failure the server's message is shown. A refused password (any status
+                            // but -1, which means no answer) is dropped and the start ends at the
+                            // login screen.
                             ToastUtil.showMessage(activity.self, info.info);
                             if (info.status != -1) {
                                 SessionUtils.saveAccount(activity.self, null);

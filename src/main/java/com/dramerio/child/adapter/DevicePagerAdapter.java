@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home pager adapter: one page per bound device, showing the device's address
- * from a reverse geocode.
+ * Home pager adapter: one page per bound device, showing the device's address from a reverse
+ * geocode.
  */
 public class DevicePagerAdapter extends PagerAdapter {
 
